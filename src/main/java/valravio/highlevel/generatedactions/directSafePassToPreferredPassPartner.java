@@ -1,0 +1,93 @@
+package valravio.highlevel.generatedactions;
+
+import valravio.highlevel.system.Execution;
+import valravio.highlevel.system.Prolog;
+import valravio.highlevel.system.components.Action;
+import valravio.system.lowlevel.execution.Execute;
+
+/** PDDL Action Class */
+public class directSafePassToPreferredPassPartner extends Action
+{
+
+	/**
+	 * Serialization version for this action; change it only when the serialized form must stop
+	 * matching older instances.
+	 */
+	private static final long serialVersionUID = 1L;
+	
+	/** Reference to object containing code for action execution */
+	private Execute execution_;
+
+	/** Constructor */
+	public directSafePassToPreferredPassPartner(Prolog prolog, Execution execution)
+	{
+		// The superclass must be built with the Prolog engine before any condition strings are
+		// set, since they are parsed by that engine.
+		super(prolog);
+		// create an instance of the underlying action execution implementation
+		execution_ = (Execute)execution;
+		// set internal name of the action
+		internal_name_ = "directSafePassToPreferredPassPartner";
+		// set mapping to convert prolog iternal variable names to java internal names
+		param_name_conversions_.put("Target", "X0");
+		// Self is X1 because it is the second argument of the precondition term; this order must
+		// match the unify index in checkPreconditions.
+		param_name_conversions_.put("Self", "X1");
+		// set names of parameters that are changed in this action and are not e.g. passed in
+		incoming_parameters_.add("Self");
+		// set to use Conditions as parsed by the prolog engine
+		setPrecondition("directsafepasstopreferredpasspartner_pre(Target,Self)");
+		// The postcondition takes no arguments, so checkPostconditions has nothing to unify before
+		// evaluating it.
+		setPostcondition("directsafepasstopreferredpasspartner_post");
+		setInvariant("directsafepasstopreferredpasspartner_inv");
+	}
+
+	/** Returns actual value of the predicate defining the preconditions of the action */
+	public boolean checkPreconditions()
+	{
+		// Set value for the subgoal of type Java class corresponding to
+		// subgoal of # DL predicate
+
+		// Value of internal prolog variable Self is set to one of the input Java parameters
+		// NOTE: here we need to take care of the object type name
+		preconditions_.unify(1, getVariableValue("X1"), "object");
+
+		// test truth value of the precondition and return the result
+		return preconditions_.checkCondition();
+	}
+
+	/** Returns actual value of the predicate defining the post-conditions of the action */
+	public boolean checkPostconditions()
+	{
+		return postconditions_.checkCondition();
+	}
+
+	/** Returns actual value of the predicate defining the invariants of the action */
+	public int checkInvariants()
+	{
+		// test truth value of the invariant and return the result
+		boolean result_value = invariants_.checkCondition();
+		// Maps the invariant to 1 when it holds and -1 when it does not; 0 is never returned.
+		return (result_value ? 1 : -1);
+	}
+
+	/**
+	 * Returns the same Execute given to the constructor, typed as the general Execution.
+	 */
+	protected Execution getExecution()
+	{
+		return execution_;
+	}
+
+	/** Launch action to be executed, if it should be physically executed it
+	 *  actually calls here execution_.playerKick, etc. passing the reference
+	 *  to it to get it started.
+	 */
+	public void run()
+	{
+		// Target (X0) must hold an Integer here, or the cast throws ClassCastException; Self is
+		// only used by the precondition.
+		execution_.directPass((Integer)getVariableValue("X0"));
+	}
+}

@@ -1,0 +1,48 @@
+package valravio.highlevel.generatedactions;
+
+import valravio.highlevel.system.Execution;
+import valravio.highlevel.system.Prolog;
+import valravio.highlevel.system.components.Action;
+import valravio.system.lowlevel.execution.Execute;
+
+public class tnFrontWhenInterceptC3 extends Action {
+	private static final long serialVersionUID = 1L;
+	private Execute execution_;
+	
+	public tnFrontWhenInterceptC3(Prolog prolog, Execution execution) {
+		super(prolog);
+		this.execution_ = (Execute) execution;
+		this.internal_name_ = "tnFrontWhenInterceptC3";
+		// X is mapped to X0 but is never bound before checking.
+		this.param_name_conversions_.put("X", "X0");
+		this.setPrecondition("tnfrontwheninterceptc3_pre(X)");
+		this.setPostcondition("tnfrontwheninterceptc3_post");
+		this.setInvariant("tnfrontwheninterceptc3_inv");
+	}
+	
+	public boolean checkPreconditions() {
+        // The query runs with X unbound.
+        return this.preconditions_.checkCondition();
+	}
+	
+	public boolean checkPostconditions() {
+		return this.postconditions_.checkCondition();
+	}
+	
+	public int checkInvariants() {
+        // This always returns 0 and skips the invariant query.
+        return 0;
+	}
+
+	@Override
+	protected Execution getExecution() {
+		return this.execution_;
+	}
+
+	@Override
+	public void run() {
+    	// The angle is fixed at 13.0, the mirror of C2's -13.0.
+    	this.execution_.turnNeckFrontWhenIntercept(13.0);
+	}
+
+}

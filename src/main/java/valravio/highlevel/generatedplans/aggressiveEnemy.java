@@ -1,0 +1,51 @@
+package valravio.highlevel.generatedplans;
+
+import valravio.highlevel.system.Prolog;
+import valravio.highlevel.system.components.Plan;
+
+/**
+ * Plan whose precondition is checked against the Self and Ball arguments.
+ */
+public class aggressiveEnemy extends Plan {
+
+    /**
+     * Serial version UID.
+     */
+    private static final long serialVersionUID = 1;
+
+    /**
+     * @param prolog The prolog object that should be used when checking
+     *               conditions.
+     */
+    public aggressiveEnemy(Prolog prolog) {
+        super(prolog);
+        
+        internal_name_ = "aggressiveEnemy";
+        // Self binds X0 and Ball binds X1; these names must match the arguments of the
+        // precondition below.
+        param_name_conversions_.put("Self", "X0");
+        param_name_conversions_.put("Ball", "X1");
+        
+        // Only the precondition takes arguments; the postcondition and invariant are bare
+        // predicates.
+        setPrecondition("aggressiveenemy_pre(Self,Ball)");
+        setPostcondition("aggressiveenemy_post");
+        setInvariant("aggressiveenemy_inv");
+    }
+
+    @Override
+    public boolean checkPreconditions() {
+        return preconditions_.checkCondition();
+    }
+
+    @Override
+    public boolean checkPostconditions() {
+        return postconditions_.checkCondition();
+    }
+
+    @Override
+    public int checkInvariants() {
+        // A true invariant gives 1 and a false one gives -1.
+        return invariants_.checkCondition() ? 1 : -1;
+    }
+}

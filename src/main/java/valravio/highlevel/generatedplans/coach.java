@@ -1,0 +1,47 @@
+package valravio.highlevel.generatedplans;
+
+import valravio.highlevel.system.Prolog;
+import valravio.highlevel.system.components.Plan;
+
+/**
+ * Plan with no parameters; every condition is a bare predicate.
+ */
+public class coach extends Plan {
+
+    /**
+     * Serial version UID.
+     */
+    private static final long serialVersionUID = 1;
+
+    /**
+     * @param prolog The prolog object that should be used when checking
+     *               conditions.
+     */
+    public coach(Prolog prolog) {
+        super(prolog);
+        
+        // The lowercased internal name prefixes the predicate names below, so the two must be
+        // renamed together.
+        internal_name_ = "coach";
+        
+        setPrecondition("coach_pre");
+        setPostcondition("coach_post");
+        setInvariant("coach_inv");
+    }
+
+    @Override
+    public boolean checkPreconditions() {
+        return preconditions_.checkCondition();
+    }
+
+    @Override
+    public boolean checkPostconditions() {
+        return postconditions_.checkCondition();
+    }
+
+    @Override
+    public int checkInvariants() {
+        // A true invariant gives 1 and a false one gives -1.
+        return invariants_.checkCondition() ? 1 : -1;
+    }
+}

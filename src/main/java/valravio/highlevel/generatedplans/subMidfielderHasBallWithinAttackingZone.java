@@ -1,0 +1,52 @@
+package valravio.highlevel.generatedplans;
+
+import valravio.highlevel.system.Prolog;
+import valravio.highlevel.system.components.Plan;
+
+// TeamPlan: subMidfielderHasBallWithinAttackingZone
+public class subMidfielderHasBallWithinAttackingZone extends Plan
+{
+
+	private static final long serialVersionUID = 1L;
+
+    public subMidfielderHasBallWithinAttackingZone(Prolog prolog)
+	{
+		super(prolog);
+		
+		// set internal plan name
+		internal_name_ = "subMidfielderHasBallWithinAttackingZone";
+		
+		// specify any atoms which need to be converted to objects
+		param_name_conversions_.put("Self","X0");
+		
+		// specify any atoms which need to be taken from incoming parameters
+		incoming_parameters_.add("Self");
+		incoming_parameters_.add("Ball");
+		
+		// specify precondition
+		setPrecondition("submidfielderhasballwithinattackingzone_pre(Self)");
+		// specify postcondition
+		setPostcondition("submidfielderhasballwithinattackingzone_post");
+		// specify invariant
+		setInvariant("submidfielderhasballwithinattackingzone_inv");
+	}
+	
+    public boolean checkPreconditions()
+	{
+		// Fills position 0 of the precondition term, which is Self, with the X0 value as an
+		// object; moving Self in the term requires changing this index.
+		preconditions_.unify(0, getVariableValue("X0"),"object");
+		return preconditions_.checkCondition();
+	}
+	
+    public boolean checkPostconditions()
+	{
+		return postconditions_.checkCondition();
+	}
+	
+    public int checkInvariants()
+	{
+		// Gives 1 while the invariant holds and -1 otherwise.
+		return invariants_.checkCondition()? 1: -1;
+	}
+}

@@ -1,0 +1,52 @@
+package valravio.highlevel.generatedplans;
+
+import valravio.highlevel.system.Prolog;
+import valravio.highlevel.system.components.Plan;
+
+// TeamPlan: subMidfielderHasBallWithinBuiltUpZone
+public class subMidfielderHasBallWithinBuiltUpZone extends Plan
+{
+
+	private static final long serialVersionUID = 1L;
+
+    public subMidfielderHasBallWithinBuiltUpZone(Prolog prolog)
+	{
+		super(prolog);
+		
+		// set internal plan name
+		internal_name_ = "subMidfielderHasBallWithinBuiltUpZone";
+		
+		// specify any atoms which need to be converted to objects
+		param_name_conversions_.put("Self","X0");
+		
+		// specify any atoms which need to be taken from incoming parameters
+		incoming_parameters_.add("Self");
+		incoming_parameters_.add("Ball");
+		
+		// specify precondition
+		setPrecondition("submidfielderhasballwithinbuiltupzone_pre(Self)");
+		// specify postcondition
+		setPostcondition("submidfielderhasballwithinbuiltupzone_post");
+		// specify invariant
+		setInvariant("submidfielderhasballwithinbuiltupzone_inv");
+	}
+	
+    public boolean checkPreconditions()
+	{
+		// Binds the first argument of the precondition term, Self, to the X0 object; the index
+		// must match Self's position.
+		preconditions_.unify(0, getVariableValue("X0"),"object");
+		return preconditions_.checkCondition();
+	}
+	
+    public boolean checkPostconditions()
+	{
+		return postconditions_.checkCondition();
+	}
+	
+    public int checkInvariants()
+	{
+		// Gives 1 while the invariant holds and -1 otherwise.
+		return invariants_.checkCondition()? 1: -1;
+	}
+}

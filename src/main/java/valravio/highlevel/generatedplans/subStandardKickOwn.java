@@ -1,0 +1,40 @@
+package valravio.highlevel.generatedplans;
+
+import valravio.highlevel.system.Prolog;
+import valravio.highlevel.system.components.Plan;
+
+/**
+ * Plan with Self and Ball inputs whose three condition terms are all atoms with no arguments, so
+ * neither input is bound.
+ */
+public class subStandardKickOwn extends Plan{
+
+private static final long serialVersionUID = 1L;
+	
+	public subStandardKickOwn(Prolog p){
+		super(p);
+		this.internal_name_ = "subStandardKickOwn";
+		this.incoming_parameters_.add("Self");
+		this.incoming_parameters_.add("Ball");
+		this.setPrecondition("substandardkickown_pre");
+		this.setPostcondition("substandardkickown_post");
+		this.setInvariant("substandardkickown_inv");
+	}
+
+	public boolean checkPreconditions()
+	{
+		return preconditions_.checkCondition();
+	}
+	
+	public boolean checkPostconditions()
+	{		
+		return postconditions_.checkCondition();	
+	}
+	
+	public int checkInvariants()
+	{
+		// The result maps to 1 when the invariant holds and -1 when it fails.
+		return invariants_.checkCondition() ? 1 : -1;
+	}
+	
+}

@@ -1,0 +1,32 @@
+package valravio.highlevel.gui.diagnosis.actions;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.KeyStroke;
+
+import valravio.highlevel.gui.diagnosis.events.DiagnosisEventHandler;
+import valravio.highlevel.gui.diagnosis.events.impl.CloseAllFramesInCurrentTabEvent;
+
+public class CloseAllFramesInTabAction extends AbstractAction {
+
+	private static final long serialVersionUID = 8919673021614596138L;
+
+	public CloseAllFramesInTabAction() {
+		super("Close All Frames");
+		putValue(Action.ACCELERATOR_KEY,
+				KeyStroke.getKeyStroke(KeyEvent.VK_W,
+						InputEvent.ALT_MASK));
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent a) {
+		DiagnosisEventHandler
+			.getInstance()
+			.publish(new CloseAllFramesInCurrentTabEvent());
+	}
+
+}

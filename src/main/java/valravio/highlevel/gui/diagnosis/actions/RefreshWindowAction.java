@@ -1,0 +1,31 @@
+package valravio.highlevel.gui.diagnosis.actions;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.KeyStroke;
+
+import valravio.highlevel.gui.diagnosis.events.DiagnosisEventHandler;
+import valravio.highlevel.gui.diagnosis.events.impl.LoadingStatusChangedEvent;
+
+public class RefreshWindowAction extends AbstractAction {
+
+	private static final long serialVersionUID = -2783675021162251490L;
+
+	public RefreshWindowAction() {
+		super("Refresh");
+		putValue(Action.ACCELERATOR_KEY,
+				KeyStroke.getKeyStroke(KeyEvent.VK_F5, InputEvent.CTRL_MASK));
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		DiagnosisEventHandler
+			.getInstance()
+			.publish(new LoadingStatusChangedEvent(
+				LoadingStatusChangedEvent.LoadingStatus.DONE));
+	}
+
+}

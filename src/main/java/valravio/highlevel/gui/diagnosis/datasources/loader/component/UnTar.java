@@ -1,0 +1,79 @@
+package valravio.highlevel.gui.diagnosis.datasources.loader.component;
+
+import com.ice.tar.InvalidHeaderException;
+import com.ice.tar.TarArchive;
+import com.ice.tar.TarInputStream;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import valravio.highlevel.gui.diagnosis.datasources.callback.DoneLoadingCallback;
+import valravio.highlevel.gui.diagnosis.datasources.loader.AFilter;
+import valravio.highlevel.gui.diagnosis.datasources.loader.ICommand;
+import valravio.highlevel.gui.diagnosis.datasources.loader.Streamer;
+
+public class UnTar extends AFilter implements ICommand {
+
+	private File target_folder_;
+	private File source_;
+
+	@Override
+	protected void transform() {
+		if(isMidPiece()) {
+			TarInputStream tis = new TarInputStream(input_.toInputStream());
+			try {
+				new Streamer().stream(tis, output_);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		else if(isEndPiece()) {
+			try {
+				TarArchive ta = new TarArchive(input_.toInputStream());
+				ta.extractContents(target_folder_);
+			} catch (InvalidHeaderException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		else {
+			System.err.println("Invalid usage. Must be one of {MIDPIECE, ENDPIECE}");
+		}
+	}
+
+	@Override
+	public void execute(DoneLoadingCallback callback) {
+		if(target_folder_ == null) {
+			System.err.println("ERROR: Target folder must be specified");
+			callback.failed();
+			return;
+		}
+		if(source_ == null) {
+			System.err.println("ERROR: Source file must be specified");
+			callback.failed();
+			return;
+		}
+		try {
+			TarArchive ta = new TarArchive(new FileInputStream(source_));
+			ta.extractContents(target_folder_);
+			callback.done();
+			return;
+		} catch (InvalidHeaderException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		callback.failed();
+	}
+
+	public void setSource(File source) {
+		source_ = source;
+	}
+	
+	public void setTargetFolder(File folder) {
+		target_folder_ = folder;
+	}
+	
+}

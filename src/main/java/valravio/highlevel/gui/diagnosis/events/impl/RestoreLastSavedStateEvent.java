@@ -1,0 +1,11 @@
+package valravio.highlevel.gui.diagnosis.events.impl;
+
+import valravio.highlevel.gui.diagnosis.events.DiagnosisEvent;
+
+/**
+ * Marker event with no data; only its type is used for dispatch.
+ */
+public class RestoreLastSavedStateEvent extends DiagnosisEvent
+{
+
+}

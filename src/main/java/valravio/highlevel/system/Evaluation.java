@@ -1,0 +1,8 @@
+package valravio.highlevel.system;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Evaluation 
+{
+}

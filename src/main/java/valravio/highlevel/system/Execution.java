@@ -1,0 +1,8 @@
+package valravio.highlevel.system;
+
+/**
+ * Marker interface; implementers are targets of reflective calls.
+ */
+public interface Execution 
+{
+}

@@ -1,0 +1,43 @@
+package valravio.system.server.parser;
+
+import junit.framework.TestCase;
+
+public class IntermediatCLangParserTest extends TestCase {
+    private IntermediateCLangParser iclp = null;
+
+    public IntermediatCLangParserTest(String name) {
+        super(name);
+    }
+
+    protected void setUp() throws Exception {
+        super.setUp();
+        // With a null control, parseAdvice throws a NullPointerException at the first
+        // addDynamicAction call, so this test only passes if that call is never reached.
+        iclp = new IntermediateCLangParser(null);
+    }
+
+    protected void tearDown() throws Exception {
+        iclp = null;
+        super.tearDown();
+    }
+
+    public void testParseAdvice() {
+        // Each advice entry follows the same "(ttl (ppos opp {n} ...) (do our {m} (mark {n})))"
+        // shape, and there must be at least ten of them, because the parser reads exactly ten
+        // entries.
+        String message =
+                "(hear 250 online_coach_left "
+                        + "(advice (150 (ppos opp {1} 1 1 \"our16\") (do our {2} (mark {1}))) "
+                        + "(150 (ppos opp {1} 1 1 \"our16\") (do our {3} (mark {1}))) "
+                        + "(150 (ppos opp {1} 1 1 \"our16\") (do our {4} (mark {1}))) "
+                        + "(150 (ppos opp {1} 1 1 \"our16\") (do our {5} (mark {1}))) "
+                        + "(150 (ppos opp {1} 1 1 \"our16\") (do our {6} (mark {1}))) "
+                        + "(150 (ppos opp {1} 1 1 \"our16\") (do our {7} (mark {1}))) "
+                        + "(150 (ppos opp {1} 1 1 \"our16\") (do our {8} (mark {1}))) "
+                        + "(150 (ppos opp {1} 1 1 \"our16\") (do our {9} (mark {1}))) "
+                        + "(150 (ppos opp {11} 1 1 \"our16\") (do our {10} (mark {11}))) "
+                        + "(150 (ppos opp {1} 1 1 \"our16\") (do our {11} (mark {1})))))";
+        iclp.parseAdvice(message);
+    }
+
+}

@@ -1,0 +1,60 @@
+package valravio.system.tactics.path.astar;
+
+import valravio.toolkit.math.SafeVector2D;
+
+/**
+ * Search node whose predecessor chain leads back towards the start.
+ */
+public class AStarNode implements Comparable<AStarNode>
+{
+    private AStarNode predecessor_;
+
+    private SafeVector2D position_;
+
+    public AStarNode(AStarNode predecessor, SafeVector2D position)
+    {
+        predecessor_ = predecessor;
+        position_ = position;
+    }
+
+    public AStarNode getPredecessor()
+    {
+        return predecessor_;
+    }
+
+    public SafeVector2D getPosition()
+    {
+        return position_;
+    }
+
+    @Override
+    public int compareTo(AStarNode o)
+    {
+        // Only tells equal from unequal positions; any two distinct nodes compare as -1 in both
+        // directions.
+        if (o.position_.isEqual(position_))
+        {
+            return 0;
+        }
+        else
+        {
+            return -1;
+        }
+    }
+
+    /**
+     * The predecessor is ignored, so nodes reached by different routes are equal.
+     */
+    @Override
+    public boolean equals(Object other)
+    {
+        if (other instanceof AStarNode)
+        {
+            return this.position_.isEqual(((AStarNode) other).position_);
+        }
+        else
+        {
+            return false;
+        }
+    }
+}
