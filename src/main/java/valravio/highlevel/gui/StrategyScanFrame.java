@@ -225,12 +225,10 @@ public class StrategyScanFrame extends AdditionalProjectFrame implements ActionL
 	}
 	
 
-	@Override
 	public boolean checkedSave(DirectoryStructureChangedEvent event) {
 		return false;
 	}
 
-	@Override
 	public void checkContent() {
 	}
 

@@ -189,7 +189,7 @@ public final class ConditionsGateway implements ConditionsCall, TimeEventListene
                 clause = this.buildClause(condition, objects);
 
             // NOW, REGISTER THE CONDITION AT STORAGE
-            this.storage_.addFormalization(this.time_, clause, condition_evaluation);
+            this.storage_.addFormalization(this.time_, clause, (condition_evaluation == 2 || condition_evaluation == -2) ? 1 : condition_evaluation);
             return condition_evaluation;
         } catch (InvocationTargetException ex) {
             System.err.println("check Condition (" + condition + "/" + clause + ") - InvocationTargetException");

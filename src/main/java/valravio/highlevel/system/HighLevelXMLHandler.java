@@ -251,17 +251,17 @@ public class HighLevelXMLHandler {
    */
   public static FullStorage parseStorage(Element root, WorldStateXMLHandler handler) {
     FullStorage storage = new FullStorage();    
-    for (Element child : root.getChildren(ENTRY)) {
+    for (Element child : (java.util.List<Element>) root.getChildren(ENTRY)) {
       int cycle = Integer.parseInt(child.getChildTextNormalize(CYCLE));
       Element subroot = child.getChild(DECISIONS);
       if (subroot != null) {
-        for (Element element : subroot.getChildren(DECISION)) {
+        for (Element element : (java.util.List<Element>) subroot.getChildren(DECISION)) {
           storage.addDecision(cycle, element.getTextNormalize());
         }
       }
       subroot = child.getChild(FORMALIZATIONS);
       if (subroot != null) {
-        for (Element element : subroot.getChildren(FORMALIZATION)) {
+        for (Element element : (java.util.List<Element>) subroot.getChildren(FORMALIZATION)) {
           String name = element.getChildTextNormalize(NAME);
           int evaluation = 
             Integer.parseInt(element.getChildTextNormalize(EVALUATION));
@@ -270,10 +270,10 @@ public class HighLevelXMLHandler {
       }
       subroot = child.getChild(DEBUG);
       if (subroot != null) {
-        for (Element category_element : subroot.getChildren(CATEGORY)) {
+        for (Element category_element : (java.util.List<Element>) subroot.getChildren(CATEGORY)) {
           String category_name = category_element.getChildTextNormalize(NAME);
           Element stmts = category_element.getChild(STMTS);
-          for (Element stmt : stmts.getChildren(STMT)) {
+          for (Element stmt : (java.util.List<Element>) stmts.getChildren(STMT)) {
             String type = stmt.getChild(TYPE).getTextNormalize();
             String value = stmt.getChild(VALUE).getTextNormalize();
             // Statements of an unknown type are skipped without notice.

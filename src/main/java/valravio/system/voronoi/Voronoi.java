@@ -6,7 +6,7 @@ import valravio.toolkit.math.Polygon;
 import valravio.toolkit.math.SafeVector2D;
 import valravio.toolkit.math.Vector2D;
 
-import quickhull3d.QuickHull3D;
+import com.github.quickhull3d.QuickHull3D;
 
 /**
  * Builds the Voronoi diagram of 2D points from the 3D convex hull of the points lifted onto a

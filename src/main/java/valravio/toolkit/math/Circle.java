@@ -209,7 +209,7 @@ public class Circle implements Region {
         // intersectCircle can return null, and that case reaches the count check directly.
         IntersectionPoints tangent_points = thales_circle.intersectCircle(this);
 
-        if (tangent_points.getIntersectionPointsCount() != 2) return false;
+        if (tangent_points == null || tangent_points.getIntersectionPointsCount() != 2) return false;
 
         tangent_points.writeIntersectionPointInto(0, dummy_);
         tangent_one.reconfigure(point, dummy_);

@@ -248,12 +248,12 @@ public class ValraVioWorldStateXMLHandler implements WorldStateXMLHandler {
 		}
 
 		// own-players is read without a null check, so the element must be present.
-		for (Element player : root.getChild(OWN_PLAYERS).getChildren(PLAYER)) {
+		for (Element player : (java.util.List<Element>) root.getChild(OWN_PLAYERS).getChildren(PLAYER)) {
 			ws.setPlayer(parsePlayer(player, cycle));
 		}
 		Element enemy_players = root.getChild(ENEMY_PLAYERS);
 		if (enemy_players != null) {
-			for (Element player : enemy_players.getChildren(PLAYER)) {
+			for (Element player : (java.util.List<Element>) enemy_players.getChildren(PLAYER)) {
 				ws.setPlayer(parsePlayer(player, cycle));
 			}
 		}

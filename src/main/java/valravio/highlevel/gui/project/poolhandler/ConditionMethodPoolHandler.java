@@ -55,6 +55,6 @@ public class ConditionMethodPoolHandler extends MethodPoolHandler {
 	protected String getSourceFile() {
 		// This path is relative to the working directory, so it resolves only when started from
 		// the project root.
-		return "src/valravio/system/lowlevel/conditions/Conditions.java";
+		return "src/main/java/valravio/system/lowlevel/conditions/Conditions.java";
 	}
 }

@@ -56,6 +56,6 @@ public class ExecutionPoolHandler extends MethodPoolHandler
 	protected String getSourceFile() {
 		// This path is relative to the working directory, so it resolves only when started from
 		// the project root.
-		return "src/valravio/system/lowlevel/execution/Execute.java";
+		return "src/main/java/valravio/system/lowlevel/execution/Execute.java";
 	}
 }

@@ -37,9 +37,8 @@ public class AStar implements PathPlanning, TileBasedMap
             // Get forth position / step
             if (path.getLength() >= 4)
             {
-                // Takes the step four places before the end of the path, so with a path of length
-                // 10 this reads step 6.
-                Path.Step step = path.getStep(path.getLength() - 4);
+                // Steps run from the start (step 0), so the fourth position is step 3.
+                Path.Step step = path.getStep(3);
                 double x = field_.retranslateX(step.getX());
                 double y = field_.retranslateY(step.getY());
                 target.setCoordinates(x, y);
