@@ -47,15 +47,16 @@ public class DatasourcesTreePanel
   public DatasourcesTreePanel()
   {
     root_source_ = new ValraVioConfigDataSource();
-    tree_model_ = new DefaultTreeModel(createSourceNode(root_source_));
+    DefaultMutableTreeNode root = createSourceNode(root_source_);
+    tree_model_ = new DefaultTreeModel(root);
 
     tree_ = new JTree(tree_model_);
     tree_.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     tree_.addTreeWillExpandListener(new LoadOnExpandListener());
     tree_.addMouseListener(new PopupListener());
 
-    // Expanding the root reads the configured data sources.
-    tree_.expandRow(0);
+    // The tree shows the root expanded, so the configured data sources are read at once.
+    startLoading(root);
   }
 
   /**
@@ -153,6 +154,16 @@ public class DatasourcesTreePanel
   }
 
   /**
+   * Marks the node as loading, so a second expansion meanwhile starts no second load, and loads
+   * it.
+   */
+  private void startLoading(DefaultMutableTreeNode node)
+  {
+    ((DefaultMutableTreeNode) node.getFirstChild()).setUserObject(LOADING);
+    load(node);
+  }
+
+  /**
    * Refreshes the source of the node in the background and replaces the node's children by the
    * source's children and entries afterwards.
    */
@@ -213,11 +224,7 @@ public class DatasourcesTreePanel
     {
       DefaultMutableTreeNode node = (DefaultMutableTreeNode) event.getPath().getLastPathComponent();
       if (isNotLoaded(node))
-      {
-        // A second expansion while loading starts no second load.
-        ((DefaultMutableTreeNode) node.getFirstChild()).setUserObject(LOADING);
-        load(node);
-      }
+        startLoading(node);
     }
 
     public void treeWillCollapse(TreeExpansionEvent event)

@@ -18,6 +18,7 @@ import valravio.system.highlevel.gui.strategyscans.PlanAction;
 import valravio.system.highlevel.gui.strategyscans.RunAction;
 import valravio.system.highlevel.gui.strategyscans.ScannedAction;
 import valravio.system.worldmodel.Player;
+import valravio.toolkit.math.SafeVector2D;
 
 /**
  * Edits a world state on a GameVisualisationPanel through a WorldStateModifier: a press selects
@@ -207,10 +208,11 @@ public class GamePanelMouseListener extends MouseAdapter implements ActionListen
 				&& abstraction != 0 && abstraction >= -11 && abstraction <= 11) {
 			// Writing the player invalid frees its old slot; setting its position makes it valid
 			// again before it is written into the new one.
+			SafeVector2D position = new SafeVector2D(player.getPosition());
 			player.setInvalid();
 			modifier_.syncWoldStateWithMap();
 			player.setAbstraction(abstraction);
-			player.setPosition(player.getPosition());
+			player.setPosition(position);
 		}
 		modifier_.syncWoldStateWithMap();
 	}

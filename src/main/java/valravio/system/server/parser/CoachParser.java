@@ -1,9 +1,7 @@
 package valravio.system.server.parser;
 
 import java.io.Reader;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import valravio.system.DynamicContentControl;
 import valravio.system.GameInfo;
@@ -12,7 +10,6 @@ import valravio.system.server.coach.CoachVision;
 import valravio.system.tactics.coach.CoachKnowledge;
 import valravio.system.tactics.coach.htplayers.PlayerExchange;
 import valravio.system.worldmodel.Player;
-import valravio.system.worldmodel.PlayMode;
 
 /**
  * Parser for the messages an online coach receives: init reply, see_global, referee and player
@@ -20,33 +17,6 @@ import valravio.system.worldmodel.PlayMode;
  * messages are read elsewhere (CoachReceiverData).
  */
 public class CoachParser {
-
-    /** Referee words that PlayMode.getPlayModeFromString does not know, with their numbers. */
-    private static final Map<String, Integer> EXTRA_PLAY_MODES = new HashMap<String, Integer>();
-
-    static {
-        EXTRA_PLAY_MODES.put("goalie_catch_ball_l", GameInfo.GOALIE_CATCH_BALL_LEFT);
-        EXTRA_PLAY_MODES.put("goalie_catch_ball_r", GameInfo.GOALIE_CATCH_BALL_RIGHT);
-        EXTRA_PLAY_MODES.put("penalty_setup_l", GameInfo.PENALTY_SETUP_LEFT);
-        EXTRA_PLAY_MODES.put("penalty_setup_r", GameInfo.PENALTY_SETUP_RIGHT);
-        EXTRA_PLAY_MODES.put("penalty_ready_l", GameInfo.PENALTY_READY_LEFT);
-        EXTRA_PLAY_MODES.put("penalty_ready_r", GameInfo.PENALTY_READY_RIGHT);
-        EXTRA_PLAY_MODES.put("penalty_taken_l", GameInfo.PENALTY_TAKEN_LEFT);
-        EXTRA_PLAY_MODES.put("penalty_taken_r", GameInfo.PENALTY_TAKEN_RIGHT);
-        EXTRA_PLAY_MODES.put("penalty_miss_l", GameInfo.PENALTY_MISS_LEFT);
-        EXTRA_PLAY_MODES.put("penalty_miss_r", GameInfo.PENALTY_MISS_RIGHT);
-        EXTRA_PLAY_MODES.put("penalty_score_l", GameInfo.PENALTY_SCORE_LEFT);
-        EXTRA_PLAY_MODES.put("penalty_score_r", GameInfo.PENALTY_SCORE_RIGHT);
-        EXTRA_PLAY_MODES.put("penalty_winner_l", GameInfo.PENALTY_WINNER_LEFT);
-        EXTRA_PLAY_MODES.put("penalty_winner_r", GameInfo.PENALTY_WINNER_RIGHT);
-        EXTRA_PLAY_MODES.put("penalty_onfield_l", GameInfo.PENALTY_ONFIELD_LEFT);
-        EXTRA_PLAY_MODES.put("penalty_onfield_r", GameInfo.PENALTY_ONFIELD_RIGHT);
-        EXTRA_PLAY_MODES.put("penalty_foul_l", GameInfo.PENALTY_FOUL_LEFT);
-        EXTRA_PLAY_MODES.put("penalty_foul_r", GameInfo.PENALTY_FOUL_RIGHT);
-        EXTRA_PLAY_MODES.put("half_time", GameInfo.HALF_TIME);
-        EXTRA_PLAY_MODES.put("time_up", GameInfo.TIME_UP);
-        EXTRA_PLAY_MODES.put("time_up_without_a_team", GameInfo.TIME_UP_WITHOUT_A_TEAM);
-    }
 
     private CoachInfo info_;
     private PlayerExchange player_exchange_;
@@ -142,7 +112,7 @@ public class CoachParser {
         int cycle = message.get(1).integer();
         SExpression sender = message.get(2);
         if (sender.isAtom() && "referee".equals(sender.atom())) {
-            int mode = playMode(message.get(3).atom());
+            int mode = HearParser.playModeOf(message.get(3).atom());
             game_info_.setPlayMode(mode, cycle);
             vision_.setModeChanged();
             if (dynamic_content_control_ != null) {
@@ -218,31 +188,5 @@ public class CoachParser {
             }
         }
         return other_team;
-    }
-
-    /**
-     * Maps a referee word or rcg play mode to the GameInfo play mode number:
-     * <code>goal_l_2</code> gives GOAL_LEFT, <code>yellow_card_r_5</code> YELLOW_CARD, unknown
-     * words UNKNOWN.
-     *
-     * @param word the play mode as the server writes it
-     * @return its number, as in GameInfo and PlayMode
-     */
-    static int playMode(String word) {
-        int mode = PlayMode.getPlayModeFromString(word);
-        if (mode != PlayMode.UNKNOWN) {
-            return mode;
-        }
-        Integer extra = EXTRA_PLAY_MODES.get(word);
-        if (extra != null) {
-            return extra;
-        }
-        if (word.startsWith("yellow_card_")) {
-            return GameInfo.YELLOW_CARD;
-        }
-        if (word.startsWith("red_card_")) {
-            return GameInfo.RED_CARD;
-        }
-        return GameInfo.UNKNOWN;
     }
 }

@@ -1,5 +1,7 @@
 package valravio.system.server.parser;
 
+import java.util.Arrays;
+
 import valravio.system.server.ServerParameters;
 import valravio.system.tactics.HeterogenousPlayerType;
 import valravio.system.worldmodel.Ball;
@@ -83,7 +85,7 @@ public class RCGv4Parser {
                 right_score_ = team.get(5).integer();
             } else if (line.startsWith("(playmode ")) {
                 SExpression mode = SExpression.parse(line);
-                play_mode_.setPlayMode(CoachParser.playMode(mode.get(2).atom()),
+                play_mode_.setPlayMode(HearParser.playModeOf(mode.get(2).atom()),
                         mode.get(1).integer(), PlayMode.LEFT);
             } else if (line.startsWith("(timestamps ")) {
                 parseTimestamps(SExpression.parse(line));
@@ -127,6 +129,10 @@ public class RCGv4Parser {
      */
     private void parseTimestamps(SExpression message) throws ParseException {
         timestamps_cycle_ = message.get(1).integer();
+        // objects the line leaves out count as seen in its cycle
+        Arrays.fill(left_timestamps_, timestamps_cycle_);
+        Arrays.fill(right_timestamps_, timestamps_cycle_);
+        ball_timestamp_ = timestamps_cycle_;
         ball_invalid_ = false;
         for (int i = 2; i < message.size(); i++) {
             SExpression object = message.get(i);
@@ -149,6 +155,8 @@ public class RCGv4Parser {
         int cycle = message.get(1).integer();
         boolean stamped = timestamps_cycle_ == cycle;
         WorldState world_state = new WorldState();
+        // players and ball not in the line (or with mode 0) stay invalid
+        world_state.reset();
         world_state.setCycle(cycle);
         world_state.setTeamNames(left_team_name_, right_team_name_);
         world_state.setScore(left_score_, right_score_);
@@ -202,20 +210,16 @@ public class RCGv4Parser {
         player.setPosition(new Vector2D(object.get(3).number(), object.get(4).number()));
         player.setVelocity(new Vector2D(object.get(5).number(), object.get(6).number()));
         int index = 7;
-        double[] angles = new double[4];
         while (index < object.size() && object.get(index).isAtom()) {
-            if (index - 7 < angles.length) {
-                angles[index - 7] = object.get(index).number();
-            }
             index++;
         }
         if (index - 7 >= 2) {
-            player.setBodyFacingDirection(angles[0]);
-            player.setRelativeHeadFacingDirection(angles[1]);
+            player.setBodyFacingDirection(object.get(7).number());
+            player.setRelativeHeadFacingDirection(object.get(8).number());
         }
         if (index - 7 >= 4) {
-            player.setArmDirection(angles[2]);
-            player.setArmDistance(angles[3]);
+            player.setArmDirection(object.get(9).number());
+            player.setArmDistance(object.get(10).number());
         }
         for (; index < object.size(); index++) {
             SExpression group = object.get(index);

@@ -97,7 +97,7 @@ public class TrainerParser {
         int cycle = message.get(1).integer();
         SExpression sender = message.get(2);
         if (sender.isAtom() && "referee".equals(sender.atom())) {
-            int mode = CoachParser.playMode(message.get(3).atom());
+            int mode = HearParser.playModeOf(message.get(3).atom());
             hear_info_.reinit();
             hear_info_.setCycle(cycle);
             hear_info_.setSender(HearInfo.REFEREE);
