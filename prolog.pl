@@ -42,6 +42,10 @@ canScore(X0) :- conditions_call(canScore,[X0]).
 isControllerPassTarget(X0) :- conditions_call(isControllerPassTarget,[X0]).
 %-----
 
+%Condition: fastestOwnToBall.xml
+fastestOwnToBall(X0) :- conditions_call(fastestOwnToBall,[X0]).
+%-----
+
 %Condition: controllerKickButtonPressed.xml
 controllerKickButtonPressed :- conditions_call(controllerKickButtonPressed,[]).
 %-----
@@ -80,10 +84,6 @@ ballCatchable(X0) :- conditions_call(ballCatchable,[X0]).
 
 %Condition: getStrategicPositionPlayOn.xml
 getStrategicPositionPlayOn(X0,X1,X2) :- conditions_call(getStrategicPositionPlayOn,[X0,X1,X2]).
-%-----
-
-%Condition: fastestToBall.xml
-fastestToBall(X0) :- conditions_call(fastestToBall,[X0]).
 %-----
 
 %Condition: hasBall.xml
@@ -149,7 +149,7 @@ shoot_inv(Self) :- hasBall(Self).
 %-----
 
 %Action: interceptOptimal.xml
-interceptoptimal_pre(Self,Ball) :- fastestToBall(Self),ball(Ball).
+interceptoptimal_pre(Self,Ball) :- fastestOwnToBall(Self),ball(Ball).
 interceptoptimal_post :- false.
 interceptoptimal_inv :- false.
 %-----
