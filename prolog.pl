@@ -244,3 +244,12 @@ bee_post :- false.
 bee_inv :- false.
 %-----
 
+%Automaton: dribbleKick.xml
+
+dribblekick_0(X) :- kick(X).
+dribblekick_0_1(X) :- dash(X).
+
+dribblekick_1_1(X) :- dash(X).
+
+%-----
+

@@ -109,6 +109,7 @@ public class HumanAgent extends Agent implements SynchronisationObserver
         // Create a separate state machine to control the human player's actions
         decision_making_ = new MSMDecisionMaking(getHighLevelGateway());
         decision_making_.init("decide", type.getPlanFilename());
+        registerControllerDecisionEventListeners();
     }
     
     protected void registerControllerDecisionEventListeners()

@@ -62,7 +62,7 @@ public class NeuroDribbleTestCasesCollector extends NeuroTestCasesCollector {
 						kick_builder.append(';').append('\n');
 					addKick((Kick) container.getMainCommand(), kick_builder);
 					addWorldState(ws, player, kick_builder);
-				} else if (state.getId() == 1 || state.getId() == 2) {
+				} else if ((state.getId() == 1 || state.getId() == 2) && container.getMainCommand() instanceof Dash) {
 					if (first_dash)
 						first_dash = false;
 					else

@@ -109,7 +109,7 @@ public abstract class NeuroTestCasesCollector extends RobocupEntity implements T
 
         // The rcl log must sit next to the rcg file under the same base name. For example
         // "game.rcg" becomes "game." plus "rcl", which gives "game.rcl".
-        rcl_path = rcg_filename.substring(0, rcg_filename.length() - 4) + "rcl";
+        rcl_path = rcg_filename.substring(0, rcg_filename.length() - 3) + "rcl";
         File rcl_file = new File(rcl_path);
         if (!rcl_file.exists()) {
             System.err.println("Invalid rcl file " + rcl_file);
@@ -125,9 +125,9 @@ public abstract class NeuroTestCasesCollector extends RobocupEntity implements T
             if (commands_ != null) commands_.clear();
             commands_ = reader.getPlayerCommands();
 
-            RCGReader rcg_reader = new RCGReader(rcg_filename);
+            ServerReaderHandler rcg_reader = new ServerReaderHandler(rcg_filename, false);
             if (world_states_ != null) world_states_.clear();
-            world_states_ = rcg_reader.read(team_name);
+            world_states_ = rcg_reader.getWorldStates();
         } catch (Exception e) {
             System.err.println("Erroneous rcg file " + rcg_filename);
             return false;

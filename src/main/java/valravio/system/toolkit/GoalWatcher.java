@@ -33,7 +33,7 @@ public class GoalWatcher {
 						String left_team = split[5];
 						String right_team = split[6];
 						String left_s = split[7];
-						String right_s = split[8];
+						String right_s = split[8].replace(")", "");
 
 						if (left_team != null) {
 

@@ -206,7 +206,7 @@ public class Circle implements Region {
         // reused below.
         Circle thales_circle = new Circle(thales_center, thales_center.distance(center_));
 
-        // intersectCircle can return null, and that case reaches the count check directly.
+        // intersectCircle can return null; then there are no tangent points.
         IntersectionPoints tangent_points = thales_circle.intersectCircle(this);
 
         if (tangent_points == null || tangent_points.getIntersectionPointsCount() != 2) return false;

@@ -224,7 +224,7 @@ public class PlayerLogfileStatistics extends LogfileStatistics
             return false;
         // Team name is the part of the file name before the last "_<digits>", e.g. "Foo_Bar_7.rcg"
         // gives "Foo_Bar".
-        String player_team = getTeamname (player_file);
+        String player_team = getTeamname (new File (player_file).getName ());
         System.out.println ("player file " + player_file + " player team " + player_team + " "  + server_reader.getRightTeamName () + " mirror " + server_reader.getRightTeamName ().equals (player_team));
         return server_reader.getRightTeamName ().equals (player_team);
     }

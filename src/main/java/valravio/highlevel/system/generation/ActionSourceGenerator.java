@@ -38,8 +38,8 @@ public class ActionSourceGenerator
     /**
      * Static settings shared by every generation call; setting them affects all later calls.
      */
-    private static String destination_dir_ = "src";
-    private static String class_path_ = "classes";
+    private static String destination_dir_ = "src/main/java";
+    private static String class_path_ = "classes" + File.pathSeparator + System.getProperty("java.class.path");
     private static String path_ = "classes";
     
     public static void setDestinationDir(String dir)

@@ -108,6 +108,8 @@ public class CheckElements {
 		
 		// create project
 		HighLevelProject project = new HighLevelProject(parent_dir);
+		project.setConditionsIniXML(HighLevelProject.CONDITIONS_INI_XML_STANDARD_NAME);
+		project.setActionsIniXML(HighLevelProject.ACTIONS_INI_XML_STANDARD_NAME);
 		
 		// get XSDs
 		project.getStandardXSDsFromFolder("data/xsd");

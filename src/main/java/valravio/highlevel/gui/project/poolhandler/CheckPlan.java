@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import valravio.highlevel.gui.project.UserInfo;
-import valravio.highlevel.gui.project.UserInfoListPanel;
+import valravio.highlevel.gui.project.ConsoleUserInfo;
 import valravio.highlevel.system.HighLevelProject;
 import valravio.highlevel.system.components.PlanElementNode;
 import valravio.highlevel.system.components.RootNode;
@@ -791,7 +791,7 @@ public class CheckPlan {
     
     ProjectXMLHandler pxh = new ProjectXMLHandler(file);
     HighLevelProject project = new HighLevelProject(pxh.getProjectPath());
-    UserInfoListPanel ui = new UserInfoListPanel();
+    UserInfo ui = new ConsoleUserInfo();
     new CheckPlan(project, ui);
   }
   

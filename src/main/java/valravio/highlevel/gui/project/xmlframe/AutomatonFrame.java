@@ -134,7 +134,9 @@ public class AutomatonFrame extends XMLTableFrame {
 		// here.
 		SimpleCompound initial_state = (SimpleCompound)getRoot().getCompoundElements(INITIAL_STATE).getFirst();
 		
-		expandState(initial_state, automaton_handler_.getInitialState());
+		// A new automaton has no initial state yet, so its row stays empty.
+		if (automaton_handler_.getInitialState() != null)
+			expandState(initial_state, automaton_handler_.getInitialState());
 		
 		expandStates(automaton_handler_.getStates());
 	}

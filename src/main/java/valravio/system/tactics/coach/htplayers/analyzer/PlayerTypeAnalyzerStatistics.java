@@ -2,6 +2,7 @@ package valravio.system.tactics.coach.htplayers.analyzer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import valravio.highlevel.gui.RCGReader;
@@ -57,14 +58,17 @@ public class PlayerTypeAnalyzerStatistics {
         for( Integer i : num_correct_classified_ )
             sum += i;
         int num_examples = num_correct_classified_.size();
-        // Integer division; it fails if no log reached 11 classifications.
+        if( num_examples == 0 ) {
+            System.out.println("No log reached 11 classified players.");
+            return;
+        }
+        // Integer division.
         avg = sum / num_examples;
         long dev = 0;
         for( int index = 0; index < num_examples; index++ )
             dev += Math.abs(avg - num_correct_classified_.get(index));
-        // The mean absolute deviation is divided by n-1, which divides by zero when only one log
-        // succeeded.
-        dev /= num_examples - 1;
+        // The mean absolute deviation is divided by n-1 (by 1 when only one log succeeded).
+        dev /= Math.max(1, num_examples - 1);
         System.out.println("------------------------------------------------------");
         System.out.println("MEAN correct class: " + Long.toString(avg));
         System.out.println("STD-MEAN correct class: " + Long.toString(dev));
@@ -73,16 +77,20 @@ public class PlayerTypeAnalyzerStatistics {
     private static void doStat( RCGReader reader, boolean left,
             StringBuilder builder, String filename ) {
         PlayerTypeAnalyzer analyzer = new PlayerTypeAnalyzer();
-        Map<Integer, WorldState> world_states = reader.read(left);
+        Map<Integer, WorldState> world_states = new HashMap<Integer, WorldState>();
+        for( WorldState world_state : reader )
+            world_states.put(world_state.getCycle(), world_state);
         analyzer.setServerParameters(reader.getServerParameters());
 
         int number_of_identified = -1;
         int total_cycles = 0;
 
         long start = System.currentTimeMillis();
-        // Cycles that are missing from the map pass null into update.
+        // Cycles that are missing from the log are skipped.
         for( int cycle = 1; cycle <= 6000; cycle++ ) {
             WorldState world = world_states.get(cycle);
+            if( world == null )
+                continue;
             analyzer.update(world, cycle, false);
             
             if( number_of_identified != analyzer.getNumberOfIdentifiedPlayers() ) {
