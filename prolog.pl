@@ -1,5 +1,13 @@
+%Prolog-Condition: ownPlayer.xml
+ownPlayer(Player) :- getElement(Player,[1,2,3,4,5,6,7,8,9,10,11]).
+%-----
+
 %Prolog-Condition: ball.xml
 ball(0).
+%-----
+
+%Prolog-Condition: enemyPlayer.xml
+enemyPlayer(Player) :- getElement(Player,[-1,-2,-3,-4,-5,-6,-7,-8,-9,-10,-11]).
 %-----
 
 %Prolog-Condition: teammate.xml
@@ -34,6 +42,10 @@ ballConfident :- conditions_call(ballConfident,[]).
 getSetupPosition(X0,X1,X2) :- conditions_call(getSetupPosition,[X0,X1,X2]).
 %-----
 
+%Condition: hasFreeformMessages.xml
+hasFreeformMessages :- conditions_call(hasFreeformMessages,[]).
+%-----
+
 %Condition: canScore.xml
 canScore(X0) :- conditions_call(canScore,[X0]).
 %-----
@@ -62,6 +74,14 @@ controllerPassButtonPressed :- conditions_call(controllerPassButtonPressed,[]).
 isPlayOn :- conditions_call(isPlayOn,[]).
 %-----
 
+%Condition: allowedToSendFreeformMessages.xml
+allowedToSendFreeformMessages :- conditions_call(allowedToSendFreeformMessages,[]).
+%-----
+
+%Condition: changePlayersAllowed.xml
+changePlayersAllowed :- conditions_call(changePlayersAllowed,[]).
+%-----
+
 %Condition: withinOwnPenalty.xml
 withinOwnPenalty(X0) :- conditions_call(withinOwnPenalty,[X0]).
 %-----
@@ -72,6 +92,10 @@ controllerDribbleButtonPressed :- conditions_call(controllerDribbleButtonPressed
 
 %Condition: beforeKickOff.xml
 beforeKickOff :- conditions_call(beforeKickOff,[]).
+%-----
+
+%Condition: hasMoreInitialChanges.xml
+hasMoreInitialChanges :- conditions_call(hasMoreInitialChanges,[]).
 %-----
 
 %Condition: controllerInterceptButtonPressed.xml
@@ -98,6 +122,12 @@ controllerMoveVectorNotZero :- conditions_call(controllerMoveVectorNotZero,[]).
 directpass_pre(Target,Self) :- teammate(Target),hasBall(Self),passPossible(Self,Target).
 directpass_post :- false.
 directpass_inv :- false.
+%-----
+
+%Action: sendFreeformMessages.xml
+sendfreeformmessages_pre :- hasFreeformMessages,allowedToSendFreeformMessages.
+sendfreeformmessages_post :- false.
+sendfreeformmessages_inv :- false.
 %-----
 
 %Action: dummyCoach.xml
@@ -176,6 +206,12 @@ turntoball_inv :- false.
 catchball_pre(Self,Ball,Enemy) :- ballCatchable(Self),withinOwnPenalty(Ball),getNearestEnemy(Self,Enemy).
 catchball_post :- false.
 catchball_inv :- false.
+%-----
+
+%Action: sendInitialPlayerChange.xml
+sendinitialplayerchange_pre :- hasMoreInitialChanges,changePlayersAllowed.
+sendinitialplayerchange_post :- false.
+sendinitialplayerchange_inv :- false.
 %-----
 
 %Action: controllerRun.xml

@@ -227,7 +227,8 @@ public class VisualisationFrame extends DiagnosisFrame implements VisualisationI
         // tied to any object.
         focus_abstraction_ = Integer.MAX_VALUE;
 
-        update();
+        // Starts at the cycle of the registered scroll panel, as the other diagnosis frames do.
+        cycleChanged(getCycleScrollPanel() == null ? getCycle() : getCycleScrollPanel().getCycle());
 
         // Add mouse listeners
         game_panel_.addMouseMotionListener(new CurrentPositionOnVisualisationsMouseListener(this, game_panel_));

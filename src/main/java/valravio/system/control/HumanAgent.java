@@ -109,7 +109,6 @@ public class HumanAgent extends Agent implements SynchronisationObserver
         // Create a separate state machine to control the human player's actions
         decision_making_ = new MSMDecisionMaking(getHighLevelGateway());
         decision_making_.init("decide", type.getPlanFilename());
-        registerControllerDecisionEventListeners();
     }
     
     protected void registerControllerDecisionEventListeners()
@@ -130,6 +129,8 @@ public class HumanAgent extends Agent implements SynchronisationObserver
         System.out.println(String.format("[%d] Controller enabled.", getAbstraction()));
         
         soccer_controller_.enable();
+        unregisterDecisionEventListeners();
+        registerControllerDecisionEventListeners();
     }
     
     /**
@@ -140,6 +141,8 @@ public class HumanAgent extends Agent implements SynchronisationObserver
         System.out.println(String.format("[%d] Controller disabled.", getAbstraction()));
         
         soccer_controller_.disable();
+        unregisterControllerDecisionEventListeners();
+        registerDecisionEventListeners();
     }
     
     /**

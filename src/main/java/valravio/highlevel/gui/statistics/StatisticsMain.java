@@ -159,7 +159,7 @@ public class StatisticsMain
                 (new StreamSource("data/xsl/statistics.xsl"));
 
             transformer.transform
-            (new StreamSource(results_xml_filename),
+            (new StreamSource(new File(results_xml_filename)),
 	           	new StreamResult
 					(new FileOutputStream(results_html_filename)));
 		} 

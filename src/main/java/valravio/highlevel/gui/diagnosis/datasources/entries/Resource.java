@@ -48,7 +48,8 @@ public class Resource {
 	 */
 	public void clean(DoneLoadingCallback callback) {
 		try{
-			if (local_file_ != null && local_file_.exists())
+			// Only a copy that the get-commands can fetch again is deleted, never a local source's own file.
+			if (local_file_ != null && local_file_.exists() && !get_resource_commands_.isEmpty())
 				local_file_.delete();
 			
 			idle_.set(true);

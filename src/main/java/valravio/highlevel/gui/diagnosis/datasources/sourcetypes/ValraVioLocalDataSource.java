@@ -2,6 +2,8 @@ package valravio.highlevel.gui.diagnosis.datasources.sourcetypes;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import valravio.highlevel.gui.diagnosis.datasources.entries.ContextEntry;
 import valravio.highlevel.gui.diagnosis.datasources.entries.ContextMetaInfo;
@@ -11,6 +13,12 @@ import valravio.toolkit.ToolkitDirectory;
 import valravio.toolkit.ToolkitFile;
 
 public class ValraVioLocalDataSource extends ContextDataSource {
+	
+	/**
+	 * An agent's own files, named "team_unum" as the agents write them: its log (rcg) and its
+	 * network log. A server log starts with its date, so it does not match.
+	 */
+	private static final Pattern AGENT_FILE_PATTERN = Pattern.compile("(\\D.*)_(\\d+)(\\.rcg|_network\\.log)");
 	
 	private File root_path_;
 	private String name_; // may be null -> use the default (folder name)
@@ -75,7 +83,12 @@ public class ValraVioLocalDataSource extends ContextDataSource {
 			if (!file.isFile())
 				return;
 			
-			if ("str".equals(getFileExtension(file.getAbsolutePath()))) {
+			Matcher agent_file = AGENT_FILE_PATTERN.matcher(file.getName());
+			if (agent_file.matches()) {
+				entry.setResourcePath((agent_file.group(3).equals(".rcg") ? "rcg_unum_" : "log_unum_") + agent_file.group(2), file);
+				meta_info.putAttribute("valravio_teamname", agent_file.group(1));
+			}
+			else if ("str".equals(getFileExtension(file.getAbsolutePath()))) {
 				String noext = ToolkitFile.stripFileExtension(file.getAbsolutePath());
 				String split_noext[] = noext.split("_");
 				String agent_number_str = split_noext[split_noext.length-1];
