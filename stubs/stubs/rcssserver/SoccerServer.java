@@ -1070,7 +1070,8 @@ public class SoccerServer {
 
   private String see(Body body) {
     StringBuilder see = new StringBuilder("(see ").append(time_);
-    double half = VISIBLE_ANGLE * body.view_width_ / 2;
+    // synch_see view cones: narrow 60, normal 120, wide 180 degrees
+    double half = VISIBLE_ANGLE * (body.view_width_ == 2.0 ? 3 : 2 * body.view_width_) / 3;
     double face = body.body_ + body.neck_;
     for (int i = 0; i < FLAG_NAMES.size(); i++) {
       double[] pos = FLAG_POS.get(i);

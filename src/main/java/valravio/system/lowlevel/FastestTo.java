@@ -89,9 +89,10 @@ public class FastestTo {
 		this.left_team_.players_.clear();
 		this.right_team_.players_.clear();
 
+		// A never observed player is valid at its default position (0,0) but does not exist.
 		if (left_players != null) {
 			for (Player player : left_players) {
-				if (player.valid()) {
+				if (player.valid() && player.exists()) {
 					this.left_team_.players_.add(player);
 				}
 			}
@@ -99,7 +100,7 @@ public class FastestTo {
 
 		if (right_players != null) {
 			for (Player player : right_players) {
-				if (player.valid()) {
+				if (player.valid() && player.exists()) {
 					this.right_team_.players_.add(player);
 				}
 			}
