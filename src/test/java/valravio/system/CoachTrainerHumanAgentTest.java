@@ -94,6 +94,8 @@ public class CoachTrainerHumanAgentTest {
         DatagramSocket other_trainer = second.socket();
         second.send(other_trainer, second.trainer_port_, "(init (version 14))");
         second.send(other_trainer, second.trainer_port_, "(move (ball) 20 20)");
+        while (second.lastShow() < 0 || !second.show(second.lastShow()).group(2).equals("20"))
+            Thread.sleep(50);
 
         Assert.assertEquals(0, Main.mainInternal(new String[] { "-playertype", "4", "-port",
                 "" + second.trainer_port_, "-teamname", "TrainTest", "-ws-path",

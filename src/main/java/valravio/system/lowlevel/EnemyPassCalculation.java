@@ -45,7 +45,7 @@ public class EnemyPassCalculation {
 	/**
 	 * The pass cone, a circular sector around the pass trajectory
 	 */
-	private CircularSector pass_cone_ = new CircularSector(Vector2D.ZERO, 0., 0., 0.);
+	private CircularSector pass_cone_ = new CircularSector(Vector2D.ZERO, 0., 1., 1.);
 	
 	/**
 	 * Checks whether a pass from the source to the target player is possible,

@@ -97,7 +97,7 @@ public class MovingObjectPossiblePositionGrid {
 	/**
 	 * helper for calculation of viewing areas and possible positions inside
 	 */
-	private CircularSector view_cone = new CircularSector(new Vector2D(), 0, 0, 0);
+	private CircularSector view_cone = new CircularSector(new Vector2D(), 0, 1, 1);
 	
 	/**
 	 * helper for calculation of viewing areas and possible positions inside
