@@ -40,7 +40,8 @@ import java.util.Random;
  * dash, turn, turn_neck, kick, catch, tackle, move, change_view, say and bye work with plain
  * kinematics; a say is heard by the other players.</li>
  * <li>Referee: before_kick_off, kick_off_l (when both teams are in, or after -kick-off-wait
- * cycles), play_on after the kick-off, goal_l_N/goal_r_N followed by a kick-off, and time_over
+ * cycles), play_on after the kick-off, goalie_catch_ball_l/r and free_kick_l/r after a catch
+ * (play_on after the free kick), goal_l_N/goal_r_N followed by a kick-off, and time_over
  * after the game length, after which the stand-in writes its logs and exits.</li>
  * <li>Online coach port: init, eye on with see_global every cycle, team_names, say (heard by its
  * players as online_coach_left/right), change_player_type.</li>
@@ -187,6 +188,7 @@ public class SoccerServer {
     SocketAddress address_;
     String init_reply_;
     boolean gone_;
+    boolean sensed_;
     PlayerType type_;
     double x_, y_, vx_, vy_, ax_, ay_;
     double body_, neck_;
@@ -341,7 +343,9 @@ public class SoccerServer {
       Thread.sleep(SEE_OFFSET_MS);
       synchronized (this) {
         for (Body body : players_.values()) {
-          send(player_socket_, body.address_, see(body));
+          if (body.sensed_) { // a see always follows the sense_body of its cycle
+            send(player_socket_, body.address_, see(body));
+          }
         }
       }
       long wait = (next - System.nanoTime()) / 1000000L;
@@ -774,6 +778,7 @@ public class SoccerServer {
     }
     for (Body body : players_.values()) {
       send(player_socket_, body.address_, senseBody(body));
+      body.sensed_ = true;
     }
     deliverSays();
     for (Team team : teams_) {
@@ -810,7 +815,7 @@ public class SoccerServer {
   private void referee() {
     if (mode_.startsWith("goal_") && time_ - mode_since_ >= AFTER_GOAL_CYCLES) {
       kickOff(mode_.startsWith("goal_l") ? 'r' : 'l');
-    } else if (mode_.startsWith("kick_off_")
+    } else if ((mode_.startsWith("kick_off_") || mode_.startsWith("free_kick_"))
         && (kicked_off_ || time_ - mode_since_ >= KICK_OFF_CYCLES)) {
       setMode("play_on");
     } else if (mode_.equals("play_on") && Math.abs(ball_.y_) < GOAL_WIDTH / 2
@@ -898,12 +903,16 @@ public class SoccerServer {
           kick(body, clamp(a, -100, 100), clamp(b, -180, 180));
           break;
         case "catch":
-          if (body.goalie_ && timeRunning()) {
+          if (body.goalie_ && mode_.equals("play_on")) {
             double[] rel = relative(body, ball_.x_, ball_.y_, body.body_ + clamp(a, -180, 180));
             if (rel[0] >= 0 && rel[0] <= CATCHABLE_AREA_L * body.type_.catch_stretch_
                 && Math.abs(rel[1]) <= CATCHABLE_AREA_W / 2) {
               ball_.vx_ = 0;
               ball_.vy_ = 0;
+              // As in rcssserver, a catch gives the goalie's team a free kick.
+              kicked_off_ = false;
+              setMode("goalie_catch_ball_" + body.team_.side_);
+              setMode("free_kick_" + body.team_.side_);
             }
           }
           body.counts_[CATCH]++;

@@ -169,13 +169,17 @@ public class Main
                 Agent agent = null;
                 if (debug_agent)
                 {
-                    agent = new DebugAgent(parameters);
+                    // The agent runs on its own thread; only processNextMessage releases the next
+                    // line of its log, so the log is released line by line until time over.
+                    DebugAgent debug = DebugAgent.createInstance(parameters);
+                    while (!debug.getSingleInstanceStorage().getWorldModel().getWorldState().getPlayMode().isTimeOver())
+                        debug.processNextMessage();
                 }
                 else
                 {
                     agent = new Agent(parameters);
+                    agent.run();
                 }
-                agent.run();
 
             }
             else if (player_type == 4)

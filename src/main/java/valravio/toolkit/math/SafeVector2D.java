@@ -116,11 +116,12 @@ public class SafeVector2D implements Serializable
 	}
 
 	/**
-	 * The unsigned angle in degrees, in [0, 180], between this vector and the other. Undefined
-	 * for zero vectors.
+	 * The unsigned angle in degrees, in [0, 180], between this vector and the other; 0 when one
+	 * of them is the zero vector (e.g. the ball on the centre spot).
 	 */
 	public double calculateAngleBetween(SafeVector2D other)
 	{
+		if (getDistance() == 0.0 || other.getDistance() == 0.0) return 0.0;
 		double cos = scalarProduct(other) / (getDistance() * other.getDistance());
 
 		// Rounding can push the quotient just past +-1 for (anti)parallel vectors.

@@ -134,8 +134,8 @@ public class Showinfo
         /* set player data */
         for(int index = 1; index < 23; index++)
         {
-            // Slots whose number is still 0 were never filled by a show packet and are skipped.
-            if(pos[index].unum != 0)
+            // Disabled slots (no player connected there) are skipped.
+            if(pos[index].enable != 0)
             {
                 setPlayerValues(
                     world_state.getPlayer(
