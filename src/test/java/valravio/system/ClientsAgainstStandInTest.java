@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -18,6 +17,8 @@ import org.junit.Assert;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import valravio.system.StandInServer.Client;
 
 /**
  * The player, the goalie, the debug agent and a player in monitor mode, each started through
@@ -35,18 +36,16 @@ public class ClientsAgainstStandInTest {
     @Rule
     public TemporaryFolder folder_ = new TemporaryFolder();
 
-    private final List<Process> servers_ = new ArrayList<Process>();
-    private final List<DatagramSocket> sockets_ = new ArrayList<DatagramSocket>();
+    private final List<StandInServer> servers_ = new ArrayList<StandInServer>();
 
     @After
     public void stopServers() {
-        for (Process server : servers_) server.destroy();
-        for (DatagramSocket socket : sockets_) socket.close();
+        for (StandInServer server : servers_) server.stop();
     }
 
     @Test(timeout = 90000)
     public void playerMovesBeforeKickOffAndDashesOrKicksAfterIt() throws Exception {
-        StandIn server = new StandIn(40, NO_KICK_OFF_ALONE);
+        StandInServer server = new StandInServer(servers_, folder_.newFolder(), 40, NO_KICK_OFF_ALONE);
         // A goalie that only connects takes number 1, so the player is field player number 2.
         server.connect("(init PlayerTest (goalie) (version 14))");
         Client player = new Client("-playertype", "0", "-port", "" + server.port_, "-teamname",
@@ -64,7 +63,7 @@ public class ClientsAgainstStandInTest {
 
     @Test(timeout = 90000)
     public void goalieCatchesAShotInItsPenaltyArea() throws Exception {
-        StandIn server = new StandIn(40, NO_KICK_OFF_ALONE);
+        StandInServer server = new StandInServer(servers_, folder_.newFolder(), 40, NO_KICK_OFF_ALONE);
         Client goalie = new Client("-playertype", "1", "-port", "" + server.port_, "-teamname",
                 "GoalieTest", "-game-system", GAME_SYSTEM);
         server.waitForLog("Recv GoalieTest_1: (move ");
@@ -97,7 +96,7 @@ public class ClientsAgainstStandInTest {
 
     @Test(timeout = 90000)
     public void monitorModePlayerActsOnDispinfo() throws Exception {
-        StandIn server = new StandIn(30, NO_KICK_OFF_ALONE);
+        StandInServer server = new StandInServer(servers_, folder_.newFolder(), 30, NO_KICK_OFF_ALONE);
         Client player = new Client("-playertype", "0", "-monitor", "true", "-port", "" + server.port_,
                 "-teamname", "MonitorTest", "-game-system", GAME_SYSTEM);
         server.waitForLog("Recv MonitorTest_1: (move ");
@@ -127,7 +126,7 @@ public class ClientsAgainstStandInTest {
     @Test
     public void missingGameSystemFileStopsStartUp() throws IOException {
         Assert.assertEquals(1, Main.mainInternal(new String[] { "-playertype", "0", "-port",
-                "" + freePort(), "-game-system", "data/game-systems/missing.xml" }));
+                "" + StandInServer.freePort(), "-game-system", "data/game-systems/missing.xml" }));
     }
 
     /**
@@ -135,7 +134,7 @@ public class ClientsAgainstStandInTest {
      * them. With a move, the player first goes there and the log starts where it stands.
      */
     private File record(String team, String move) throws Exception {
-        StandIn server = new StandIn(15, 5);
+        StandInServer server = new StandInServer(servers_, folder_.newFolder(), 15, 5);
         DatagramSocket socket = server.connect("(init " + team + " (version 14))");
         List<String> lines = new ArrayList<String>();
         boolean moved = move == null;
@@ -172,89 +171,5 @@ public class ClientsAgainstStandInTest {
             System.setOut(stdout);
         }
         return new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
-    }
-
-    /** Main.mainInternal with the given arguments on a thread of its own. */
-    private static class Client extends Thread {
-
-        private final String[] args_;
-        private volatile Integer result_;
-
-        Client(String... args) {
-            args_ = args;
-            setDaemon(true);
-            start();
-        }
-
-        @Override
-        public void run() {
-            result_ = Main.mainInternal(args_);
-        }
-
-        /** Waits for the end of the game, when the client returns. */
-        Integer result() throws InterruptedException {
-            join(60000);
-            return result_;
-        }
-    }
-
-    /** The soccer server stand-in as its own process on free ports, its logs in a folder. */
-    private class StandIn {
-
-        final int port_ = freePort();
-        final int trainer_port_ = freePort();
-        private final File logs_;
-        private final Process process_;
-
-        StandIn(int game_length, int kick_off_wait) throws IOException, InterruptedException {
-            logs_ = folder_.newFolder();
-            process_ = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                    "-cp", System.getProperty("java.class.path"), "stubs.rcssserver.SoccerServer", "-port",
-                    "" + port_, "-trainer-port", "" + trainer_port_, "-coach-port", "" + freePort(),
-                    "-log-dir", logs_.getPath(), "-game-length", "" + game_length, "-kick-off-wait",
-                    "" + kick_off_wait).redirectErrorStream(true)
-                    .redirectOutput(new File(logs_, "server.out")).start();
-            servers_.add(process_);
-            while (!new File(logs_, "incomplete.rcg").exists()) Thread.sleep(50);
-        }
-
-        DatagramSocket socket() throws IOException {
-            DatagramSocket socket = new DatagramSocket();
-            sockets_.add(socket);
-            return socket;
-        }
-
-        void send(DatagramSocket socket, int port, String message) throws IOException {
-            byte[] bytes = (message + "\0").getBytes(StandardCharsets.US_ASCII);
-            socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getLoopbackAddress(), port));
-        }
-
-        /** A player that connects and then does nothing unless the test sends for it. */
-        DatagramSocket connect(String init) throws IOException {
-            DatagramSocket socket = socket();
-            send(socket, port_, init);
-            return socket;
-        }
-
-        void waitForLog(String text) throws IOException, InterruptedException {
-            File rcl = new File(logs_, "incomplete.rcl");
-            while (!new String(Files.readAllBytes(rcl.toPath()), StandardCharsets.ISO_8859_1).contains(text))
-                Thread.sleep(50);
-        }
-
-        /** Waits for time_over and returns the received commands. */
-        String finish() throws IOException, InterruptedException {
-            Assert.assertEquals(0, process_.waitFor());
-            for (File file : logs_.listFiles())
-                if (file.getName().endsWith(".rcl") && !file.getName().startsWith("incomplete"))
-                    return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
-            throw new AssertionError("no rcl in " + logs_);
-        }
-    }
-
-    private static int freePort() throws IOException {
-        try (DatagramSocket socket = new DatagramSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 }

@@ -7,21 +7,20 @@ import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import valravio.system.StandInServer.Client;
 
 /**
  * The online coach, the trainer and the human agent, each started through Main.mainInternal as
@@ -33,25 +32,21 @@ public class CoachTrainerHumanAgentTest {
 
     private static final String GAME_SYSTEM = "data/game-systems/graz09.xml";
 
-    /** Ball, then player 1 and 2 of the left team, in a show line of the stand-in's rcg. */
-    private static final Pattern SHOW = Pattern.compile("^\\(show (\\d+) \\(\\(b\\) (\\S+) (\\S+) .*?"
-            + "\\(\\(l 1\\) \\S+ \\S+ (\\S+) (\\S+) .*?(?:\\(\\(l 2\\) \\S+ \\S+ (\\S+) (\\S+) .*)?$");
-
     @Rule
     public TemporaryFolder folder_ = new TemporaryFolder();
 
-    private final List<Process> servers_ = new ArrayList<Process>();
-    private final List<DatagramSocket> sockets_ = new ArrayList<DatagramSocket>();
+    private final List<StandInServer> servers_ = new ArrayList<StandInServer>();
+    private final List<Process> players_ = new ArrayList<Process>();
 
     @After
     public void stopServers() {
-        for (Process server : servers_) server.destroy();
-        for (DatagramSocket socket : sockets_) socket.close();
+        for (StandInServer server : servers_) server.stop();
+        for (Process player : players_) player.destroy();
     }
 
     @Test(timeout = 90000)
     public void coachSwitchesEyeOnAsksTeamNamesChangesAPlayerAndSays() throws Exception {
-        StandIn server = new StandIn(folder_.newFolder("coach"), 40, 10);
+        StandInServer server = new StandInServer(servers_, folder_.newFolder("coach"), 40, 10);
         Client coach = new Client("-playertype", "2", "-port", "" + server.coach_port_, "-teamname",
                 "CoachTest", "-game-system", GAME_SYSTEM);
         server.waitForLog("Recv CoachTest_Coach: (init");
@@ -74,19 +69,20 @@ public class CoachTrainerHumanAgentTest {
         File run = folder_.newFolder("run");
         for (String name : new String[] { "data", "prolog.pl", "classes" })
             Files.createSymbolicLink(new File(run, name).toPath(), new File(name).getAbsoluteFile().toPath());
-        StandIn first = new StandIn(folder_.newFolder("first"), 40, 5);
+        StandInServer first = new StandInServer(servers_, folder_.newFolder("first"), 40, 5);
         // It takes number 1 and stands still, so the player is number 2 and runs about.
         first.connectPlayer("TrainTest");
-        Process player = new ProcessBuilder(java(), "-cp", System.getProperty("java.class.path"),
-                Main.class.getName(), "-playertype", "0", "-port", "" + first.port_, "-teamname", "TrainTest",
-                "-logtype", "1", "-loglevel", "3", "-game-system", GAME_SYSTEM).directory(run)
-                .redirectErrorStream(true).redirectOutput(new File(run, "player.out")).start();
-        servers_.add(player);
+        Process player = new ProcessBuilder(StandInServer.java(), "-cp",
+                System.getProperty("java.class.path"), Main.class.getName(), "-playertype", "0", "-port",
+                "" + first.port_, "-teamname", "TrainTest", "-logtype", "1", "-loglevel", "3", "-game-system",
+                GAME_SYSTEM).directory(run).redirectErrorStream(true)
+                .redirectOutput(new File(run, "player.out")).start();
+        players_.add(player);
         first.finish();
         Assert.assertEquals(0, player.waitFor());
         Matcher stood = first.show(30);
 
-        StandIn second = new StandIn(folder_.newFolder("second"), 40, 5);
+        StandInServer second = new StandInServer(servers_, folder_.newFolder("second"), 40, 5);
         second.connectPlayer("TrainTest");
         second.connectPlayer("TrainTest");
         second.waitForLog("(referee kick_off_l)");
@@ -116,7 +112,7 @@ public class CoachTrainerHumanAgentTest {
 
     @Test(timeout = 120000)
     public void humanAgentKicksAfterStartAndKickFromTheGamepad() throws Exception {
-        StandIn server = new StandIn(folder_.newFolder("human"), 150, 10);
+        StandInServer server = new StandInServer(servers_, folder_.newFolder("human"), 150, 10);
         InputStream stdin = System.in;
         PrintStream stdout = System.out;
         PipedOutputStream gamepad = new PipedOutputStream();
@@ -170,34 +166,6 @@ public class CoachTrainerHumanAgentTest {
         gamepad.flush();
     }
 
-    private static String java() {
-        return new File(System.getProperty("java.home"), "bin/java").getPath();
-    }
-
-    /** Main.mainInternal with the given arguments on a thread of its own. */
-    private static class Client extends Thread {
-
-        private final String[] args_;
-        private volatile Integer result_;
-
-        Client(String... args) {
-            args_ = args;
-            setDaemon(true);
-            start();
-        }
-
-        @Override
-        public void run() {
-            result_ = Main.mainInternal(args_);
-        }
-
-        /** Waits for the end of the game, when the client returns. */
-        Integer result() throws InterruptedException {
-            join(60000);
-            return result_;
-        }
-    }
-
     /** Copies what is written to the given stream and keeps it. */
     private static class Tee extends OutputStream {
 
@@ -218,103 +186,5 @@ public class CoachTrainerHumanAgentTest {
         public String toString() {
             return text_.toString();
         }
-    }
-
-    /** The soccer server stand-in as its own process on free ports, its logs in a folder. */
-    private class StandIn {
-
-        final int port_ = freePort();
-        final int trainer_port_ = freePort();
-        final int coach_port_ = freePort();
-        private final File logs_;
-        private final Process process_;
-
-        StandIn(File logs, int game_length, int kick_off_wait) throws IOException, InterruptedException {
-            logs_ = logs;
-            process_ = new ProcessBuilder(java(), "-cp", System.getProperty("java.class.path"),
-                    "stubs.rcssserver.SoccerServer", "-port", "" + port_, "-trainer-port", "" + trainer_port_,
-                    "-coach-port", "" + coach_port_, "-log-dir", logs.getPath(), "-game-length",
-                    "" + game_length, "-kick-off-wait", "" + kick_off_wait).redirectErrorStream(true)
-                    .redirectOutput(new File(logs, "server.out")).start();
-            servers_.add(process_);
-            waitFor(new File(logs, "incomplete.rcg"));
-            Thread.sleep(200);
-        }
-
-        DatagramSocket socket() throws IOException {
-            DatagramSocket socket = new DatagramSocket();
-            sockets_.add(socket);
-            return socket;
-        }
-
-        void send(DatagramSocket socket, int port, String message) throws IOException {
-            byte[] bytes = (message + "\0").getBytes(StandardCharsets.US_ASCII);
-            socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getLoopbackAddress(), port));
-        }
-
-        /** A player that connects and then does nothing. */
-        void connectPlayer(String team) throws IOException, InterruptedException {
-            send(socket(), port_, "(init " + team + " (version 14))");
-            Thread.sleep(100);
-        }
-
-        /** The received commands so far. */
-        String log() throws IOException {
-            File rcl = new File(logs_, "incomplete.rcl");
-            return rcl.exists() ? new String(Files.readAllBytes(rcl.toPath()), StandardCharsets.ISO_8859_1)
-                    : finishedLog(".rcl");
-        }
-
-        void waitForLog(String text) throws IOException, InterruptedException {
-            while (!log().contains(text)) Thread.sleep(50);
-        }
-
-        /** The time of the last show line written so far. */
-        int lastShow() throws IOException {
-            int last = -1;
-            for (String line : lines()) {
-                Matcher show = SHOW.matcher(line);
-                if (show.matches()) last = Integer.parseInt(show.group(1));
-            }
-            return last;
-        }
-
-        /** The show line of the given time. */
-        Matcher show(int time) throws IOException {
-            for (String line : lines()) {
-                Matcher show = SHOW.matcher(line);
-                if (show.matches() && Integer.parseInt(show.group(1)) == time) return show;
-            }
-            throw new AssertionError("no show " + time + " in " + logs_);
-        }
-
-        private List<String> lines() throws IOException {
-            File rcg = new File(logs_, "incomplete.rcg");
-            return rcg.exists() ? Files.readAllLines(rcg.toPath(), StandardCharsets.ISO_8859_1)
-                    : List.of(finishedLog(".rcg").split("\n"));
-        }
-
-        /** Waits for time_over and returns the received commands. */
-        String finish() throws IOException, InterruptedException {
-            Assert.assertEquals(0, process_.waitFor());
-            return finishedLog(".rcl");
-        }
-
-        private String finishedLog(String extension) throws IOException {
-            for (File file : logs_.listFiles())
-                if (file.getName().endsWith(extension) && !file.getName().startsWith("incomplete"))
-                    return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
-            throw new AssertionError("no " + extension + " in " + logs_);
-        }
-    }
-
-    private static int freePort() throws IOException {
-        try (DatagramSocket socket = new DatagramSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
-    private static void waitFor(File file) throws InterruptedException {
-        while (!file.exists()) Thread.sleep(50);
     }
 }
