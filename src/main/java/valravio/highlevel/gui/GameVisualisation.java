@@ -41,6 +41,8 @@ public class GameVisualisation extends JFrame
 
 	private JLabel cycle_label_;
 
+	private JScrollBar cycle_scrollbar_;
+
 	/**
 	 * Builds the window and shows the world state of the smallest cycle.
 	 *
@@ -66,8 +68,8 @@ public class GameVisualisation extends JFrame
 		game_panel_.setPreferredSize(PANEL_SIZE);
 
 		// One step per cycle; the maximum is at least 1 so an empty map still gives a valid range.
-		JScrollBar cycle_scrollbar = new JScrollBar(JScrollBar.HORIZONTAL, 0, 1, 0, Math.max(cycles_.length, 1));
-		cycle_scrollbar.addAdjustmentListener(new AdjustmentListener() {
+		cycle_scrollbar_ = new JScrollBar(JScrollBar.HORIZONTAL, 0, 1, 0, Math.max(cycles_.length, 1));
+		cycle_scrollbar_.addAdjustmentListener(new AdjustmentListener() {
 			@Override
 			public void adjustmentValueChanged(AdjustmentEvent event)
 			{
@@ -77,7 +79,7 @@ public class GameVisualisation extends JFrame
 		cycle_label_ = new JLabel();
 
 		JPanel cycle_panel = new JPanel(new BorderLayout());
-		cycle_panel.add(cycle_scrollbar, BorderLayout.CENTER);
+		cycle_panel.add(cycle_scrollbar_, BorderLayout.CENTER);
 		cycle_panel.add(cycle_label_, BorderLayout.EAST);
 
 		getContentPane().add(game_panel_, BorderLayout.CENTER);
@@ -87,6 +89,19 @@ public class GameVisualisation extends JFrame
 		showCycleAt(0);
 		pack();
 		setVisible(true);
+	}
+
+	/**
+	 * Moves the scrollbar to the given cycle and shows its world state; a cycle without a world
+	 * state changes nothing.
+	 *
+	 * @param cycle the cycle to show
+	 */
+	public void showCycle(int cycle)
+	{
+		int index = Arrays.binarySearch(cycles_, cycle);
+		if (index >= 0)
+			cycle_scrollbar_.setValue(index);
 	}
 
 	/**

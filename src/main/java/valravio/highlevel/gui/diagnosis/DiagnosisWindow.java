@@ -114,6 +114,7 @@ public class DiagnosisWindow extends ValraVioWindow implements DiagnosisEventLis
 	private static String WORLDSTATE = "worldstate";
 	private static final String XSD_PATH = "data/xsd/";
 	private static final String URL = "url";
+	private static final String WS_XML_FILE = "ws_xml.xml";
 
 	private StorageManager storage_manager_;
 	private DatasourcesTreePanel datasources_;
@@ -467,7 +468,7 @@ public class DiagnosisWindow extends ValraVioWindow implements DiagnosisEventLis
 				return;
 			}
 
-			String new_filename = "ws_xml.xml";
+			String new_filename = WS_XML_FILE;
 			ValraVioWorldStateXMLHandler xml_handler = new ValraVioWorldStateXMLHandler();
 			Element worldstate = new Element(WORLDSTATE);
 			xml_handler.toXML(ws, worldstate, cycle, true);
@@ -491,7 +492,7 @@ public class DiagnosisWindow extends ValraVioWindow implements DiagnosisEventLis
 
 	private String getWorldStateFromFile(WorldState ws)
 	{
-		String xml_file = "WS_XML.xml";
+		String xml_file = WS_XML_FILE;
 		File file = new File(xml_file);
 		ValraVioWorldStateXMLHandler handler = new ValraVioWorldStateXMLHandler();
 		Document doc = XMLHandler.validateXML(file, XSD_PATH);
@@ -620,9 +621,13 @@ public class DiagnosisWindow extends ValraVioWindow implements DiagnosisEventLis
 
 			cdp.tile(true);
 		} else if (event instanceof SaveWsEvent) {
-			// Nothing to do
+			// Saves the selected tab's world state at its current cycle.
+			saveWs();
 		} else if (event instanceof ReadWsEvent) {
-			// Nothing to do
+			// Opens the saved world state for editing in the selected tab.
+			WorldState ws = new WorldState();
+			getWorldStateFromFile(ws);
+			startStrategyScan(ws, getSelectedDesktop().getEntry());
 		} else if (event instanceof EditWsEvent) {
 			// Nothing to do
 		} else if (event instanceof TreePanelStateChangedEvent) {

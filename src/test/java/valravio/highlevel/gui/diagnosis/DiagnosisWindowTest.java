@@ -5,16 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -22,22 +29,27 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import valravio.highlevel.gui.DatasourcesTreePanel;
+import valravio.highlevel.gui.VisualisationModifierFrame;
 import valravio.highlevel.gui.diagnosis.datasources.entries.ContextEntry;
-import valravio.highlevel.gui.diagnosis.datasources.entries.impl.DefaultContextEntry;
+import valravio.highlevel.gui.diagnosis.datasources.entries.impl.VisualizableTestEntry;
+import valravio.highlevel.gui.diagnosis.events.DiagnosisEventHandler;
 import valravio.highlevel.system.FullStorage;
 import valravio.toolkit.ToolkitFile;
 
 /**
  * The diagnosis window over a local data source: a folder with a match's server log (rcg), its
- * command log (rcl) and the diagnosis storage (.str) of agent 3. Frames are opened through the
- * window's Desktop > Open menu on the match's tab. Runs under a display (Xvfb); the frames that
- * run the agent's behaviour (Visualization, DM Recalculation) read the data set under data/.
+ * command log (rcl) and agent 3's own files (its log, network log and diagnosis storage). Frames
+ * are opened through the window's Desktop > Open menu on the match's tab. The window's other
+ * sources are the data set's logged match, the visualizable test and a tournament server, which
+ * python3's http.server plays with the data set's served folder. Runs under a display (Xvfb); the
+ * frames that run the agent's behaviour read the data set under data/.
  */
 public class DiagnosisWindowTest
 {
@@ -47,16 +59,24 @@ public class DiagnosisWindowTest
 
   private static final int CYCLE = 5;
 
+  private static final File LOGGED_MATCH = new File("data/diagnosis/logs/202612121402-ValraVio_0-vs-Enemy_0");
+
   @Rule
   public TemporaryFolder folder_ = new TemporaryFolder();
 
   private File rcg_;
+
+  private File cache_;
+
+  private Process server_;
 
   private DiagnosisWindow window_;
 
   @Before
   public void setUp() throws Exception
   {
+    Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+
     File logs = folder_.newFolder("logs");
     File match = new File(logs, "match1");
     match.mkdir();
@@ -70,10 +90,19 @@ public class DiagnosisWindowTest
     storage.addDecision(CYCLE, "!hasBall");
     storage.addDecision(CYCLE, "runToBall");
     ToolkitFile.serializeObject(new File(match, "ValraVio_" + UNUM + ".str").getAbsolutePath(), storage);
+    Files.copy(rcg_.toPath(), new File(match, "ValraVio_" + UNUM + ".rcg").toPath());
+    write(new File(match, "ValraVio_" + UNUM + "_network.log"), "(init l " + UNUM + " before_kick_off)\n");
 
+    int port = serve("data/diagnosis/server");
+    cache_ = folder_.newFolder("cache");
+
+    String sourcetypes = "valravio.highlevel.gui.diagnosis.datasources.sourcetypes.";
     File properties = folder_.newFile("diagnosis.properties");
-    write(properties, "Local=valravio.highlevel.gui.diagnosis.datasources.sourcetypes.ValraVioLocalDataSource,"
-        + logs.getAbsolutePath() + "\n");
+    write(properties, "Local=" + sourcetypes + "ValraVioLocalDataSource," + logs.getAbsolutePath() + "\n"
+        + "Logs=" + sourcetypes + "ValraVioLocalDataSource,data/diagnosis/logs\n"
+        + "Tests=" + sourcetypes + "ValraVioVisualizableTestDataSource\n"
+        + "Remote=" + sourcetypes + "ValraVioServerDataSource,http://127.0.0.1:" + port
+        + "," + cache_.getAbsolutePath() + "\n");
     ConfigurationManager.setConfigLocation(properties.getAbsolutePath());
 
     final File project = writeProject();
@@ -89,6 +118,14 @@ public class DiagnosisWindowTest
   @After
   public void tearDown() throws Exception
   {
+    if (server_ != null)
+      server_.destroy();
+    // Windows never unsubscribe: a fresh event handler keeps this one from the next test's events.
+    Field handler = DiagnosisEventHandler.class.getDeclaredField("instance_");
+    handler.setAccessible(true);
+    handler.set(null, null);
+    if (window_ == null)
+      return;
     SwingUtilities.invokeAndWait(new Runnable()
     {
       public void run()
@@ -104,9 +141,117 @@ public class DiagnosisWindowTest
     ContextEntry entry = selectMatchInTree();
 
     assertEquals("match1", entry.getContextTitle());
-    assertTrue(entry.isAvailableResource(ContextEntry.RCG));
+    assertEquals(rcg_, entry.getResource(ContextEntry.RCG));
     assertTrue(entry.isAvailableResource(ContextEntry.RCL));
     assertTrue(entry.isAvailableResource(ContextEntry.STR_UNUM + UNUM));
+    assertTrue(entry.isAvailableResource(ContextEntry.RCG_UNUM + UNUM));
+    assertTrue(entry.isAvailableResource(ContextEntry.LOG_UNUM + UNUM));
+    assertEquals("ValraVio", entry.getMetaInfo().getAttribute("valravio_teamname"));
+  }
+
+  @Test
+  public void theServersVisualizationOpensAtTheCurrentCycleAndFollowsIt() throws Exception
+  {
+    ContextDesktopPane desktop = openMatchTabAtCycle();
+
+    open(DiagnosisWindow.VISUALISATION, DiagnosisWindow.VIS_SERVER);
+    assertNotNull(findFrame(desktop, DiagnosisWindow.VISUALISATION + " 101 " + CYCLE));
+
+    setCycle(CYCLE + 2);
+    assertNotNull(findFrame(desktop, DiagnosisWindow.VISUALISATION + " 101 " + (CYCLE + 2)));
+  }
+
+  @Test
+  public void cleanKeepsTheFilesOfALocalMatch() throws Exception
+  {
+    ContextDesktopPane desktop = openMatchTabAtCycle();
+
+    press(findMenuItem(desktop.getPopupMenu(), "Clean"));
+
+    assertTrue(rcg_.exists());
+  }
+
+  @Test
+  public void theDebugAgentReplaysAnAgentOfTheDataSetsMatch() throws Exception
+  {
+    ContextDesktopPane desktop = openTabAtCycle(selectInTree("Logs", "2026"));
+
+    open(DiagnosisWindow.DEBUG_AGENT, DiagnosisWindow.DEBUG_AGENT + " 1");
+
+    assertNotNull(findFrame(desktop, DiagnosisWindow.DEBUG_AGENT + " 1 " + CYCLE));
+  }
+
+  @Test
+  public void theTestVisualizationFollowsTheCycle() throws Exception
+  {
+    openTabAtCycle(selectInTree("Tests", VisualizableTestEntry.class.getName()));
+
+    open(DiagnosisWindow.TEST_VISUALIZATION);
+    Frame test_visualization = findWindow(DiagnosisWindow.TEST_VISUALIZATION);
+    try
+    {
+      setCycle(CYCLE + 2);
+      assertTrue(hasLabel(test_visualization, " Cycle " + (CYCLE + 2) + " "));
+    }
+    finally
+    {
+      test_visualization.dispose();
+    }
+  }
+
+  @Test
+  public void aTournamentMatchIsDownloadedForItsStatisticsAndCleanedAgain() throws Exception
+  {
+    final ContextEntry entry = selectInTree("Remote", "12.12.2026", "[2026-12-12 14:02]");
+    ContextDesktopPane desktop = openTabAtCycle(entry);
+
+    open(DiagnosisWindow.STATISTICS);
+    waitFor(desktop, "Statistics");
+    File rcg = (File) entry.getResource(ContextEntry.RCG);
+    assertTrue(rcg.exists());
+    assertTrue(rcg.getPath().startsWith(cache_.getPath()));
+
+    press(findMenuItem(desktop.getPopupMenu(), "Clean"));
+    assertTrue(!rcg.exists());
+  }
+
+  @Test
+  public void reloadDownloadsAllFilesOfATournamentMatch() throws Exception
+  {
+    final ContextEntry entry = selectInTree("Remote", "12.12.2026", "[2026-12-12 14:02]");
+    ContextDesktopPane desktop = openTabAtCycle(entry);
+
+    press(findMenuItem(desktop.getPopupMenu(), "Reload"));
+
+    // The agent's storage is served gzipped and unpacked on download.
+    long length = new File(LOGGED_MATCH, "ValraVio_1.str").length();
+    File str = (File) entry.getResource(ContextEntry.STR_UNUM + 1);
+    long end = System.currentTimeMillis() + TIMEOUT_MS;
+    while (str.length() != length && System.currentTimeMillis() < end)
+      Thread.sleep(20);
+    assertEquals(length, str.length());
+  }
+
+  @Test
+  public void aSavedWorldStateIsLoadedForEditing() throws Exception
+  {
+    ContextDesktopPane desktop = openMatchTabAtCycle();
+    File saved = new File("ws_xml.xml");
+    try
+    {
+      press(findMenuItem(desktop.getPopupMenu(), "Save WorldState"));
+      assertTrue(saved.exists());
+
+      press(findMenuItem(desktop.getPopupMenu(), "Load WorldState"));
+      boolean opened = false;
+      for (JInternalFrame frame : desktop.getAllFrames())
+        opened |= frame instanceof VisualisationModifierFrame;
+      assertTrue(opened);
+    }
+    finally
+    {
+      saved.delete();
+    }
   }
 
   @Test
@@ -119,16 +264,6 @@ public class DiagnosisWindowTest
 
     assertNotNull(findFrame(desktop, "Ball " + UNUM + " " + CYCLE));
     assertNotNull(findFrame(desktop, "Self " + UNUM + " " + CYCLE));
-  }
-
-  @Test
-  public void statisticsOpenOnTheMatch() throws Exception
-  {
-    ContextDesktopPane desktop = openMatchTabAtCycle();
-
-    open(DiagnosisWindow.STATISTICS);
-
-    assertNotNull(findFrame(desktop, "Statistics"));
   }
 
   @Test
@@ -151,53 +286,76 @@ public class DiagnosisWindowTest
     assertNotNull(findFrame(desktop, DiagnosisWindow.DM_RECALC + " " + UNUM + " " + CYCLE));
   }
 
-  /**
-   * Expands the window's data source tree down to the match and selects it.
-   */
   private ContextEntry selectMatchInTree() throws Exception
+  {
+    return selectInTree("Local", "match1");
+  }
+
+  /**
+   * Expands the window's data source tree along the nodes whose labels start with the given
+   * texts and selects the last one.
+   */
+  private ContextEntry selectInTree(String... path) throws Exception
   {
     final DatasourcesTreePanel panel = window_.getDatasourcesTreePanel();
     final JTree tree = (JTree) panel.getComponenent();
 
-    final DefaultMutableTreeNode local = waitForChild((DefaultMutableTreeNode) tree.getModel().getRoot(), "Local");
+    DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getModel().getRoot();
+    for (String text : path)
+    {
+      final DefaultMutableTreeNode parent = node;
+      SwingUtilities.invokeAndWait(new Runnable()
+      {
+        public void run()
+        {
+          tree.expandPath(new TreePath(parent.getPath()));
+        }
+      });
+      node = waitForChild(parent, text);
+    }
+    final DefaultMutableTreeNode selected = node;
     SwingUtilities.invokeAndWait(new Runnable()
     {
       public void run()
       {
-        tree.expandPath(new TreePath(local.getPath()));
-      }
-    });
-    final DefaultMutableTreeNode match = waitForChild(local, "match1");
-    SwingUtilities.invokeAndWait(new Runnable()
-    {
-      public void run()
-      {
-        tree.setSelectionPath(new TreePath(match.getPath()));
+        tree.setSelectionPath(new TreePath(selected.getPath()));
       }
     });
     return panel.getContextEntry();
   }
 
-  /**
-   * Opens the match's tab and moves the cycle scrollbar to CYCLE. The local source knows no
-   * player logs, so the server log stands in for agent 3's own log.
-   */
   private ContextDesktopPane openMatchTabAtCycle() throws Exception
   {
-    final ContextEntry entry = selectMatchInTree();
-    ((DefaultContextEntry) entry).setResourcePath(ContextEntry.RCG_UNUM + UNUM, rcg_);
+    return openTabAtCycle(selectMatchInTree());
+  }
 
+  /**
+   * Opens the entry's tab and moves the cycle scrollbar to CYCLE.
+   */
+  private ContextDesktopPane openTabAtCycle(final ContextEntry entry) throws Exception
+  {
     SwingUtilities.invokeAndWait(new Runnable()
     {
       public void run()
       {
         window_.addDesktop(entry);
-        window_.getScrollPanel().setCycle(CYCLE);
       }
     });
+    setCycle(CYCLE);
     ContextDesktopPane desktop = window_.getSelectedDesktop();
     assertEquals(CYCLE, desktop.getCurrentCycle());
     return desktop;
+  }
+
+  private void setCycle(final int cycle) throws Exception
+  {
+    SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        window_.getScrollPanel().setCycle(cycle);
+      }
+    });
   }
 
   /**
@@ -218,16 +376,35 @@ public class DiagnosisWindowTest
           item = findMenuItem(item, text);
         assertTrue(path[path.length - 1] + " is not offered", item.isVisible());
 
-        item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1,
-            false, MouseEvent.BUTTON1));
+        pressNow(item);
       }
     });
+  }
+
+  /**
+   * Presses an item of a menu, as a user does.
+   */
+  private static void press(final JMenuItem item) throws Exception
+  {
+    SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        pressNow(item);
+      }
+    });
+  }
+
+  private static void pressNow(JMenuItem item)
+  {
+    item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1,
+        false, MouseEvent.BUTTON1));
   }
 
   private static JMenuItem findMenuItem(Component parent, String text)
   {
     Component[] children = parent instanceof JMenu ? ((JMenu) parent).getMenuComponents()
-        : ((JMenuBar) parent).getComponents();
+        : ((Container) parent).getComponents();
     for (Component child : children)
     {
       if (child instanceof JMenuItem && text.equals(((JMenuItem) child).getText()))
@@ -248,6 +425,46 @@ public class DiagnosisWindowTest
     throw new AssertionError("no frame " + title + " in " + titles);
   }
 
+  /**
+   * Waits for a frame that opens once its resources are downloaded.
+   */
+  private static void waitFor(ContextDesktopPane desktop, String title) throws Exception
+  {
+    long end = System.currentTimeMillis() + TIMEOUT_MS;
+    while (System.currentTimeMillis() < end)
+    {
+      for (JInternalFrame frame : desktop.getAllFrames())
+      {
+        if (title.equals(frame.getTitle()))
+          return;
+      }
+      Thread.sleep(20);
+    }
+    findFrame(desktop, title);
+  }
+
+  private static Frame findWindow(String title)
+  {
+    for (Frame frame : Frame.getFrames())
+    {
+      if (title.equals(frame.getTitle()) && frame.isVisible())
+        return frame;
+    }
+    throw new AssertionError("no window " + title);
+  }
+
+  private static boolean hasLabel(Container container, String text)
+  {
+    for (Component child : container.getComponents())
+    {
+      if (child instanceof JLabel && text.equals(((JLabel) child).getText()))
+        return true;
+      if (child instanceof Container && hasLabel((Container) child, text))
+        return true;
+    }
+    return false;
+  }
+
   private static DefaultMutableTreeNode waitForChild(final DefaultMutableTreeNode parent, final String text)
       throws Exception
   {
@@ -262,7 +479,7 @@ public class DiagnosisWindowTest
           for (int i = 0; i < parent.getChildCount(); i++)
           {
             DefaultMutableTreeNode child = (DefaultMutableTreeNode) parent.getChildAt(i);
-            if (text.equals(child.toString()))
+            if (child.toString().startsWith(text))
               found[0] = child;
           }
         }
@@ -271,6 +488,34 @@ public class DiagnosisWindowTest
     }
     assertTrue("no tree node " + text, found[0] != null);
     return found[0];
+  }
+
+  /**
+   * Serves a folder with python3's http.server, as a tournament server's directory listing, on a
+   * free port, and waits until it answers.
+   */
+  private int serve(String folder) throws Exception
+  {
+    ServerSocket free = new ServerSocket(0);
+    int port = free.getLocalPort();
+    free.close();
+    server_ = new ProcessBuilder("python3", "-m", "http.server", String.valueOf(port), "--bind", "127.0.0.1",
+        "--directory", folder).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    long end = System.currentTimeMillis() + TIMEOUT_MS;
+    while (true)
+    {
+      try
+      {
+        new Socket("127.0.0.1", port).close();
+        return port;
+      }
+      catch (IOException exc)
+      {
+        if (System.currentTimeMillis() > end)
+          throw exc;
+        Thread.sleep(50);
+      }
+    }
   }
 
   /**

@@ -41,8 +41,8 @@ public abstract class OpenDiagnosisElement extends JMenuItem implements
 	protected DiagnosisWindow diagnosis_window_;
 	protected Cursor last_cursor_;
 	/**
-	 * These flags are never set in this class; any of clean_, save_ws_ or load_ws_ being true
-	 * makes the press clean the entry before loading.
+	 * These flags are never set in this class; clean_ makes the press clean the entry before
+	 * loading.
 	 */
 	protected boolean force_reload_ = false;
 	protected boolean clean_ = false;
@@ -148,7 +148,8 @@ public abstract class OpenDiagnosisElement extends JMenuItem implements
 			// Without flags and required resources everything is loaded once; with flags the entry
 			// is cleaned and then, like the normal case with resources, each required resource is
 			// loaded.
-			if (!(clean_ || save_ws_ || load_ws_)) {
+			// Only Clean deletes the entry's copies; Save and Load WorldState read the loaded entry.
+			if (!clean_) {
 				if (getRequiredResources().isEmpty()) {
 					entry_.loadAll(callback, force_reload_);
 					return;
