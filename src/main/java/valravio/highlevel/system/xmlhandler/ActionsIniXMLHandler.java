@@ -22,6 +22,9 @@ public class ActionsIniXMLHandler extends IniXMLHandler {
 		// Loads the existing ini file only when the project names one that is present on disk.
 		if (file != null && file.exists()) {
 			init(file);
+			if (validates()) {
+				action_package_ = root_.getChildTextNormalize("action-package");
+			}
 		}
 	}
 

@@ -1,10 +1,15 @@
 package valravio.highlevel.gui.project;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JDesktopPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -19,16 +24,26 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import valravio.highlevel.HighLevelConst;
+import valravio.highlevel.gui.project.xmlframe.DirectoryStructureChangedEvent;
+import valravio.highlevel.gui.project.xmlframe.XMLTableFrame;
 
 /**
  * The project window on the data set's project: Tools > Generate Prolog Code writes the Prolog
  * code of the project's conditions, actions and plans. The code goes to a temporary file instead
- * of ./prolog.pl. Needs a display (Xvfb); skipped without one.
+ * of ./prolog.pl. New > New ActionsIni opens the project's ini, and a new plan is reported to the
+ * frame's listeners once its file is written. Needs a display (Xvfb); skipped without one.
  */
 public class ProjectWindowTest {
 
 	@Rule
 	public TemporaryFolder folder_ = new TemporaryFolder();
+
+	/**
+	 * A saved plan names its schema by a path relative to its folder, so the folder lies in the
+	 * project like data/xsd.
+	 */
+	@Rule
+	public TemporaryFolder plan_folder_ = new TemporaryFolder(new File("target"));
 
 	private String prolog_path_;
 
@@ -66,6 +81,47 @@ public class ProjectWindowTest {
 		String code = new String(Files.readAllBytes(prolog.toPath()), StandardCharsets.UTF_8);
 		Assert.assertTrue(code, code.contains("hasBall(X0) :- conditions_call(hasBall,[X0])."));
 		Assert.assertTrue(code, code.contains("scoregoal_pre(Ball,Self) :- ball(Ball),hasBall(Self),canScore(Self)."));
+	}
+
+	@Test
+	public void newActionsIniShowsTheActionPackageOfTheProject() throws Exception {
+		window_ = new ProjectWindow(new File("data/standard/project.xml"));
+
+		JMenuItem item = findItem(window_.getJMenuBar(), "New", "New ActionsIni");
+		SwingUtilities.invokeAndWait(() -> item.doClick());
+
+		XMLTableFrame frame = (XMLTableFrame) findDesktop(window_.getContentPane()).getAllFrames()[0];
+		Assert.assertEquals("valravio.highlevel.generatedactions",
+				frame.getTable().getRoot().getValuedLineElements("action-package").getFirst().getValue());
+	}
+
+	@Test
+	public void savingANewPlanReportsItOnceTheFileIsWritten() throws Exception {
+		window_ = new ProjectWindow(new File("data/standard/project.xml"));
+		JMenuItem item = findItem(window_.getJMenuBar(), "New", "New Plan");
+		SwingUtilities.invokeAndWait(() -> item.doClick());
+		XMLTableFrame frame = (XMLTableFrame) findDesktop(window_.getContentPane()).getAllFrames()[0];
+		File plan = new File(plan_folder_.getRoot(), "newPlan.xml");
+		List<Boolean> file_written = new ArrayList<Boolean>();
+		frame.addDirectoryStructureChangedListener(event -> file_written.add(plan.exists()));
+
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setFile(plan);
+			frame.checkedSave(new DirectoryStructureChangedEvent(frame, plan));
+		});
+
+		Assert.assertTrue(file_written.toString(), file_written.contains(true));
+	}
+
+	private static JDesktopPane findDesktop(Component component) {
+		if (component instanceof JDesktopPane)
+			return (JDesktopPane) component;
+		for (int i = 0; component instanceof Container && i < ((Container) component).getComponentCount(); i++) {
+			JDesktopPane desktop = findDesktop(((Container) component).getComponent(i));
+			if (desktop != null)
+				return desktop;
+		}
+		return null;
 	}
 
 	private static JMenuItem findItem(JMenuBar bar, String menu_text, String item_text) {

@@ -357,10 +357,9 @@ public class CheckPlan {
     
     try {
       Xplain<ISolver> solver = buildSolver(cnf);
-      // The result is ignored. Only the explanation matters, and it is non-empty only when this
-      // path's CNF is unsatisfiable, meaning the conditions along the path cannot all hold.
-      solver.isSatisfiable();
-      explanation = solver.explain();
+      // Only an unsatisfiable CNF, whose conditions along the path cannot all hold, has an
+      // explanation; the solver has none to give for a satisfiable one.
+      explanation = solver.isSatisfiable() ? new ArrayList<IConstr>() : solver.explain();
     } catch (Exception e) {
       e.printStackTrace();
       user_info_.addErrorMessage("Exception: " + cnf);

@@ -239,6 +239,9 @@ public class PlanTree implements ActionListener, TreeSelectionListener {
 		if (can_save) {
 			// Only a successful save registers the plan file in the pool.
 			plan_element_pool_handler_.addPlan(handler_.getFile());
+			// The file is only written here, after the frame told its listeners, so they are
+			// told again now that a new plan file exists.
+			owner_frame_.notifyDirectoryStructureChangedListeners(event);
 		}
 		return can_save;
 	}

@@ -1,10 +1,16 @@
 package valravio.highlevel.gui.project.poolhandler;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 
 import org.junit.Assert;
 import org.junit.Test;
+
+import valravio.highlevel.gui.project.ConsoleUserInfo;
+import valravio.highlevel.system.HighLevelProject;
+import valravio.highlevel.system.xmlhandler.PlanXMLHandler;
+import valravio.highlevel.system.xmlhandler.ProjectXMLHandler;
 
 /**
  * CheckPlan from the repository root: it loads the plan pool of a project file and reports on
@@ -18,6 +24,27 @@ public class CheckPlanTest {
 
     Assert.assertEquals("Loading plan elements...\n", out[0]);
     Assert.assertFalse(out[1], out[1].contains("Error"));
+  }
+
+  /** The plan editor's check: every path of the player's plan is consistent, none is an error. */
+  @Test
+  public void checkingAPlanFindsNoConflictsOnItsConsistentPaths() {
+    PrintStream err = System.err;
+    ByteArrayOutputStream err_buffer = new ByteArrayOutputStream();
+    System.setErr(new PrintStream(err_buffer, true));
+    CheckPlan check_plan;
+    try {
+      HighLevelProject project = new HighLevelProject(
+          new ProjectXMLHandler(new File("data/standard/project.xml")).getProjectPath());
+      PlanElementPoolHandler pool = new PlanElementPoolHandler(project, new ConsoleUserInfo());
+      check_plan = new CheckPlan(pool, new ConsoleUserInfo());
+      check_plan.start(((PlanXMLHandler) pool.getElement("player")).getRootNode());
+    } finally {
+      System.setErr(err);
+    }
+
+    Assert.assertEquals("", err_buffer.toString());
+    Assert.assertTrue(check_plan.getPathInfoList().isEmpty());
   }
 
   @Test
