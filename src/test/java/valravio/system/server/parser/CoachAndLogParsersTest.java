@@ -4,9 +4,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.StringReader;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 import org.junit.Assert;
 import org.junit.Rule;
@@ -15,14 +12,12 @@ import org.junit.rules.TemporaryFolder;
 
 import valravio.highlevel.gui.RCGReader;
 import valravio.system.GameInfo;
-import valravio.system.SingleInstanceStorage;
 import valravio.system.server.CoachHearInfo;
 import valravio.system.server.CoachInfo;
 import valravio.system.server.coach.CoachPlayer;
 import valravio.system.server.coach.CoachVision;
 import valravio.system.worldmodel.Player;
 import valravio.system.worldmodel.PlayMode;
-import valravio.system.worldmodel.WorldModel;
 import valravio.system.worldmodel.WorldState;
 
 /**
@@ -45,30 +40,6 @@ public class CoachAndLogParsersTest
 	private CoachParser coachParser(GameInfo game_info)
 	{
 		return new CoachParser(new StringReader(""), coach_info_, null, game_info, vision_, null, null);
-	}
-
-	/**
-	 * @return a GameInfo whose play mode lives in the given world state
-	 */
-	private static GameInfo gameInfoOf(final WorldState world_state)
-	{
-		final WorldModel world_model = (WorldModel) Proxy.newProxyInstance(WorldModel.class.getClassLoader(),
-				new Class<?>[] { WorldModel.class }, new InvocationHandler()
-				{
-					@Override
-					public Object invoke(Object proxy, Method method, Object[] args)
-					{
-						return method.getName().equals("getWorldState") ? world_state : null;
-					}
-				});
-		GameInfo game_info = new GameInfo();
-		game_info.init(new SingleInstanceStorage(0)
-		{
-			{
-				setWorldModel(world_model);
-			}
-		});
-		return game_info;
 	}
 
 	@Test
@@ -125,7 +96,7 @@ public class CoachAndLogParsersTest
 	{
 		WorldState world_state = new WorldState();
 
-		coachParser(gameInfoOf(world_state)).parseCommand("(hear 40 referee free_kick_r)");
+		coachParser(HearParsingTest.gameInfoOf(world_state)).parseCommand("(hear 40 referee free_kick_r)");
 
 		Assert.assertEquals(GameInfo.FREE_KICK_RIGHT, world_state.getPlayMode().getPlayMode());
 		Assert.assertTrue(vision_.hasModeChanged());

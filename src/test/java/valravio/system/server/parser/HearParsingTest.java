@@ -23,7 +23,7 @@ public class HearParsingTest
 	/**
 	 * @return a GameInfo whose play mode lives in the given world state
 	 */
-	private static GameInfo gameInfoOf(final WorldState world_state)
+	static GameInfo gameInfoOf(final WorldState world_state)
 	{
 		final WorldModel world_model = (WorldModel) Proxy.newProxyInstance(WorldModel.class.getClassLoader(),
 				new Class<?>[] { WorldModel.class }, new InvocationHandler()

@@ -1,18 +1,13 @@
 package valravio.highlevel.gui.diagnosis.menuitems;
 
-import java.io.File;
-
-import valravio.highlevel.gui.StatisticsFrame;
-import valravio.highlevel.gui.diagnosis.ContextDesktopPane;
 import valravio.highlevel.gui.diagnosis.DiagnosisWindow;
-import valravio.highlevel.gui.diagnosis.datasources.callback.CallbackTask;
 
 /**
  * A menu entry that opens the server statistics of a match, generated from its server and command
- * logs.
+ * logs, as OpenStatistics does.
  */
 public class OpenServerStatistics
-    extends OpenDiagnosisElement
+    extends OpenStatistics
 {
     private static final long serialVersionUID = -1187439962365580217L;
 
@@ -20,36 +15,5 @@ public class OpenServerStatistics
                                 OpenDiagnosisElement.EntryFetchStrategy entry_fetch_strategy)
     {
         super(diagnosis_window, entry_fetch_strategy, DiagnosisWindow.SERVER_STATISTICS);
-        
-        addRequiredResource("rcg");
-        addRequiredResource("rcl");
-    }
-    
-    protected CallbackTask getNewSuccessTask()
-    {
-        return new CallbackTask()
-        {
-            public void execute() 
-            {
-                // If either log is missing, nothing happens and the wait cursor is not reset here.
-                if (entry_.isAvailableResource("rcg") &&
-                    entry_.isAvailableResource("rcl")) {
-                    String rcg = ((File)entry_.getResource("rcg")).getAbsolutePath();
-                    String rcl = ((File)entry_.getResource("rcl")).getAbsolutePath();
-
-                    if (!diagnosis_window_.isAvailableDesktop(entry_)) {
-                        diagnosis_window_.addDesktop(entry_, 0, 6000);
-                    }
-                    ContextDesktopPane desktop = diagnosis_window_.getDesktop(entry_);
-
-                    // The statistics cover the whole match, so the frame does not follow the cycle.
-                    StatisticsFrame frame = new StatisticsFrame(rcg, rcl);
-                    desktop          .add                (frame);
-                    frame            .toFront            ();
-
-                    diagnosis_window_.setCursor           (last_cursor_);
-                }
-            }
-        };
     }
 }

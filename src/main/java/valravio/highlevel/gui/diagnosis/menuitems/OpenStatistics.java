@@ -18,7 +18,17 @@ public class OpenStatistics
     public OpenStatistics(DiagnosisWindow                         diagnosis_window,
                           OpenDiagnosisElement.EntryFetchStrategy entry_fetch_strategy)
     {
-        super(diagnosis_window, entry_fetch_strategy, DiagnosisWindow.STATISTICS);
+        this(diagnosis_window, entry_fetch_strategy, DiagnosisWindow.STATISTICS);
+    }
+
+    /**
+     * An entry under another label that opens the same statistics.
+     */
+    protected OpenStatistics(DiagnosisWindow                         diagnosis_window,
+                             OpenDiagnosisElement.EntryFetchStrategy entry_fetch_strategy,
+                             String                                  label)
+    {
+        super(diagnosis_window, entry_fetch_strategy, label);
         
         addRequiredResource("rcg");
         addRequiredResource("rcl");
