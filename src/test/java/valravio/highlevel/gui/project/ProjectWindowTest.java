@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JDesktopPane;
@@ -26,12 +27,15 @@ import org.junit.rules.TemporaryFolder;
 import valravio.highlevel.HighLevelConst;
 import valravio.highlevel.gui.project.xmlframe.DirectoryStructureChangedEvent;
 import valravio.highlevel.gui.project.xmlframe.XMLTableFrame;
+import valravio.highlevel.gui.project.xmlframe.table.OptionalLine;
+import valravio.highlevel.gui.project.xmlframe.table.SimpleCompound;
 
 /**
  * The project window on the data set's project: Tools > Generate Prolog Code writes the Prolog
  * code of the project's conditions, actions and plans. The code goes to a temporary file instead
  * of ./prolog.pl. New > New ActionsIni opens the project's ini, and a new plan is reported to the
- * frame's listeners once its file is written. Needs a display (Xvfb); skipped without one.
+ * frame's listeners once its file is written. A Prolog condition's statements are shown and saved
+ * as typed. Needs a display (Xvfb); skipped without one.
  */
 public class ProjectWindowTest {
 
@@ -39,8 +43,8 @@ public class ProjectWindowTest {
 	public TemporaryFolder folder_ = new TemporaryFolder();
 
 	/**
-	 * A saved plan names its schema by a path relative to its folder, so the folder lies in the
-	 * project like data/xsd.
+	 * A saved plan or condition names its schema by a path relative to its folder, so the folder
+	 * lies in the project like data/xsd.
 	 */
 	@Rule
 	public TemporaryFolder plan_folder_ = new TemporaryFolder(new File("target"));
@@ -111,6 +115,42 @@ public class ProjectWindowTest {
 		});
 
 		Assert.assertTrue(file_written.toString(), file_written.contains(true));
+	}
+
+	@Test
+	public void aPrologConditionShowsAndSavesItsStatements() throws Exception {
+		window_ = new ProjectWindow(new File("data/standard/project.xml"));
+		// The copy points to data/xsd from its own folder, as the file tree would validate it.
+		File teammate = new File(plan_folder_.getRoot(), "teammate.xml");
+		String xml = new String(Files.readAllBytes(new File("data/standard/conditions/prolog-condition/teammate.xml").toPath()),
+				StandardCharsets.UTF_8);
+		Files.write(teammate.toPath(), xml.replace("../../../xsd/", "../../data/xsd/").getBytes(StandardCharsets.UTF_8));
+		String statement = "getElement(Target,[11,9,10,8,7,6,5,4,3,2])";
+
+		SwingUtilities.invokeAndWait(() -> window_.openFrame(plan_folder_.getRoot().getPath() + File.separator, "teammate.xml"));
+		JDesktopPane desktop = findDesktop(window_.getContentPane());
+		XMLTableFrame frame = (XMLTableFrame) desktop.getAllFrames()[0];
+		Assert.assertEquals(statement, frame.getTable().getRoot().getValuedLineElements("statement").getFirst().getValue());
+		SwingUtilities.invokeAndWait(() -> frame.checkedSave(new DirectoryStructureChangedEvent(frame, teammate)));
+		String saved = new String(Files.readAllBytes(teammate.toPath()), StandardCharsets.UTF_8);
+		Assert.assertTrue(saved, saved.contains("<statement>" + statement + "</statement>"));
+
+		JMenuItem item = findItem(window_.getJMenuBar(), "New", "New PrologCondition");
+		SwingUtilities.invokeAndWait(() -> item.doClick());
+		XMLTableFrame new_frame = (XMLTableFrame) Arrays.stream(desktop.getAllFrames()).filter(f -> f != frame).findFirst().get();
+		File condition = new File(plan_folder_.getRoot(), "twoStatements.xml");
+		SwingUtilities.invokeAndWait(() -> {
+			SimpleCompound root = new_frame.getTable().getRoot();
+			root.getValuedLineElements("goal").getFirst().setValue("twoStatements(X)");
+			OptionalLine statement_line = root.getOptionalLineElements("statement").getFirst();
+			statement_line.expandElement().setValue("teammate(X)");
+			statement_line.expandElement().setValue("hasBall(X)");
+			new_frame.setFile(condition);
+			new_frame.checkedSave(new DirectoryStructureChangedEvent(new_frame, condition));
+		});
+		saved = new String(Files.readAllBytes(condition.toPath()), StandardCharsets.UTF_8);
+		Assert.assertTrue(saved, saved.contains("<statement>teammate(X)</statement>"));
+		Assert.assertTrue(saved, saved.contains("<statement>hasBall(X)</statement>"));
 	}
 
 	private static JDesktopPane findDesktop(Component component) {

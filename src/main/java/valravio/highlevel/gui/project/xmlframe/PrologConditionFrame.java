@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import valravio.highlevel.gui.project.UserInfo;
 import valravio.highlevel.gui.project.poolhandler.ConditionPoolHandler;
 import valravio.highlevel.gui.project.xmlframe.table.OptionalLine;
-import valravio.highlevel.gui.project.xmlframe.table.OptionalValueChoiceLine;
+import valravio.highlevel.gui.project.xmlframe.table.OptionalSimpleLine;
 import valravio.highlevel.gui.project.xmlframe.table.SimpleLine;
 import valravio.highlevel.gui.project.xmlframe.table.ValuedLineElement;
 import valravio.highlevel.system.xmlhandler.PrologConditionXMLHandler;
@@ -117,8 +117,8 @@ public class PrologConditionFrame extends XMLTableFrame
   protected void setUpXMLTable()
   {
     SimpleLine goal = new SimpleLine(GOAL);
-    OptionalValueChoiceLine statement =
-        new OptionalValueChoiceLine(STATEMENT, false);
+    // A statement is free text, so each statement row is a text line, not a choice among values.
+    OptionalSimpleLine statement = new OptionalSimpleLine(STATEMENT, false);
     addTableElement(goal);
     addTableElement(statement);
   }
