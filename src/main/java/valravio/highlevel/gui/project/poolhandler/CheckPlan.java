@@ -330,8 +330,9 @@ public class CheckPlan {
     solver.newVar(condition_list_.size());
     // Clauses are split on " 0 ", so every clause in the CNF, including the last one, has to end
     // with "0 ". A trailing "0" with no space after it stays on the last clause, and
-    // Integer.valueOf then reads it as the literal 0.
-    String[] clauses = cnf.split(" 0 ");
+    // Integer.valueOf then reads it as the literal 0. An empty CNF (a path without conditions)
+    // has no clauses at all, so nothing on it can conflict.
+    String[] clauses = cnf.isEmpty() ? new String[0] : cnf.split(" 0 ");
     solver.setExpectedNumberOfClauses(clauses.length);
     
     IVecInt clause = new VecInt();
@@ -791,7 +792,22 @@ public class CheckPlan {
     ProjectXMLHandler pxh = new ProjectXMLHandler(file);
     HighLevelProject project = new HighLevelProject(pxh.getProjectPath());
     UserInfo ui = new ConsoleUserInfo();
-    new CheckPlan(project, ui);
+    PlanElementPoolHandler pool = new PlanElementPoolHandler(project, ui);
+    // One CheckPlan per plan, as in the plan tree: the constructor resets the static lists.
+    for (PlanXMLHandler plan : pool.getPlans()) {
+      CheckPlan check_plan = new CheckPlan(pool, ui);
+      check_plan.start(plan.getRootNode());
+      List<List<PathInfo>> path_infos = check_plan.getPathInfoList();
+      for (int i = 0; i < path_infos.size(); i++) {
+        ui.addWarningMessage(plan.getInternalName() + ": " + String.join(" ", conflicts_.get(i)));
+        for (PathInfo path_info : path_infos.get(i)) {
+          String conflict_conditions = check_plan.getConflictConditions(conflicts_.get(i), path_info);
+          if (!conflict_conditions.isEmpty()) {
+            ui.addWarningMessage("  " + conflict_conditions + path_info.getName());
+          }
+        }
+      }
+    }
   }
   
   public void testAlmostGlobalInconsistency() throws ContradictionException, TimeoutException{

@@ -2,10 +2,17 @@ package valravio.highlevel.gui.project.poolhandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.Assert;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import valravio.highlevel.gui.project.ConsoleUserInfo;
 import valravio.highlevel.system.HighLevelProject;
@@ -18,12 +25,41 @@ import valravio.highlevel.system.xmlhandler.ProjectXMLHandler;
  */
 public class CheckPlanTest {
 
+  @Rule
+  public TemporaryFolder folder_ = new TemporaryFolder();
+
+  /** Every plan of the data set is checked, the coach's path without conditions included. */
   @Test
-  public void loadsThePlansOfTheDataSetProject() {
+  public void checksThePlansOfTheDataSetProjectWithoutConflicts() {
     String[] out = runMain("data/standard/project.xml");
 
-    Assert.assertEquals("Loading plan elements...\n", out[0]);
-    Assert.assertFalse(out[1], out[1].contains("Error"));
+    Assert.assertEquals("Loading plan elements...\n", out[0].replace(IGNORE_LIST_MISSING, ""));
+    Assert.assertEquals("", out[1]);
+  }
+
+  /** The coach's invariant !changePlayersAllowed contradicts a child's precondition. */
+  @Test
+  public void aContradictionOnAPathIsReportedWithItsConditions() throws IOException {
+    // the schema locations point to the xsd folder beside standard, as in the data set
+    for (String dir : new String[] { "standard", "xsd" }) {
+      try (Stream<Path> paths = Files.walk(Paths.get("data", dir))) {
+        for (Path path : (Iterable<Path>) paths::iterator) {
+          Files.copy(path, folder_.getRoot().toPath().resolve(Paths.get("data").relativize(path)));
+        }
+      }
+    }
+    File standard = new File(folder_.getRoot(), "standard");
+    replace(new File(standard, "project.xml"), "data/standard", standard.getPath());
+    replace(new File(standard, "plans/coach.xml"), "false", "!changePlayersAllowed");
+
+    String[] out = runMain(new File(standard, "project.xml").getPath());
+
+    Assert.assertEquals("Loading plan elements...\n"
+        + "Warning: coach: changePlayersAllowed\n"
+        + "Warning:   Inv: !changePlayersAllowed : coach\n"
+        + "Warning:   Pre: changePlayersAllowed : sendInitialPlayerChange\n",
+        out[0].replace(IGNORE_LIST_MISSING, ""));
+    Assert.assertEquals("", out[1]);
   }
 
   /** The plan editor's check: every path of the player's plan is consistent, none is an error. */
@@ -55,6 +91,12 @@ public class CheckPlanTest {
   @Test
   public void missingArgumentPrintsUsage() {
     Assert.assertEquals("Usage: projectfilename\n", runMain()[1]);
+  }
+
+  private static final String IGNORE_LIST_MISSING = "Warning: " + CheckPlan.IGNORE_LIST_FILE_NAME + " missing.\n";
+
+  private static void replace(File file, String from, String to) throws IOException {
+    Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath())).replace(from, to).getBytes());
   }
 
   /** Standard output and standard error of one run. */
