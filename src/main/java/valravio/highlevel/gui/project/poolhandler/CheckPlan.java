@@ -798,10 +798,11 @@ public class CheckPlan {
       CheckPlan check_plan = new CheckPlan(pool, ui);
       check_plan.start(plan.getRootNode());
       List<List<PathInfo>> path_infos = check_plan.getPathInfoList();
+      List<List<String>> conflicts = check_plan.getConflictList();
       for (int i = 0; i < path_infos.size(); i++) {
-        ui.addWarningMessage(plan.getInternalName() + ": " + String.join(" ", conflicts_.get(i)));
+        ui.addWarningMessage(plan.getInternalName() + ": " + String.join(" ", conflicts.get(i)));
         for (PathInfo path_info : path_infos.get(i)) {
-          String conflict_conditions = check_plan.getConflictConditions(conflicts_.get(i), path_info);
+          String conflict_conditions = check_plan.getConflictConditions(conflicts.get(i), path_info);
           if (!conflict_conditions.isEmpty()) {
             ui.addWarningMessage("  " + conflict_conditions + path_info.getName());
           }
