@@ -622,9 +622,13 @@ public class DiagnosisWindow extends ValraVioWindow implements DiagnosisEventLis
 			cdp.tile(true);
 		} else if (event instanceof SaveWsEvent) {
 			// Saves the selected tab's world state at its current cycle.
+			if (getSelectedDesktop() == null)
+				return;
 			saveWs();
 		} else if (event instanceof ReadWsEvent) {
 			// Opens the saved world state for editing in the selected tab.
+			if (getSelectedDesktop() == null)
+				return;
 			WorldState ws = new WorldState();
 			getWorldStateFromFile(ws);
 			startStrategyScan(ws, getSelectedDesktop().getEntry());

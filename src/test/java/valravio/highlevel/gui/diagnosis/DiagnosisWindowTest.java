@@ -8,22 +8,30 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -286,6 +294,72 @@ public class DiagnosisWindowTest
     assertNotNull(findFrame(desktop, DiagnosisWindow.DM_RECALC + " " + UNUM + " " + CYCLE));
   }
 
+  @Test
+  public void debugInfoShowsTheAgentsValuesOfTheCurrentCycleAndFollowsIt() throws Exception
+  {
+    ContextEntry entry = selectInTree("Logs", "2026");
+    ContextDesktopPane desktop = openTabAtCycle(entry);
+
+    open(DiagnosisWindow.DEBUG_INFO, DiagnosisWindow.DEBUG_INFO + " 1");
+    JInternalFrame frame = findFrame(desktop, DiagnosisWindow.DEBUG_INFO + " 1 " + CYCLE);
+    String str = ((File) entry.getResource(ContextEntry.STR_UNUM + 1)).getAbsolutePath();
+    List<String> rows = debugInfoRows(str, CYCLE);
+    assertTrue(!rows.isEmpty());
+    assertEquals(rows, tableRows(frame));
+
+    setCycle(CYCLE + 1);
+    assertEquals(DiagnosisWindow.DEBUG_INFO + " 1 " + (CYCLE + 1), frame.getTitle());
+    assertEquals(debugInfoRows(str, CYCLE + 1), tableRows(frame));
+  }
+
+  @Test
+  public void conditionCalculationOpensAtTheCurrentCycle() throws Exception
+  {
+    ContextDesktopPane desktop = openMatchTabAtCycle();
+
+    open("Condition Calculation", "Open Condition Calculation for " + UNUM);
+
+    assertNotNull(findFrame(desktop, "Condition Calculation " + UNUM + " " + CYCLE));
+  }
+
+  @Test
+  public void saveAndLoadWorldStateFromTheTreeWithNoTabOpenAreIgnored() throws Exception
+  {
+    selectMatchInTree();
+    final JTree tree = (JTree) window_.getDatasourcesTreePanel().getComponenent();
+    SwingUtilities.invokeAndWait(new Runnable()
+    {
+      public void run()
+      {
+        // A right click on the selected match shows the tree's popup menu.
+        Rectangle row = tree.getPathBounds(tree.getSelectionPath());
+        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+            row.x + 1, row.y + 1, 1, true, MouseEvent.BUTTON3));
+      }
+    });
+    JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+
+    // The items' tasks only print what they throw.
+    ByteArrayOutputStream err = new ByteArrayOutputStream();
+    PrintStream system_err = System.err;
+    System.setErr(new PrintStream(err, true));
+    try
+    {
+      press(findMenuItem(popup, "Save WorldState"));
+      press(findMenuItem(popup, "Load WorldState"));
+    }
+    finally
+    {
+      System.setErr(system_err);
+    }
+
+    assertTrue(err.toString(), !err.toString().contains("Exception"));
+    assertTrue(!new File("ws_xml.xml").exists());
+    ContextDesktopPane desktop = openMatchTabAtCycle();
+    open("Ball", "Ball seen by agent " + UNUM);
+    assertNotNull(findFrame(desktop, "Ball " + UNUM + " " + CYCLE));
+  }
+
   private ContextEntry selectMatchInTree() throws Exception
   {
     return selectInTree("Local", "match1");
@@ -411,6 +485,57 @@ public class DiagnosisWindowTest
         return (JMenuItem) child;
     }
     throw new AssertionError("no menu item " + text);
+  }
+
+  /**
+   * The debug info the window's storage manager holds for the cycle, as "name value" rows, sorted.
+   */
+  private List<String> debugInfoRows(String str, int cycle)
+  {
+    StorageManager storage_manager = window_.getStorageManager();
+    List<String> rows = new ArrayList<String>();
+    addRows(rows, storage_manager.getDebugInfos(str).get(cycle));
+    addRows(rows, storage_manager.getIntDebugInfos(str).get(cycle));
+    addRows(rows, storage_manager.getDoubleDebugInfos(str).get(cycle));
+    Collections.sort(rows);
+    return rows;
+  }
+
+  private static void addRows(List<String> rows, Map<String, ? extends List<?>> debug_info)
+  {
+    if (debug_info == null)
+      return;
+    for (String name : debug_info.keySet())
+    {
+      for (Object value : debug_info.get(name))
+        rows.add(name + " " + value);
+    }
+  }
+
+  /**
+   * The rows of the first table in the container, as its cells joined with spaces, sorted.
+   */
+  private static List<String> tableRows(Container container)
+  {
+    for (Component child : container.getComponents())
+    {
+      if (child instanceof JTable)
+      {
+        JTable table = (JTable) child;
+        List<String> rows = new ArrayList<String>();
+        for (int row = 0; row < table.getRowCount(); row++)
+          rows.add(table.getValueAt(row, 0) + " " + table.getValueAt(row, 1));
+        Collections.sort(rows);
+        return rows;
+      }
+      if (child instanceof Container)
+      {
+        List<String> rows = tableRows((Container) child);
+        if (rows != null)
+          return rows;
+      }
+    }
+    return null;
   }
 
   private static JInternalFrame findFrame(ContextDesktopPane desktop, String title)

@@ -4,8 +4,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import valravio.highlevel.gui.diagnosis.ContextDesktopPane;
 import valravio.highlevel.gui.diagnosis.DiagnosisWindow;
 import valravio.highlevel.gui.diagnosis.datasources.callback.CallbackTask;
+import valravio.highlevel.gui.diagnosis.frames.DebugInfoFrame;
+import valravio.highlevel.gui.diagnosis.frames.DiagnosisFrame;
 
 /**
  * Menu item that loads string, int and double debug info for one player from its stored-data file.
@@ -51,11 +54,15 @@ public class OpenDebugInfo extends OpenDiagnosisElement
             // cycles gives a range of 0 to 250.
             diagnosis_window_.addDesktop(entry_, 0, debuginfo.size());
           }
-          // The desktop and the cycle are fetched, but no frame is created, so nothing new is
-          // shown.
-          diagnosis_window_.getDesktop(entry_);
+          ContextDesktopPane desktop = diagnosis_window_.getDesktop(entry_);
           
-          diagnosis_window_.getScrollPanel().getCycle();
+          int cycle = diagnosis_window_.getScrollPanel().getCycle();
+          
+          // The frame opens at the scroll panel's current cycle and follows it after registration.
+          DiagnosisFrame frame = new DebugInfoFrame(debuginfo, int_debuginfo, double_debuginfo, diagnosis_window_, cycle, uniform_number_);
+          frame.registerAdjustmentListener(diagnosis_window_.getScrollPanel());
+          desktop.add(frame);
+          frame.toFront();
           
           diagnosis_window_.setCursor(last_cursor_);
         }

@@ -32,6 +32,7 @@ public class OpenMenu extends DiagnosisMenu
 		add(new BallMenu(diagnosis_window, entry_fetch_strategy));
 		add(new SelfMenu(diagnosis_window, entry_fetch_strategy));
 		add(new PrimitivesCalculationMenu(diagnosis_window, entry_fetch_strategy));
+		add(new ConditionCalculationMenu(diagnosis_window, entry_fetch_strategy));
 		add(new DebugAgentMenu(diagnosis_window, entry_fetch_strategy));
 		add(new AgentViewMenu(diagnosis_window, entry_fetch_strategy));
 		// These three are single items, not submenus, and sit after all per-player menus.
