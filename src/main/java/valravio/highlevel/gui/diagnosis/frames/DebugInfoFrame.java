@@ -1,9 +1,7 @@
 package valravio.highlevel.gui.diagnosis.frames;
 
 import java.awt.BorderLayout;
-import java.awt.Cursor;
 import java.awt.Dimension;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -12,8 +10,6 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 import valravio.highlevel.gui.diagnosis.DiagnosisWindow;
-import valravio.highlevel.gui.diagnosis.datasources.callback.CallbackTask;
-import valravio.highlevel.gui.diagnosis.datasources.callback.DoneLoadingCallback;
 
 /**
  * Displays the string, int and double debug info of one agent for the current cycle in a table,
@@ -37,8 +33,6 @@ public class DebugInfoFrame extends DiagnosisFrame
             JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
     private int agent_number_;
-    private DiagnosisWindow diagnosis_window_;
-    private Cursor last_cursor_;
 
     /**
      * Default Constructor.
@@ -46,14 +40,13 @@ public class DebugInfoFrame extends DiagnosisFrame
      * @param debug_info the string debug info that shall be shown in a table.
      * @param int_debug_info the int debug info that shall be shown in a table.
      * @param double_debug_info the double debug info that shall be shown in a table.
-     * @param diagnosis_window reference to the parent window
      * @param cycle the current cycle
      * @param agent_number the current agent
      */
     public DebugInfoFrame(HashMap<Integer, HashMap<String, ArrayList<String>>> debug_info,
             HashMap<Integer, HashMap<String, ArrayList<Integer>>> int_debug_info,
             HashMap<Integer, HashMap<String, ArrayList<Double>>> double_debug_info,
-            DiagnosisWindow diagnosis_window, int cycle, int agent_number)
+            int cycle, int agent_number)
     {
         // The number of cycles with string debug info sizes the local scrollbar.
         super(debug_info.size());
@@ -61,16 +54,12 @@ public class DebugInfoFrame extends DiagnosisFrame
         debug_info_ = debug_info;
         int_debug_info_ = int_debug_info;
         double_debug_info_ = double_debug_info;
-        diagnosis_window_ = diagnosis_window;
         agent_number_ = agent_number;
 
         sp_.setPreferredSize(new Dimension(300, 250));
         this.getContentPane().add(sp_, BorderLayout.CENTER);
 
         debug_info_table_.setEnabled(false);
-
-        // Offers agents 1 to 11 in the agent menu.
-        setNumberOfAgents(11);
 
         setVisible(true);
         pack();
@@ -86,63 +75,7 @@ public class DebugInfoFrame extends DiagnosisFrame
     @Override
     protected void agentChanged(int agent)
     {
-        // Agents without a defined resource are rejected before any state changes.
-        if (!diagnosis_window_.getSelectedDesktop().getEntry()
-                .isDefinedResource("str_unum_" + agent))
-        {
-            System.err.println("not available for agent " + agent);
-            return;
-        }
 
-        agent_number_ = agent;
-
-        setTitle("Loading Agent... " + agent_number_);
-
-        Cursor wait_cursor = new Cursor(Cursor.WAIT_CURSOR);
-
-        last_cursor_ = diagnosis_window_.getCursor();
-        diagnosis_window_.setCursor(wait_cursor);
-        DebugInfoFrame.this.setCursor(wait_cursor);
-
-        DoneLoadingCallback callback = new DoneLoadingCallback();
-
-        callback.addSuccessTask(new CallbackTask()
-        {
-            @Override
-            public void execute()
-            {
-                if (!diagnosis_window_.getSelectedDesktop().getEntry()
-                        .isAvailableResource("str_unum_" + agent_number_))
-                    return;
-
-                String str = ((File) diagnosis_window_.getSelectedDesktop().getEntry()
-                        .getResource("str_unum_" + agent_number_)).getAbsolutePath();
-
-                diagnosis_window_.setCursor(last_cursor_);
-                DebugInfoFrame.this.setCursor(last_cursor_);
-
-                // Replaces the three maps with the new agent's data and redraws at the cycle of
-                // the main scroll panel.
-                debug_info_ = diagnosis_window_.getStorageManager().getDebugInfos(str);
-                int_debug_info_ = diagnosis_window_.getStorageManager().getIntDebugInfos(str);
-                double_debug_info_ = diagnosis_window_.getStorageManager().getDoubleDebugInfos(str);
-
-                cycleChanged(diagnosis_window_.getScrollPanel().getCycle());
-            }
-        });
-
-        callback.addFailureTask(new CallbackTask()
-        {
-            @Override
-            public void execute()
-            {
-                diagnosis_window_.setCursor(last_cursor_);
-                DebugInfoFrame.this.setCursor(last_cursor_);
-            }
-        });
-
-        diagnosis_window_.getSelectedDesktop().getEntry()
-                .loadResource("str_unum_" + agent, callback, false);
     }
 
     /**

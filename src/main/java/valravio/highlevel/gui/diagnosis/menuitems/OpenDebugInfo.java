@@ -59,7 +59,7 @@ public class OpenDebugInfo extends OpenDiagnosisElement
           int cycle = diagnosis_window_.getScrollPanel().getCycle();
           
           // The frame opens at the scroll panel's current cycle and follows it after registration.
-          DiagnosisFrame frame = new DebugInfoFrame(debuginfo, int_debuginfo, double_debuginfo, diagnosis_window_, cycle, uniform_number_);
+          DiagnosisFrame frame = new DebugInfoFrame(debuginfo, int_debuginfo, double_debuginfo, cycle, uniform_number_);
           frame.registerAdjustmentListener(diagnosis_window_.getScrollPanel());
           desktop.add(frame);
           frame.toFront();
