@@ -114,7 +114,8 @@ public class PreProcessorTest {
         Assert.assertTrue(buffer.toString(), buffer.toString().startsWith("Usage:"));
     }
 
-    private static void copy(File from, File to) throws IOException {
+    /** Copies a folder with all it holds; CheckPlanTest copies the data set with it too. */
+    public static void copy(File from, File to) throws IOException {
         List<Path> paths;
         try (Stream<Path> walk = Files.walk(from.toPath())) {
             paths = walk.collect(Collectors.toList());

@@ -5,9 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.junit.Assert;
 import org.junit.Rule;
@@ -16,6 +13,7 @@ import org.junit.rules.TemporaryFolder;
 
 import valravio.highlevel.gui.project.ConsoleUserInfo;
 import valravio.highlevel.system.HighLevelProject;
+import valravio.highlevel.system.generation.PreProcessorTest;
 import valravio.highlevel.system.xmlhandler.PlanXMLHandler;
 import valravio.highlevel.system.xmlhandler.ProjectXMLHandler;
 
@@ -42,11 +40,7 @@ public class CheckPlanTest {
   public void aContradictionOnAPathIsReportedWithItsConditions() throws IOException {
     // the schema locations point to the xsd folder beside standard, as in the data set
     for (String dir : new String[] { "standard", "xsd" }) {
-      try (Stream<Path> paths = Files.walk(Paths.get("data", dir))) {
-        for (Path path : (Iterable<Path>) paths::iterator) {
-          Files.copy(path, folder_.getRoot().toPath().resolve(Paths.get("data").relativize(path)));
-        }
-      }
+      PreProcessorTest.copy(new File("data", dir), new File(folder_.getRoot(), dir));
     }
     File standard = new File(folder_.getRoot(), "standard");
     replace(new File(standard, "project.xml"), "data/standard", standard.getPath());
