@@ -360,10 +360,10 @@ public class HighLevelConst {
 
         setDataDir(data_dir);
 
-        // The raw argument is used here rather than the corrected DATA_DIR, so the caller must
-        // pass it with a trailing separator or the file names are glued onto the directory name.
-        PROLOG_PATH = data_dir + "prolog.pl";
-        PROLOG_TEST_PATH = data_dir + "test_generated_prolog_kb_tup.pl";
+        // The corrected DATA_DIR is used here rather than the raw argument, so a trailing
+        // separator always precedes the file names.
+        PROLOG_PATH = DATA_DIR + "prolog.pl";
+        PROLOG_TEST_PATH = DATA_DIR + "test_generated_prolog_kb_tup.pl";
     }
 
     /**
