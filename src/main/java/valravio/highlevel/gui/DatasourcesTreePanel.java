@@ -199,6 +199,13 @@ public class DatasourcesTreePanel
         catch (Exception exc)
         {
           exc.printStackTrace();
+          // Keeps the node expandable, so a later expansion loads the source again.
+          ((DefaultMutableTreeNode) node.getFirstChild()).setUserObject(NOT_LOADED);
+          tree_model_.nodeChanged(node.getFirstChild());
+          tree_.collapsePath(new TreePath(node.getPath()));
+          DiagnosisEventHandler.getInstance().publish(
+              new LoadingStatusChangedEvent(LoadingStatusChangedEvent.LoadingStatus.DONE));
+          return;
         }
 
         node.removeAllChildren();
