@@ -601,7 +601,7 @@ public class GameVisualisationPanel extends JPanel
 		if (fill) {
 			// Half disc covering 180 degrees centred on the body direction, drawn over the player
 			// circle so its flat edge is perpendicular to the body direction.
-			paintCircularSector(graphics, player.getPosition(), kick_max_distance, player.getBodyFacingDirection() - 90.0, 180.0, fill, player_back_color);
+			paintCircularSector(graphics, player.getPosition(), kick_max_distance, player.getBodyFacingDirection() + 90.0, 180.0, fill, player_back_color);
 		}
 		// A NaN head direction means unknown, and in that case no indicator is drawn.
 		if (paint_head_dir && !Double.isNaN(player.getHeadFacingDirection())) {
