@@ -57,19 +57,19 @@ public class HearFrame extends ServerFrame
   private static final int TOP_CAPTIONS     = 3 ;
   private static final int TOP_TEXT_FIELDS  = 3 ;
   /**
-   * These arrays are static, so every HearFrame shares them; building a second frame replaces the
-   * fields and the first frame's cycleChanged then writes into the newer frame's widgets.
+   * The caption arrays are static and shared by every HearFrame; the text fields and areas belong
+   * to each frame.
    */
   private static String[] top_captions_       = new String[TOP_CAPTIONS];
-  private static JTextField[] top_text_fields_  = new JTextField[TOP_TEXT_FIELDS];
+  private JTextField[] top_text_fields_  = new JTextField[TOP_TEXT_FIELDS];
 
  // CAPTIONS && TEXT_FIELDS : ReCeiVed
   private static final int RCV_CAPTIONS       = 3 ;
   private static final int RCV_TEXT_FIELDS    = 3 ;
   private static final int RCV_TEXT_AREAS     = 2 ;
   private static String[]    rcv_captions_   = new String[RCV_CAPTIONS];
-  private static JTextField[]  rcv_text_fields_ = new JTextField[RCV_TEXT_FIELDS];
-  private static JTextArea[]  rcv_text_areas_ = new JTextArea[RCV_TEXT_AREAS];
+  private JTextField[]  rcv_text_fields_ = new JTextField[RCV_TEXT_FIELDS];
+  private JTextArea[]  rcv_text_areas_ = new JTextArea[RCV_TEXT_AREAS];
   private static final String CONTENT = "Content";
   private static final String RCG = "RCG";
 
@@ -77,13 +77,13 @@ public class HearFrame extends ServerFrame
   private static final int SENT_CAPTIONS    = 2 ;
   private static final int SENT_TEXT_FIELDS = 2 ;
   private static String[]   sent_captions_  = new String[SENT_CAPTIONS];
-  private static JTextField[] sent_text_fields_ = new JTextField[SENT_TEXT_FIELDS];
+  private JTextField[] sent_text_fields_ = new JTextField[SENT_TEXT_FIELDS];
 
  // CAPTIONS && TEXT_FIELDS : ball
   private static final int BALL_CAPTIONS    = 3 ;
   private static final int BALL_TEXT_FIELDS = 3 ;
   private static String[]   ball_captions_  = new String[BALL_CAPTIONS];
-  private static JTextField[] ball_text_fields_ = new JTextField[BALL_TEXT_FIELDS];
+  private JTextField[] ball_text_fields_ = new JTextField[BALL_TEXT_FIELDS];
   
   /**
    * Constructor
@@ -220,10 +220,10 @@ public class HearFrame extends ServerFrame
   }
 
   /**
-   * Recreates all shared captions and text fields; the placeholder texts stay visible until
-   * cycleChanged overwrites them.
+   * Fills the shared captions and creates this frame's text fields; the placeholder texts stay
+   * visible until cycleChanged overwrites them.
    */
-  private static void initFields()
+  private void initFields()
   {
     // TOP CAPTIONS
     top_captions_[0] = "Attention to Player" ;
@@ -397,6 +397,7 @@ public class HearFrame extends ServerFrame
       
         System.out.println("oo") ;
       }
+    }
      
     /*
      * 
@@ -473,7 +474,6 @@ public class HearFrame extends ServerFrame
     
       sent_text_fields_[0].setText(sent_message) ;
       sent_text_fields_[1].setText(plain_message) ;
-    }
   }
   
   @Override
