@@ -122,9 +122,10 @@ public class HearLogReader extends LogfileReaderBase<HearInfo>
         while (line != null)
         {
           // This is a prefix match, so seeking to cycle 1 also stops at "(hear 12". The matched
-          // line is consumed and next_hear_info_ is left unchanged.
+          // line is parsed into next_hear_info_.
           if (line.startsWith("(hear " + cycle))
           { 
+            next_hear_info_ = hear_parser_.parseHear(line);
             System.out.println("finished.");
             return ;
           }
@@ -133,7 +134,7 @@ public class HearLogReader extends LogfileReaderBase<HearInfo>
         System.out.println("failed.");
         next_hear_info_ = null;
       }
-      catch (IOException exc)
+      catch (Exception exc)
       {
         exc.printStackTrace();
       }
