@@ -203,6 +203,7 @@ public class RCGReader extends LogfileReaderBase<WorldState>
 				if(line.startsWith("(show " + cycle))
 				{
 					System.out.println("finished.");
+					world_state_ = readNextWorldState();
 					return;
 				}
 

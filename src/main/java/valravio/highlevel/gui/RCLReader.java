@@ -368,8 +368,8 @@ public class RCLReader extends LogfileReaderBase<PlayerCommandState> {
 	}
 	
 	/**
-	 * Skips raw lines until the first line of cycle + 1 and pushes it back. The state already
-	 * buffered is kept, and a cycle at or before the current one does nothing.
+	 * Skips raw lines until the first line of cycle + 1 and pushes it back, then buffers the state
+	 * of cycle + 1. A cycle at or before the current one does nothing.
 	 */
 	public void seekForwardToCycle(final int cycle) {
 		if (cycle < 0) {
@@ -388,6 +388,7 @@ public class RCLReader extends LogfileReaderBase<PlayerCommandState> {
 					if (matcher.find()) {
 						if (Integer.parseInt(matcher.group(1)) == cycle + 1) {
 							unreadLastLine();
+							player_command_state_ = readNextPlayerCommandState();
 							return;
 						}
 					}
