@@ -379,8 +379,8 @@ public class ServerReaderHandler {
      * @return a cycle were the score increased compared to on at starting_cycle
      */
     public int getNextGoalCycle(int starting_cycle) {
-        // This fills the cache and leaves the reader just after starting_cycle, which the scan
-        // below continues from.
+        // This fills the cache. The reader is then repositioned before starting_cycle, and the
+        // scan below skips cycles up to it.
         WorldState starting_world_state = getWorldStateForCycle(starting_cycle);
         
         // Returns starting_cycle when the start cycle cannot be found, the same value given when
@@ -390,6 +390,9 @@ public class ServerReaderHandler {
         
         int start_score_left = starting_world_state.getOwnScore();
         int start_score_right = starting_world_state.getEnemyScore();
+        
+        rcg_reader_.reset();
+        rcg_reader_.seekForwardToCycle(starting_cycle-CACHE_SIZE);
         
         while(rcg_reader_.hasNext()) {
             WorldState world_state = rcg_reader_.next();

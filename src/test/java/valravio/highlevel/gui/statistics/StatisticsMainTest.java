@@ -69,6 +69,17 @@ public class StatisticsMainTest {
 	}
 
 	@Test
+	public void nextGoalIsFoundAgainFromACachedCycle() throws IOException {
+		writeLogs();
+		String dir = folder_.getRoot().getAbsolutePath();
+		ServerReaderHandler reader = new ServerReaderHandler(dir + "/202601010000-Lefties_1-vs-Righties_0.rcg",
+				dir + "/202601010000-Lefties_1-vs-Righties_0.rcl", false);
+
+		Assert.assertEquals(3, reader.getNextGoalCycle(1));
+		Assert.assertEquals(3, reader.getNextGoalCycle(1));
+	}
+
+	@Test
 	public void folderWithoutLogsEndsWithUsage() throws IOException, InterruptedException {
 		Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-cp", System.getProperty("java.class.path"), StatisticsMain.class.getName(),
