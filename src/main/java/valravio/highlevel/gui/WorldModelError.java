@@ -798,9 +798,8 @@ public class WorldModelError {
             return dist;
         }
 
-        // The return value in this branch differs from the NaN that the other comparisons use when
-        // data is missing.
-        return INVALID_ERROR;
+        // Like the other comparisons, this branch returns NaN when data is missing.
+        return Double.NaN;
     }
 
     /**
