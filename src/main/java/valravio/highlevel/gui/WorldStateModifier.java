@@ -348,6 +348,7 @@ public class WorldStateModifier {
 		// when choosing the next free ID.
 		this.world_state_.getPlayer(this.selectedPlayer_.getAbstraction()).setInvalid();
 		this.playerActionMap_.remove(selectedPlayer_);
+		this.unselectPlayer();
 		this.worldstate_visualisation_.setWorldState(world_state_);
 		this.game_panel_.repaint();
 	}

@@ -174,6 +174,18 @@ public class GamePanelMouseListenerTest {
 	}
 
 	@Test
+	public void createTableAddsNoActionAfterThePlayerIsDeleted() {
+		select();
+		modifier_.deleteSelectedPlayer();
+		TableModel create_table = new JTable(new Object[][] { { "" } }, new String[] { "Type" }).getModel();
+		create_table.addTableModelListener(listener_.getCreateEventListener());
+
+		create_table.setValueAt("kick", 0, 0);
+
+		Assert.assertEquals(2, actions_.size());
+	}
+
+	@Test
 	public void editedAbstractionMovesPlayerToThatSlot() {
 		select();
 		TableModel player_table = new JTable(new Object[][] { { 0.0, 0.0, 7 } },
