@@ -505,6 +505,7 @@ public class DiagnosisWindow extends ValraVioWindow implements DiagnosisEventLis
 			{
 				System.err.println("Invalid file " + xml_file + " doc == null");
 				System.err.println(XMLHandler.getErrorLine());
+				return null;
 			}
 		}
 
@@ -763,6 +764,13 @@ public class DiagnosisWindow extends ValraVioWindow implements DiagnosisEventLis
 			if (saved_parts[0].isEmpty())
 				return;
 
+			if (saved_parts[2].equals("[]")) {
+				DiagnosisEventHandler.getInstance().publish(
+						new OpenContextURLEvent(Integer.parseInt(saved_parts[1]), new Vector<Integer>(), new String[0],
+								new Vector<Integer>(), new Vector<Integer>(), new Vector<Vector2D>(), saved_parts[0]));
+				return;
+			}
+
 			//Clean string
 			String[] names = saved_parts[2].split(",");
 			int i = 0;
@@ -786,22 +794,11 @@ public class DiagnosisWindow extends ValraVioWindow implements DiagnosisEventLis
 
 			i = 0;
 			for (String url : numbers) {
-				// Spaces and brackets are replaced by the digit 1 rather than removed, so " 7"
-				// becomes "17" and "[7" becomes "17"; the branches below undo this padding.
-				numbers[i] = numbers[i].replace(' ', '1');
-				numbers[i] = numbers[i].replace('[', '1');
-				numbers[i] = numbers[i].replace(']', '1');
+				// Spaces and brackets are removed, so " 7" and "[7" both become "7".
+				numbers[i] = numbers[i].replace(" ", "");
+				numbers[i] = numbers[i].replace("[", "");
+				numbers[i] = numbers[i].replace("]", "");
 				int number = Integer.parseInt(numbers[i]);
-
-				// Any padded value below 20 came from a single leading 1, so subtracting 10
-				// recovers a one-digit number: "17" gives 7.
-				if (number < 20) {
-					number -= 10;
-				} else if ((numbers.length - 1) == i && number < 200) {
-					number -= 101;
-					number /= 10;
-				} else
-					number = 101;
 
 				System.out.println("Saved Tab Numbers old: "+url+", new:"+numbers[i]+". integer:"+number);
 				number_vec.add(number);
@@ -1122,7 +1119,7 @@ public class DiagnosisWindow extends ValraVioWindow implements DiagnosisEventLis
 				// The frame is added to the desktop before init, and is positioned after it.
 				desktop.add(pcf);
 				// Numbers above 12 mean no specific player, so the frame opens with init() and no
-				// player; this includes the 101 fallback from restore.
+				// player.
 				if (uniform_number>12)
 					pcf.init();
 				else

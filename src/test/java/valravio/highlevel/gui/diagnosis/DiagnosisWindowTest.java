@@ -48,6 +48,8 @@ import valravio.highlevel.gui.VisualisationModifierFrame;
 import valravio.highlevel.gui.diagnosis.datasources.entries.ContextEntry;
 import valravio.highlevel.gui.diagnosis.datasources.entries.impl.VisualizableTestEntry;
 import valravio.highlevel.gui.diagnosis.events.DiagnosisEventHandler;
+import valravio.highlevel.gui.diagnosis.events.impl.CloseCurrentTabEvent;
+import valravio.highlevel.gui.diagnosis.events.impl.RestoreLastSavedStateEvent;
 import valravio.highlevel.system.FullStorage;
 import valravio.toolkit.ToolkitFile;
 
@@ -358,6 +360,29 @@ public class DiagnosisWindowTest
     ContextDesktopPane desktop = openMatchTabAtCycle();
     open("Ball", "Ball seen by agent " + UNUM);
     assertNotNull(findFrame(desktop, "Ball " + UNUM + " " + CYCLE));
+  }
+
+  @Test
+  public void aTabClosedWithoutFramesIsRestoredAtItsCycle() throws Exception
+  {
+    ContextDesktopPane desktop = openMatchTabAtCycle();
+    try
+    {
+      SwingUtilities.invokeAndWait(new Runnable()
+      {
+        public void run()
+        {
+          DiagnosisEventHandler.getInstance().publish(new CloseCurrentTabEvent());
+          DiagnosisEventHandler.getInstance().publish(new RestoreLastSavedStateEvent());
+        }
+      });
+      assertEquals(desktop.getEntry(), window_.getSelectedDesktop().getEntry());
+      assertEquals(CYCLE, window_.getSelectedDesktop().getCurrentCycle());
+    }
+    finally
+    {
+      new File("diagnosis_state.sav").delete();
+    }
   }
 
   private ContextEntry selectMatchInTree() throws Exception
