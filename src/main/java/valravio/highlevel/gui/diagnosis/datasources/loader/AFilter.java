@@ -54,7 +54,13 @@ public abstract class AFilter implements Runnable {
 		
 		@Override
 		public void run() {
-			super.run();
+			try {
+				super.run();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				callback_.failed();
+				return;
+			}
 			callback_.done();
 		}
 
