@@ -19,6 +19,7 @@ public class Download extends AFilter implements ICommand {
 
 	private String source_ = null;
 	private File target_ = null;
+	private boolean download_failed_ = false;
 	
 	@Override
 	protected void transform() {
@@ -35,7 +36,7 @@ public class Download extends AFilter implements ICommand {
 		if(target_ == null) {
 			//temporary file to store the downloaded file
 			File tmp_folder = new File(System.getProperty("java.io.tmpdir"));
-			target_ = ToolkitFile.createTemporaryFile(tmp_folder + "\\use_a_random_name");
+			target_ = ToolkitFile.createTemporaryFile(tmp_folder + File.separator + "use_a_random_name");
 		} else {
 			if(target_.exists()) {
 				if(target_.isDirectory()) {
@@ -57,7 +58,11 @@ public class Download extends AFilter implements ICommand {
 		try {
 			fout = new FileOutputStream(target_);
 			downloadToStream(fout);
-			callback.done();
+			if(download_failed_) {
+				callback.failed();
+			} else {
+				callback.done();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			callback.failed();
@@ -95,6 +100,7 @@ public class Download extends AFilter implements ICommand {
 	}
 
 	private void downloadToStream(OutputStream ostream) {
+		download_failed_ = true;
 		if(source_ == null) {
 			System.err.println("ERROR: Source URL must be specified");
 			return;
@@ -103,6 +109,7 @@ public class Download extends AFilter implements ICommand {
 			URL url = new URL(source_);
 			URLConnection url_conn = url.openConnection();
 			new Streamer().stream(url_conn.getInputStream(), ostream);
+			download_failed_ = false;
 		} catch (MalformedURLException mue) {
 			mue.printStackTrace();
 		} catch (IOException ioe) {
