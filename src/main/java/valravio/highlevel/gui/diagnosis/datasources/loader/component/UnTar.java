@@ -2,10 +2,12 @@ package valravio.highlevel.gui.diagnosis.datasources.loader.component;
 
 import com.ice.tar.InvalidHeaderException;
 import com.ice.tar.TarArchive;
+import com.ice.tar.TarEntry;
 import com.ice.tar.TarInputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import valravio.highlevel.gui.diagnosis.datasources.callback.DoneLoadingCallback;
@@ -30,8 +32,7 @@ public class UnTar extends AFilter implements ICommand {
 		}
 		else if(isEndPiece()) {
 			try {
-				TarArchive ta = new TarArchive(input_.toInputStream());
-				ta.extractContents(target_folder_);
+				extractContained(new TarInputStream(input_.toInputStream()), target_folder_);
 			} catch (InvalidHeaderException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -56,8 +57,7 @@ public class UnTar extends AFilter implements ICommand {
 			return;
 		}
 		try {
-			TarArchive ta = new TarArchive(new FileInputStream(source_));
-			ta.extractContents(target_folder_);
+			extractContained(new TarInputStream(new FileInputStream(source_)), target_folder_);
 			callback.done();
 			return;
 		} catch (InvalidHeaderException e) {
@@ -66,6 +66,31 @@ public class UnTar extends AFilter implements ICommand {
 			e.printStackTrace();
 		}
 		callback.failed();
+	}
+
+	private void extractContained(TarInputStream tis, File dest) throws IOException {
+		String root = (dest == null ? new File(".") : dest).getCanonicalPath();
+		for (TarEntry entry = tis.getNextEntry(); entry != null; entry = tis.getNextEntry()) {
+			File out = new File(dest, entry.getName());
+			String path = out.getCanonicalPath();
+			if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+				throw new IOException("Entry outside target folder: " + entry.getName());
+			}
+			if (entry.isDirectory()) {
+				out.mkdirs();
+				continue;
+			}
+			File parent = out.getParentFile();
+			if (parent != null) {
+				parent.mkdirs();
+			}
+			FileOutputStream fos = new FileOutputStream(out);
+			try {
+				tis.copyEntryContents(fos);
+			} finally {
+				fos.close();
+			}
+		}
 	}
 
 	public void setSource(File source) {
