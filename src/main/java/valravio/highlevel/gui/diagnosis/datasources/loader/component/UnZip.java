@@ -22,6 +22,8 @@ public class UnZip implements ICommand {
 	public void execute(DoneLoadingCallback callback) {
 		InputStream zip_in = null;
 		FileOutputStream zip_out = null;
+		ZipFile zf = null;
+		boolean failed = false;
 
 		if(target_folder_ == null) {
 			System.err.println("ERROR: Target folder must be specified");
@@ -38,7 +40,7 @@ public class UnZip implements ICommand {
 			ToolkitDirectory.clearDirectory(target_folder_.toString());
 		}
 		try {
-			ZipFile zf = new ZipFile(source_);
+			zf = new ZipFile(source_);
 			Enumeration<? extends ZipEntry> entries = zf.entries();
 			while(entries.hasMoreElements()) {
 				ZipEntry ze = entries.nextElement();
@@ -54,10 +56,15 @@ public class UnZip implements ICommand {
 				if(size>0){
 					zip_in = zf.getInputStream(ze);
 					new Streamer().stream(zip_in,zip_out);
+					zip_in.close();
+					zip_in = null;
 				}
+				zip_out.close();
+				zip_out = null;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			failed = true;
 		} finally {
 			try {
 				if(zip_in != null) {
@@ -66,7 +73,14 @@ public class UnZip implements ICommand {
 				if(zip_out != null) {
 					zip_out.close();
 				}
-				callback.done();
+				if(zf != null) {
+					zf.close();
+				}
+				if(failed) {
+					callback.failed();
+				} else {
+					callback.done();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				callback.failed();
