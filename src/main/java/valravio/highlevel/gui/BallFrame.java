@@ -318,7 +318,8 @@ public class BallFrame extends DiagnosisFrame {
 		
 		// switch cursor to wait cursor and store actual cursor
 		Cursor wait_cursor = new Cursor(Cursor.WAIT_CURSOR);
-		this.last_cursor_ = this.diagnosis_window_.getCursor();
+		if (this.diagnosis_window_.getCursor().getType() != Cursor.WAIT_CURSOR)
+			this.last_cursor_ = this.diagnosis_window_.getCursor();
 		this.diagnosis_window_.setCursor(wait_cursor);
 		this.setCursor(wait_cursor);
 		

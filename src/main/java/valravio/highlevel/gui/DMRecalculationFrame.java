@@ -247,7 +247,8 @@ public class DMRecalculationFrame extends DiagnosisFrame {
 		setTitle("Loading Agent... " + agent_number_);
 
 		Cursor wait_cursor = new Cursor(Cursor.WAIT_CURSOR);
-		last_cursor_ = diagnosis_window_.getCursor();
+		if (diagnosis_window_.getCursor().getType() != Cursor.WAIT_CURSOR)
+			last_cursor_ = diagnosis_window_.getCursor();
 		diagnosis_window_.setCursor(wait_cursor);
 		DMRecalculationFrame.this.setCursor(wait_cursor);
 

@@ -405,7 +405,8 @@ public class SelfFrame extends DiagnosisFrame {
 		Cursor wait_cursor = new Cursor(Cursor.WAIT_CURSOR);
 		// The previous cursor is stored so both the success task and the failure task can restore
 		// it.
-		this.last_cursor_ = this.diagnosis_window_.getCursor();
+		if (this.diagnosis_window_.getCursor().getType() != Cursor.WAIT_CURSOR)
+			this.last_cursor_ = this.diagnosis_window_.getCursor();
 		this.diagnosis_window_.setCursor(wait_cursor);
 		this.setCursor(wait_cursor);
 		

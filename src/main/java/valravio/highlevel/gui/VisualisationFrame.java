@@ -529,7 +529,8 @@ public class VisualisationFrame extends DiagnosisFrame implements VisualisationI
 
             final Cursor wait_cursor = new Cursor(Cursor.WAIT_CURSOR);
             // The old cursor is kept so both the success and the failure task can put it back.
-            last_cursor_ = diagnosis_window_.getCursor();
+            if (diagnosis_window_.getCursor().getType() != Cursor.WAIT_CURSOR)
+                last_cursor_ = diagnosis_window_.getCursor();
             diagnosis_window_.setCursor(wait_cursor);
             setCursor(wait_cursor);
 

@@ -166,7 +166,8 @@ public class DecisionProcessFrame extends DiagnosisFrame {
 
 		// The cursor is saved before the wait cursor is set so that both callback paths can
 		// restore it.
-		last_cursor_ = diagnosis_window_.getCursor();
+		if (diagnosis_window_.getCursor().getType() != Cursor.WAIT_CURSOR)
+			last_cursor_ = diagnosis_window_.getCursor();
 		diagnosis_window_.setCursor(wait_cursor);
 		DecisionProcessFrame.this.setCursor(wait_cursor);
 

@@ -166,7 +166,8 @@ public class FormalizationFrame extends DiagnosisFrame {
 
 		Cursor wait_cursor = new Cursor(Cursor.WAIT_CURSOR);
 
-		last_cursor_ = diagnosis_window_.getCursor();
+		if (diagnosis_window_.getCursor().getType() != Cursor.WAIT_CURSOR)
+			last_cursor_ = diagnosis_window_.getCursor();
 		diagnosis_window_.setCursor(wait_cursor);
 		FormalizationFrame.this.setCursor(wait_cursor);
 
