@@ -161,6 +161,10 @@ public class ProjectWindow extends ValraVioWindow implements OpenProjectComponen
 		// This creates condition_pool_handler_ and frame_factory_, so it has to come before the
 		// loops below that use both.
 		setHighLevelProject(project_xml_handler);
+		if(condition_pool_handler_ == null || frame_factory_ == null)
+		{
+			return;
+		}
 		for(String condition : project_xml_handler.getConditions())
 		{
 			condition_pool_handler_.addAdditionalCondition(condition);

@@ -153,6 +153,21 @@ public class ProjectWindowTest {
 		Assert.assertTrue(saved, saved.contains("<statement>hasBall(X)</statement>"));
 	}
 
+	@Test
+	public void anIncompleteProjectStillOpensTheWindow() throws Exception {
+		// The project file names its schema as ../xsd/project.xsd.
+		Files.copy(new File("data/xsd/project.xsd").toPath(), new File(folder_.newFolder("xsd"), "project.xsd").toPath());
+		String xml = new String(Files.readAllBytes(new File("data/standard/project.xml").toPath()), StandardCharsets.UTF_8)
+				.replace("<actions-ini>actions-ini.xml</actions-ini>", "");
+		File project = new File(folder_.newFolder("standard"), "project.xml");
+		Files.write(project.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+
+		window_ = new ProjectWindow(project);
+
+		Assert.assertTrue(window_.isVisible());
+		Assert.assertNotNull(findDesktop(window_));
+	}
+
 	private static JDesktopPane findDesktop(Component component) {
 		if (component instanceof JDesktopPane)
 			return (JDesktopPane) component;
