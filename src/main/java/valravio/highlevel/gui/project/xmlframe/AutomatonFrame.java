@@ -234,7 +234,7 @@ public class AutomatonFrame extends XMLTableFrame {
 		
 		SimpleCompound transitions_compound = (SimpleCompound)state.getCompoundElements(TRANSITIONS).peekFirst();
 		if (transitions_compound != null) {
-			LinkedList<SimpleCompound> elements = transitions_compound.getCompoundElements(TRANSITION);
+			LinkedList<ValuedLineElement> elements = transitions_compound.getValuedLineElements(TRANSITION);
 			int[] transitions = saveTransitions(elements);
 			
 		}
@@ -270,11 +270,11 @@ public class AutomatonFrame extends XMLTableFrame {
 	 * Throws NumberFormatException if a transition value is not an integer, including an empty
 	 * one.
 	 */
-	private int[] saveTransitions(LinkedList<SimpleCompound> elements) {
+	private int[] saveTransitions(LinkedList<ValuedLineElement> elements) {
 		int[] transitions = new int[elements.size()];
 		int counter = 0;
-		for (SimpleCompound transition_compound : elements) {
-			int transition = Integer.parseInt(((ValuedLineElement)transition_compound.getValuedLineElements(TRANSITION).getFirst()).getValue());
+		for (ValuedLineElement transition_line : elements) {
+			int transition = Integer.parseInt(transition_line.getValue());
 			transitions[counter++] = transition;
 		}
 		return transitions;
