@@ -325,12 +325,12 @@ public class PlanTree implements ActionListener, TreeSelectionListener {
 	}
 	
 	/**
-	 * The same clipboard node object is inserted each time; pasting twice reuses one instance,
-	 * which Swing moves instead of duplicating.
+	 * A clone of the clipboard node is inserted each time, so pasting twice gives two separate
+	 * nodes.
 	 */
 	private void pasteElementFromClipboard(PlanElementNode parent, DefaultTreeModel model) {
 		if (clipboard_element_ != null) {
-			addExistingElement(parent, clipboard_element_, model);
+			addExistingElement(parent, clipboard_element_.clone(null, null), model);
 		}
 	}
 	
