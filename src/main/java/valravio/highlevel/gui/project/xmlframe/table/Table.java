@@ -139,12 +139,12 @@ public class Table extends JTable {
 
 
 		/**
-		 * Only the first index of the changed range is used; indices outside the current row count
+		 * Only the currently selected row is used; indices outside the current row count
 		 * are ignored.
 		 */
 		@Override
 		public void valueChanged(ListSelectionEvent event) {
-			int index = event.getFirstIndex();
+			int index = this.table_.getSelectedRow();
 			if (index < 0 || index >= model_.getRowCount()) {
 				return;
 			} 
