@@ -39,12 +39,12 @@ public class DecisionStatistics extends TableStatistic<String,String> implements
           ArrayList<String> decisions = storage.getDecision(cycle);
           if (decisions.size() > 0) {
             String decision = decisions.get(decisions.size()-1);
-            // A decision seen for the first time is stored as 2, not 1, because the default is 1
-            // and is then incremented, so every count is one too high.
-            int old_count = (decisions_.containsKey(decision) ? decisions_.get(decision) : 1);
+            // A decision seen for the first time is stored as 1, because the default is 0
+            // and is then incremented.
+            int old_count = (decisions_.containsKey(decision) ? decisions_.get(decision) : 0);
             decisions_.put(decision , old_count+1);
             
-            int total_old_count = (total_decisions_.containsKey(decision) ? total_decisions_.get(decision) : 1);
+            int total_old_count = (total_decisions_.containsKey(decision) ? total_decisions_.get(decision) : 0);
             total_decisions_.put(decision, total_old_count+1);
           }
         }
