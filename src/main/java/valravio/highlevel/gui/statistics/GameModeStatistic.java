@@ -82,8 +82,10 @@ public class GameModeStatistic extends TableStatistic<String, Integer> implement
 			} else if (play_mode.isIndirectFreeKickEnemy()) {
 				indirect_free_kick_right_count_++;
 			} else if (play_mode.isCornerKickOwn()) {
-				// No branch counts enemy corner kicks, so corner_kick_right_count_ always stays 0.
+				// Own corner kicks count for the left team, enemy corner kicks for the right team.
 				corner_kick_left_count_++;
+			} else if (play_mode.isCornerKickEnemy()) {
+				corner_kick_right_count_++;
 			} else if (play_mode.isOffsideOwn()) {
 				offside_left_count_++;
 			} else if (play_mode.isOffsideEnemy()) {
