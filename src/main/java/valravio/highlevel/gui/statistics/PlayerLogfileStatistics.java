@@ -121,7 +121,7 @@ public class PlayerLogfileStatistics extends LogfileStatistics
         throws IOException
     {
         // Read player logfiles
-        final File log_directory = new File (rcg_filename).getParentFile ();
+        final File log_directory = new File (rcg_filename).getAbsoluteFile ().getParentFile ();
         // listFiles returns null when the directory cannot be read, and the sort below would then
         // fail.
         final File[] player_rcg_files = log_directory.listFiles (new PlayerRCGFilenameFilter ());

@@ -128,7 +128,7 @@ public class StatisticsMain
 		document.setRootElement(root);
 
 		// Results are written next to the rcg file, overwriting any earlier statistics.xml.
-		String results_xml_filename = new File(rcg_filename).getParentFile().getAbsolutePath() 
+		String results_xml_filename = new File(rcg_filename).getAbsoluteFile().getParentFile().getAbsolutePath() 
 											+ "/statistics.xml";
 		// save results as XML
 		File results_xml_file = saveResults(document,results_xml_filename);
@@ -146,7 +146,7 @@ public class StatisticsMain
 								rcl_filename, 
 								game_system_file, 
 								generate_player_statistics);
-		String results_html_filename = new File(rcg_filename).getParentFile().getAbsolutePath() 
+		String results_html_filename = new File(rcg_filename).getAbsoluteFile().getParentFile().getAbsolutePath() 
 											+ "/statistics.html";
 		// generate HTML, requires access to external resource data/xsl/statistics.xsl
 		try 
