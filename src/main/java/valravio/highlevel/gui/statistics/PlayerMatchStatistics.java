@@ -18,8 +18,8 @@ public class PlayerMatchStatistics extends TableStatistic<String,Integer> implem
 
     private int player_world_states_count_ = 0;
     /**
-     * Both counts persist between players; when a player has no world states they keep the
-     * previous player's values.
+     * Both counts are set for each player; a player with no world states counts zero player
+     * cycles.
      */
     private int server_world_states_count_ = 0;
 
@@ -52,12 +52,12 @@ public class PlayerMatchStatistics extends TableStatistic<String,Integer> implem
                           final InternalFilenameHandler player_files,
                           final ServerParameters parameters)
     {
-        // A null map means this player has no data; the early return leaves the earlier counts
-        // unchanged.
+        // A null map means this player has no data; the early return keeps zero player cycles.
         Map<Integer, WorldState> player_world_states = player_files.getWorldStates ();
+        server_world_states_count_ = server_world_states.size ();
+        player_world_states_count_ = 0;
         if (player_world_states == null)
             return;
-        server_world_states_count_ = server_world_states.size ();
         player_world_states_count_ = player_world_states.size ();
     }
 
