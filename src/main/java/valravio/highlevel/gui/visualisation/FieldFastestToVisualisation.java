@@ -65,7 +65,7 @@ public class FieldFastestToVisualisation extends SingleInstanceStorageVisualisat
                     
                     // Positive abstraction numbers are drawn red, zero or negative ones blue; the
                     // shade grows with the size of the number.
-                    float r = (abstraction > 0 ? (float) abstraction / 22f + 0.5f : 0f);
+                    float r = (abstraction > 0 ? Math.min(1f, (float) abstraction / 22f + 0.5f) : 0f);
                     float b = (abstraction > 0 ? 0f : (float) -abstraction / 22f + 0.5f);
                     
 		    Color color = new Color(r, 0f, b, 0.5f);
