@@ -107,9 +107,9 @@ public class OpponentTestVisualisation extends Visualisation {
      */
     private double calcDistance2D(SafeVector2D mw, SafeVector2D s){
     	
-    	// This is the distance between the mean and the per-axis spread taken as a point; for
+    	// This is the length of the per-axis spread, independent of the mean; for
     	// example, mean (0,0) and spread (3,4) give a radius of 5.
-    	double result = Math.sqrt(square(mw.getX()-s.getX())+ square(mw.getY()-s.getY()));
+    	double result = Math.sqrt(square(s.getX())+ square(s.getY()));
     	System.out.println("S: " + result);
     	
     	
