@@ -143,6 +143,7 @@ public class SayMessageVisualisation extends SingleInstanceStorageVisualisation{
 	 * @param self_abstraction the abstraction of self
 	 */
 	private void drawReceivedMessage(Graphics g, int self_abstraction){
+		if(self_abstraction < 1) return;
 		// Looking up a map through getMapForCycle also creates an empty entry for this cycle; only
 		// sender key 4 is read as a player message.
 		HearInfo hear_info = getMapForCycle(self_abstraction, getCycle()).get(4);
@@ -283,9 +284,9 @@ public class SayMessageVisualisation extends SingleInstanceStorageVisualisation{
 		// below.
 		getMapForCycle(unum, 0); //Make sure the cache has an entry for every player
 		System.out.println("updating say messages: " + log.getAbsolutePath());
-		// A player's log is only loaded while their cache holds at most 10 cycles, so a cache that
-		// is already filled is not read again.
-		if(incoming_message_cache_.get(unum-1).size() <= 10){
+		// A player's log is only loaded while their cache holds at most 10 cycles with messages, so
+		// a cache that is already filled is not read again.
+		if(countFilledCycles(unum) <= 10){
 			HashMap<Integer, HashMap<Integer, HearInfo>> map = new HashMap<Integer, HashMap<Integer, HearInfo>>();
 			// A new map replaces the old one before reading, so cycles from an earlier, shorter
 			// load are dropped.
@@ -304,6 +305,14 @@ public class SayMessageVisualisation extends SingleInstanceStorageVisualisation{
 			}
 		}
 		System.out.println("done!");
+	}
+
+	private int countFilledCycles(int unum){
+		int count = 0;
+		for(HashMap<Integer, HearInfo> map_for_cycle: incoming_message_cache_.get(unum-1).values()){
+			if(!map_for_cycle.isEmpty()) count++;
+		}
+		return count;
 	}
 
 	public Map<Integer, HearInfo> getMapForCycle(int unum, int cycle){
