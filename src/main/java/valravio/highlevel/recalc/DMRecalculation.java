@@ -67,9 +67,8 @@ public class DMRecalculation
 	}
 	
 	/**
-	 * Stores differences in differences_ but prints and writes nothing; original_decisions_ must
-	 * hold a non-empty list for every cycle the server log yields, or get() or the last-index
-	 * lookup throws.
+	 * Stores differences in differences_ but prints and writes nothing; cycles without an entry in
+	 * original_decisions_ are skipped, and an empty list makes the last-index lookup throw.
 	 */
 	public void compareOriginalToRecalculatedDecisions()
 	{		
@@ -81,6 +80,8 @@ public class DMRecalculation
 		{
 			cycle = server_ws.getCycle();
 			ArrayList<String> original_decisions = this.original_decisions_.get(cycle);
+			if (original_decisions == null)
+				continue;
 			// Only the last entry of a cycle's decision list counts as that cycle's decision.
 			original_decision = original_decisions.get(original_decisions.size()-1);			
 			/*
@@ -109,14 +110,16 @@ public class DMRecalculation
 		ball_pos_ = new StatisticsCalculationObject("RecalculationBallDist", 6000);
 		ball_vel_ = new StatisticsCalculationObject("RecalculationBallVel", 6000);
 		
-		// Cycles 0 to 5999 are visited regardless of log length, and each needs an entry in
-		// original_decisions_.
+		// Cycles 0 to 5999 are visited regardless of log length; cycles without an entry in
+		// original_decisions_ are skipped.
 		for (int cycle = 0; cycle < 6000 ; cycle++)
 		{
 			WorldState server_ws = this.server_log_.getWorldStateForCycle(cycle);
 			System.out.println("***** CYCLE " + cycle);
 			
 			ArrayList<String> original_decisions = this.original_decisions_.get(cycle);
+			if (original_decisions == null)
+				continue;
 			String original_decision = original_decisions.get(original_decisions.size()-1);			
 
 			// Cycles the server agent cannot recalculate are skipped before any comparison or
