@@ -84,8 +84,8 @@ public class HighLevelGateway implements SingleInstance
   private Prolog                              prolog_;
   private Execution                           execution_;
   /**
-   * The no-argument constructor followed by init() creates plan_pool_, but the test constructors
-   * never set it.
+   * The no-argument constructor followed by init(), or the six-argument test constructor, creates
+   * plan_pool_, but the five-argument test constructor never sets it.
    */
   private PlanElementPool                     plan_pool_;
 
@@ -156,6 +156,7 @@ public class HighLevelGateway implements SingleInstance
     // construct the actions.
     this(evaluation, data_dir, logtype, loglevel, use_inis);
 
+    plan_pool_ = new PlanElementPool();
     initExecution(execution, use_inis);
   }
 
