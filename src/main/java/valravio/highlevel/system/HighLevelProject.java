@@ -246,11 +246,11 @@ public class HighLevelProject {
   }
   
   /**
-   * Checks the data directory first. If setDataDir was never called, data_dir_ is null and equals
-   * throws instead of returning false.
+   * Checks the data directory first. If setDataDir was never called, data_dir_ is null and the
+   * check returns false.
    */
   public boolean isProjectComplete() {
-    if (data_dir_.equals("")) {
+    if (data_dir_ == null || data_dir_.equals("")) {
       return false;
     }
     if (actions_ini_xml_ == null) {
