@@ -2,6 +2,8 @@ package valravio.highlevel.system;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.util.HashSet;
+import java.util.Set;
 
 import valravio.highlevel.HighLevelConst;
 import valravio.highlevel.system.components.Plan;
@@ -19,6 +21,7 @@ public class PlansBuilder
 {
 	private Prolog prolog_;
 	private PlanElementPool plan_pool_;
+	private Set<String> loading_plans_ = new HashSet<String>();
 	
 	  //generate xml specific plan mechanism
     public PlansBuilder(Prolog prolog, PlanElementPool plan_pool)
@@ -194,8 +197,16 @@ public class PlansBuilder
 			// plans refer to the same sub-plan.
 			if(plan_pool_.containsElement(root_node.getInternalName())) {
 				return true;
+			} else if(loading_plans_.contains(root_node.getInternalName())) {
+				return false;
 			} else {
-				Plan plan = fillPlan(root_node, prolog_);
+				loading_plans_.add(root_node.getInternalName());
+				Plan plan;
+				try {
+					plan = fillPlan(root_node, prolog_);
+				} finally {
+					loading_plans_.remove(root_node.getInternalName());
+				}
 				if(plan != null) {
 					plan_pool_.addPlanElement(plan);
 					return true;
