@@ -75,11 +75,12 @@ public class StatisticMeasurement
 	
 	public void reset()
 	{
-		// above_threshold_counter_ is not reset, so after a reset the performance percentage can
-		// fall below zero.
+		// above_threshold_counter_ is reset together with counter_, so the performance percentage
+		// stays between zero and 100.
 		resetMinMax();
 		sum_ = 0;
 		counter_ = 0;
+		above_threshold_counter_ = 0;
 	}
 	
 	public void resetMinMax()
