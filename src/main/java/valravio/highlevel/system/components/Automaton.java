@@ -90,6 +90,8 @@ public class Automaton implements Serializable {
 		automaton.states_.put(automaton.initial_state_.getId(),automaton.initial_state_);
 		
 		automaton.active_state_ = active_state_;
+		automaton.saved_states_.addAll(saved_states_);
+		automaton.last_saved_index_at_final_state_ = last_saved_index_at_final_state_;
 		
 		for (State s : states_.values()){
 			int id = s.getId();
@@ -224,9 +226,9 @@ public class Automaton implements Serializable {
 	}
 
     private void cleanSavedStates(){
-        // Keeps saved states up to index last_saved_index_at_final_state_, e.g. with 5 saved and
-        // index 3, entries 4 only is dropped... only index 4 removed.
-        for (int i=saved_states_.size()-1;i>=last_saved_index_at_final_state_+1;i--){
+        // Keeps the first last_saved_index_at_final_state_ saved states, e.g. with 5 saved and
+        // a count of 3, indices 3 and 4 are removed.
+        for (int i=saved_states_.size()-1;i>=last_saved_index_at_final_state_;i--){
             saved_states_.remove(i);
         }
     }
