@@ -168,7 +168,7 @@ public class AutomatonTest extends TestCase {
 
 		// The facts describe small numeric relations; the expected result counts in the tests
 		// follow from them and change if any fact is edited.
-		final int FACT_COUNT = 13;
+		final int FACT_COUNT = 10;
 		String[] facts_ = new String[FACT_COUNT];
     	facts_[0] = "isSuper(1).";
     	facts_[1] = "isSuper(2).";
@@ -178,11 +178,8 @@ public class AutomatonTest extends TestCase {
     	facts_[5] = "isHappy(2,5).";
     	facts_[6] = "isSexy(3).";
     	facts_[7] = "isSexy(4).";
-    	facts_[8] = "isFine(1).";
-    	facts_[9] = "isFine(2).";
-    	facts_[10] = "isFine(3).";
-    	facts_[11] = "isFine(4).";
-    	facts_[12] = "isFine(5).";
+    	facts_[8] = "isFine(3).";
+    	facts_[9] = "isFine(4).";
 		
     	
     	for (String fact : facts_){
