@@ -236,6 +236,7 @@ public class InitialState extends State
 
 	state.condition_term_ = condition_term_;
 	state.prolog_ = prolog_;
+	state.inv_variable_mapping_.putAll( inv_variable_mapping_ );
 
 	return state;
 

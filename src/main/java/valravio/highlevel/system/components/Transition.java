@@ -137,11 +137,13 @@ public class Transition implements Cloneable {
 	}
 
 	public Transition clone() {
-		// Only the target, goal and conditions are copied; the variable maps stay empty until
-		// setProlog runs on the copy.
+		// The target, goal, conditions and variable maps are copied, so the copy can be queried
+		// without calling setProlog again.
 		Transition transition = new Transition(target_);
 		transition.prolog_ = prolog_;
 		transition.condition_term_ = condition_term_;
+		transition.variable_mapping_.putAll(variable_mapping_);
+		transition.inv_variable_mapping_.putAll(inv_variable_mapping_);
 		for (Condition condition : conditions_) {
 			transition.addCondition(condition.clone());
 		}
