@@ -83,8 +83,11 @@ public class PlanElementNodeComparator implements Comparator<PlanElementNode>
 	if (result != IS_EQUAL)
 	{
 	    
-	    // Throws NullPointerException if n1 has no element.
-	    System.out.println("element name: " + n1.getElement().getInternalName()); 
+	    // Prints the element name only if n1 has an element.
+	    if (n1.getElement() != null)
+	    {
+		System.out.println("element name: " + n1.getElement().getInternalName()); 
+	    }
 	    
 	    return result;
 	}
