@@ -137,9 +137,9 @@ public class ActionXMLHandler extends PlanElementXMLHandler {
 		// Yields null if the method element is missing.
 		method_name_ = exec.getChildTextNormalize("method");
 		Element exec_parameters = exec.getChild("exec-parameters");
-		// Without exec-parameters the method returns here, so dynamic conditions are then not
-		// parsed either.
+		// Without exec-parameters the method returns here, after parsing the dynamic conditions.
 		if (exec_parameters == null) {
+			parseDynamicConditions(dynamic_conditions_, exec.getChild("dynamic-conditions"));
 			return;
 		}
 		List<Element> parameters = exec_parameters.getChildren();
