@@ -88,9 +88,10 @@ public class AutomatonXMLHandler extends ComponentXMLHandler {
 	 * Removes the state with id
 	 */
 	public boolean deleteState(int id) {
-		// Throws if no initial state is set; deleting the initial state leaves its entry in the
-		// map.
+		// Throws if no initial state is set; deleting the initial state also removes its entry from
+		// the map.
 		if(initial_state_.getId() == id){
+			states_.remove(id);
 			initial_state_ = null;		
 		}else{
 			if(!states_.containsKey(id)){
