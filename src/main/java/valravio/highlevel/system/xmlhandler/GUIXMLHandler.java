@@ -101,7 +101,7 @@ public abstract class GUIXMLHandler {
 				}
 				String help_name = can_xsd_file.getPath();
 				// Drops the common ancestor path and its separator.
-				help_name = help_name.substring(help.getPath().length() + 1, help_name.length());
+				help_name = help_name.substring(help.getPath().length() + (help.getPath().endsWith(File.separator) ? 0 : 1), help_name.length());
 				rel_buffer.append(help_name);
 				xsd_file_name = rel_buffer.toString();
 			} else {
