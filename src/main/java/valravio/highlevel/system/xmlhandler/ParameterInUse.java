@@ -165,15 +165,17 @@ public class ParameterInUse {
 	}
 
 	/**
-	 * The copy keeps name, value and range but not the erroneous flag, which the called
-	 * constructors always set to false.
+	 * The copy keeps name, value, range and the erroneous flag.
 	 */
 	@Override
 	public ParameterInUse clone() {
+		ParameterInUse copy;
 		if (ranged_) {
-			return new ParameterInUse(name_, value_, min_, max_);
+			copy = new ParameterInUse(name_, value_, min_, max_);
 		} else {
-			return new ParameterInUse(name_, value_);
+			copy = new ParameterInUse(name_, value_);
 		}
+		copy.erroneous_ = erroneous_;
+		return copy;
 	}
 }
