@@ -389,9 +389,10 @@ public abstract class PlanElementXMLHandler extends ComponentXMLHandler implemen
 		for (String object : objects) {
 			condition.addVariable(object);
 		}
-		// The postcondition variable cache is not invalidated here, so a list already built is not
+		// The postcondition variable cache is invalidated here, so a list already built is
 		// refreshed.
 		postconditions_.add(condition);
+		postcondition_variables_actual_ = false;
 	}
 
 	/**
@@ -403,6 +404,7 @@ public abstract class PlanElementXMLHandler extends ComponentXMLHandler implemen
 	public void setPostcondition(final String name, final ArrayList<String> objects) {
 		Condition condition = new Condition(name, objects);
 		postconditions_.add(condition);
+		postcondition_variables_actual_ = false;
 	}
 
 	/**
@@ -417,6 +419,7 @@ public abstract class PlanElementXMLHandler extends ComponentXMLHandler implemen
 			condition.addVariable(object);
 		}
 		invariants_.add(condition);
+		invariant_variables_actual_ = false;
 	}
 
 	/**
@@ -428,6 +431,7 @@ public abstract class PlanElementXMLHandler extends ComponentXMLHandler implemen
 	public void setInvariant(final String name, final List<String> objects) {
 		Condition condition = new Condition(name, objects);
 		invariants_.add(condition);
+		invariant_variables_actual_ = false;
 	}
 
 	/**
@@ -435,8 +439,22 @@ public abstract class PlanElementXMLHandler extends ComponentXMLHandler implemen
 	 * @param name name of the precondition to remove
 	 */
 	public void deletePrecondition(final String name) {
-		preconditions_.remove(name);
+		removeCondition(preconditions_, name);
 		precondition_variables_actual_ = false;
+	}
+
+	/**
+	 * Removes the first condition with the given name from the list.
+	 * @param conditions list of conditions
+	 * @param name name of the condition to remove
+	 */
+	private static void removeCondition(final List<Condition> conditions, final String name) {
+		for (int i = 0; i < conditions.size(); i++) {
+			if (conditions.get(i).getName().equals(name)) {
+				conditions.remove(i);
+				return;
+			}
+		}
 	}
 
 	/**
@@ -444,7 +462,8 @@ public abstract class PlanElementXMLHandler extends ComponentXMLHandler implemen
 	 * @param name name of the postcondition to remove
 	 */
 	public void deletePostcondition(final String name) {
-		postconditions_.remove(name);
+		removeCondition(postconditions_, name);
+		postcondition_variables_actual_ = false;
 	}
 
 	/**
@@ -479,7 +498,11 @@ public abstract class PlanElementXMLHandler extends ComponentXMLHandler implemen
 			for (String variable : condition.getVariables()) {
 				// Each variable is replaced by its "X<index>" name; the original conditions are
 				// left untouched.
-				help.addVariable(getVariableString(variable));
+				if (getAbsInternalVariableIndex(variable) != -1) {
+					help.addVariable(getVariableString(variable));
+				} else {
+					help.addVariable(variable);
+				}
 			}
 			return_conditions.add(help);
 		}
@@ -654,7 +677,10 @@ public abstract class PlanElementXMLHandler extends ComponentXMLHandler implemen
 		incoming_parameters_map_.clear();
 		precondition_variables_.clear();
 		precondition_variables_actual_ = false;
-		// The postcondition and invariant caches are not reset here.
+		postcondition_variables_.clear();
+		postcondition_variables_actual_ = false;
+		invariant_variables_.clear();
+		invariant_variables_actual_ = false;
 		available_variables_actual_ = false;
 	}
 
