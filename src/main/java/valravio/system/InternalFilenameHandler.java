@@ -251,10 +251,10 @@ public class InternalFilenameHandler
             File file, 
             InternalFilenameHandler[] handlers)
     {
-        // File numbers start at 1, so "team_3.rcg" goes to handlers[2]; number 0 is skipped, and a
-        // number above handlers.length throws.
+        // File numbers start at 1, so "team_3.rcg" goes to handlers[2]; number 0 and numbers
+        // above handlers.length are skipped.
         int index = Integer.parseInt(matcher.group(2)) - 1;
-        if (index >= 0) {
+        if (index >= 0 && index < handlers.length) {
             // A later file of the same type and number replaces the earlier one, so the outcome
             // depends on the order of files.
             handlers[index].files_[entry] = file;
