@@ -391,7 +391,10 @@ public class PlayerCommandContainer implements Comparable<PlayerCommandContainer
 			case 3: return turn_neck_;
 			case 4: return dash_;			
 			case -1: return illegal_;
-			default: return illegal_;
+			default:
+				if(type == synch_mode_done_.getType()) return synch_mode_done_;
+				if(type == change_player_type_.getType()) return change_player_type_;
+				return illegal_;
 		}
 	}
 	
@@ -443,13 +446,16 @@ public class PlayerCommandContainer implements Comparable<PlayerCommandContainer
 	
 	/**
 	 * get special message command resource.
-	 * @param message_type the message type to get
+	 * @param message the message whose wrapper is needed
 	 * @return the special message command resource
 	 */
-	private Message getSayCommandRessource(int message_type){
-		// Codes are message types from getMessageType(). An unknown code gives null, which
-		// writeInto then passes into the source command's writeInto.
-		switch (message_type) {
+	private Message getSayCommandRessource(Message message){
+		// Codes are message types from getMessageType(). The coach messages reuse the codes 2 and 3,
+		// so they are resolved by their class first. An unknown code gives null, which writeInto
+		// then passes into the source command's writeInto.
+		if(message instanceof EnemyTeamNameMessage) return enemy_team_name_message_;
+		if(message instanceof EnemyPlayerAssignmentMessage) return enemy_player_assignment_message_;
+		switch (message.getMessageType()) {
 			case (1) : return ball_message_;
 			case (2) : return own_message_;
 			case (3) : return enemy_message_;
@@ -551,9 +557,11 @@ public class PlayerCommandContainer implements Comparable<PlayerCommandContainer
 			else{
 				int type = commands_[i].getType();
 				Command help;
-				// say commands are resolved by their message type
-				if(type == 11) 
-					help = target.getSayCommandRessource(((Message)commands_[i]).getMessageType());
+				// say commands are resolved by their message type; the freeform command has the same
+				// type 0 as the sync-done command and goes to the shared freeform command
+				if(commands_[i] == send_freeform_message_command_) help = target.send_freeform_message_command_;
+				else if(type == 11) 
+					help = target.getSayCommandRessource((Message)commands_[i]);
 				else help = target.getCommandResource(commands_[i].getType());
 				commands_[i].writeInto(help);
 				target.commands_[i] = help;
