@@ -86,8 +86,8 @@ public class TrainerCommandContainer
 	
 	public synchronized IllegalCommand getAndSetIllegal()
 	{
-		// Every getAndSet method puts its object into the MAIN slot, replacing any earlier main
-		// command; nothing here fills MESSAGE.
+		// Every getAndSet method except getAndSetTrainerMessage puts its object into the MAIN slot,
+		// replacing any earlier main command; only getAndSetTrainerMessage fills MESSAGE.
 		commands_[MAIN]=illegal_;
 		return illegal_;
 	}
@@ -153,7 +153,7 @@ public class TrainerCommandContainer
 	
 	public synchronized TrainerMessage getAndSetTrainerMessage()
 	{
-		commands_[MAIN]=trainer_message_;
+		commands_[MESSAGE]=trainer_message_;
 		return trainer_message_;
 	}
 			
