@@ -57,7 +57,7 @@ public class Move extends Command
 
     @Override
     public void writeInto(Command command)
-    {  ((Move)command).position_.writeInto(position_); }
+    {  position_.writeInto(((Move)command).position_); }
 
     @Override
     public boolean isExecutable(Player self, Ball ball, PlayMode play_mode, ServerParameters parameters)
