@@ -108,10 +108,11 @@ public class Tackle extends Command {
    }
 
    /**
-    * Copies only the direction; the target keeps its own foul flag.
+    * Copies the direction and the foul flag.
     */
    public void writeInto(final Command c) {
        ((Tackle) c).direction_ = this.direction_;
+       ((Tackle) c).foul_indention_ = this.foul_indention_;
    }
 
    /**
