@@ -138,8 +138,7 @@ public class TrainerMove extends Command {
        this.ball_ = ball_to_move;
        this.velocity_x_ = vel_x;
        this.velocity_y_ = vel_y;
-       // POSITIVE_INFINITY is stored as the direction, and appendCommand prints it as "Infinity"
-       // because only NaN is replaced.
+       // POSITIVE_INFINITY is stored as the direction, and appendCommand sends it as 0.0.
        this.direction_ = Double.POSITIVE_INFINITY;
    }
 
@@ -330,7 +329,7 @@ public class TrainerMove extends Command {
        this.createCommand(sb, MOVE, object, Double.toString(this.x_),
     		   Double.toString(this.y_),
     		   Double.toString(
-    				   Double.isNaN(this.direction_) ? 0.0 : this.direction_),
+    				   Double.isNaN(this.direction_) || Double.isInfinite(this.direction_) ? 0.0 : this.direction_),
     		   Double.toString(this.velocity_x_), Double.toString(this.velocity_y_));
    }
    
@@ -354,7 +353,7 @@ public class TrainerMove extends Command {
     		   Double.toString(active_command.x_),
     		   	Double.toString(active_command.y_),
     		   	Double.toString(
-    		   			Double.isNaN(active_command.direction_) ? 0.0 : active_command.direction_),
+    		   			Double.isNaN(active_command.direction_) || Double.isInfinite(active_command.direction_) ? 0.0 : active_command.direction_),
     		   	Double.toString(active_command.velocity_x_),
     		   	Double.toString(active_command.velocity_y_));
    }
@@ -370,6 +369,8 @@ public class TrainerMove extends Command {
        ((TrainerMove) c).direction_ = this.direction_;
        ((TrainerMove) c).velocity_x_ = this.velocity_x_;
        ((TrainerMove) c).velocity_y_ = this.velocity_y_;
+       ((TrainerMove) c).teamname_ = this.teamname_;
+       ((TrainerMove) c).uniform_number_ = this.uniform_number_;
    }
 
    /**
