@@ -180,9 +180,11 @@ extends Conditions
 					self.getPosition().distance(teammate.getPosition());
 				
 				double pass_angle = Calculation.normalizeAngle(pass_vector.getAngle());
-				// Both angles are normalized first; the difference is not wrapped, so targets near
-				// the wrap point may fail the threshold.
-				return Math.abs(angle_to_target - pass_angle) < PASS_ANGLE_THRESHOLD
+				// Both angles are normalized first; the difference is wrapped to the shorter way
+				// around the circle.
+				double angle_difference = Math.abs(angle_to_target - pass_angle) % 360.0;
+				angle_difference = Math.min(angle_difference, 360.0 - angle_difference);
+				return angle_difference < PASS_ANGLE_THRESHOLD
 				    && distance_to_target < PASS_MAX_DISTANCE_THRESHOLD
 				    && distance_to_target > PASS_MIN_DISTANCE_THRESHOLD ? 1 : 0;
 		} else {
