@@ -400,9 +400,8 @@ public class GamepadController extends SoccerController implements ControllerPol
         assert(other_button_index >= 0);
         assert(other_button_index < OTHER_BUTTONS_COUNT);
         
-        // Unlike the other reads, this returns the live button state rather than the latched flag
-        // in other_state_.
-        return getButtonState(other_button_[other_button_index]);
+        // Like the other reads, this returns the latched flag in other_state_.
+        return other_state_[other_button_index];
     }
 
     /**
