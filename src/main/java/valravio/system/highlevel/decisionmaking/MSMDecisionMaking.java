@@ -90,6 +90,11 @@ public class MSMDecisionMaking implements DecisionEventListener    {
 				long time = (end - start) / 1000; 
 				
 				last_performance_time_ = time;
+				dm_counter_++;
+				dm_time_amount_ += time;
+				dm_exec_time_amount_ += time;
+				min_time_ = Math.min(min_time_, time);
+				max_time_ = Math.max(max_time_, time);
 			}
 			catch (Exception e) {
 					System.err.println(e.getMessage());
