@@ -81,10 +81,13 @@ public class XMLResultParser {
                             abstraction_multiplier = -1;
                         }
 
-                        // getJSONArray throws when a team has a single player, since
-                        // XML.toJSONObject does not wrap one element in an array. The outer catch
-                        // then stops parsing of the remaining teams.
-                        JSONArray jsonPlayers = jsonOwnEnemy.getJSONArray("player");
+                        // XML.toJSONObject does not wrap a single player in an array, so that
+                        // case is wrapped here.
+                        JSONArray jsonPlayers = jsonOwnEnemy.optJSONArray("player");
+                        if (jsonPlayers == null) {
+                            jsonPlayers = new JSONArray();
+                            jsonPlayers.put(jsonOwnEnemy.getJSONObject("player"));
+                        }
 
                         for (int j = 0; j < jsonPlayers.length(); j++) {
 

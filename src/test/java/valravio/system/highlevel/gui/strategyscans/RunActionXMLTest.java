@@ -49,6 +49,15 @@ public class RunActionXMLTest {
         assertRunOfPlayerSeven(new XMLResultParser().parse(written));
     }
 
+    @Test
+    public void aSinglePlayerOfATeamIsRead() throws Exception {
+        File scan = folder_.newFile("scan.xml");
+        Files.write(scan.toPath(), SCAN.replaceFirst("<player><id>9</id>.*?</player>", "").getBytes("UTF-8"));
+
+        // player seven and the ball
+        Assert.assertEquals(2, new XMLResultParser().parse(scan).size());
+    }
+
     private void assertRunOfPlayerSeven(HashMap<Player, ArrayList<ScannedAction>> actions) {
         // two players and the ball
         Assert.assertEquals(3, actions.size());
