@@ -300,8 +300,7 @@ public class CheckOnLogResultStorage {
       output.newLine();
       output.write("Best plans:");
       output.newLine();
-      // Throws when no plan was matched, because the first sorted plan is taken unconditionally;
-      // the surrounding catch then stops the report.
+      // When no plan was matched, the list of best plans is empty.
       ArrayList<String> best_plans = getBestPlans(getPlanHistorgram(), holsti);
       for (String name : best_plans) {
           output.write(name);
@@ -483,6 +482,9 @@ public class CheckOnLogResultStorage {
       ArrayList<String> best_plans = new ArrayList<String>();
       // The most-hit plan is always taken first.
       ArrayList<String> sortedPlans = sortPlanHits(new TreeMap<String, Integer>(planHits));
+      if (sortedPlans.isEmpty()) {
+          return best_plans;
+      }
       best_plans.add(sortedPlans.get(0));
       sortedPlans.remove(0);
       while(!sortedPlans.isEmpty()){ 

@@ -110,6 +110,18 @@ public class SketchAndPlanGeneratorTest {
         Assert.assertTrue(per_plan, per_plan.contains("cycles:  [100, 130]"));
     }
 
+    @Test
+    public void d_rwLogWithNoPlanMatchedStillWritesTheReport() throws IOException, ValraVioInitialisationException {
+        File results = folder_.newFolder("results");
+        Files.write(new File(results, "RESULT_DATA_game").toPath(), Arrays.asList("#3"));
+        File report = new File(folder_.getRoot(), "report.txt");
+
+        SketchAndPlanGenerator.internalMain(new String[] {"rw_log", results.getPath(), report.getPath()});
+
+        List<String> lines = Files.readAllLines(report.toPath());
+        Assert.assertTrue(lines.toString(), lines.contains("Best plans:"));
+    }
+
     /**
      * One cycle of play on: the ball at (ball_x, 0) with striker 9 of L half a metre behind it,
      * player 10 of L and players 1 and 2 of R around.
