@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import valravio.highlevel.HighLevelConst;
 import valravio.highlevel.system.HighLevelProject;
@@ -34,6 +35,8 @@ public class CondtionsToPlan {
    * once and keeps it for the rest of this object's life.
    */
   private HashMap <Integer, String> xmlVariables_ = new HashMap<Integer, String>();
+  /** Abstractions whose ownPlayer or enemyPlayer binding is already in the current plan. */
+  private HashSet <Integer> boundAbstractions_ = new HashSet<Integer>();
   private HashMap <String, ConditionXMLHandler> internalNameConditonHandlerMap_ = new HashMap<String, ConditionXMLHandler>();
   /**
    * Free variable letters A to Z, used up from the front; after 26 distinct abstractions get(0)
@@ -62,6 +65,7 @@ public class CondtionsToPlan {
     // The handler is reused across calls, so old content is cleared first; xmlVariables_ and
     // letters_ are not reset, so letters keep counting up across plans.
     handler_.emptyChildrenContent();
+    this.boundAbstractions_.clear();
     handler_.setInternalName(internalName);
     // Preconditions go in before the player coordinate bindings, so the object variables and their
     // ownPlayer or enemyPlayer bindings come first in the plan.
@@ -183,16 +187,15 @@ public class CondtionsToPlan {
     {
       ArrayList<String []> parametersX = new ArrayList<String[]>();
       ArrayList<String []> parametersY = new ArrayList<String[]>();
+      double oldOffSetX = 0.0;
+      double oldOffSetY = 0.0;
       
            
       ArrayList <ScannedAction>  actionList = this.playerActionMap_.get(player);      
       
        for(int i=0; i<actionList.size(); i++) 
        {
-         // These are set to zero inside each pass, so the sum below is always just the current
-         // offset, for kicks and all other actions alike.
-         double oldOffSetX = 0.0;
-         double oldOffSetY = 0.0;
+         // The previous offset carries over between passes and is cleared for kicks.
          
          ScannedAction  action = actionList.get(i);
          double currentOffSetX = action.getOffSetX();
@@ -274,7 +277,7 @@ public class CondtionsToPlan {
 
   /**
    * Gives each abstraction its own variable letter; a negative abstraction is bound as enemyPlayer
-   * and any other as ownPlayer, once, when the letter is first handed out.
+   * and any other as ownPlayer, once per plan.
    */
   private String mapXMLVariable(Integer abstraction) {
     
@@ -291,12 +294,14 @@ public class CondtionsToPlan {
       this.letters_.trimToSize();
      
       
-    //Set the binding
-    if (abstraction.intValue() < 0) {
-      this.handler_.setPrecondition("enemyPlayer", this.xmlVariables_.get(abstraction));
     }
-    else
-      this.handler_.setPrecondition("ownPlayer", this.xmlVariables_.get(abstraction));    
+    //Set the binding
+    if (this.boundAbstractions_.add(abstraction)) {
+      if (abstraction.intValue() < 0) {
+        this.handler_.setPrecondition("enemyPlayer", this.xmlVariables_.get(abstraction));
+      }
+      else
+        this.handler_.setPrecondition("ownPlayer", this.xmlVariables_.get(abstraction));
     }
   //Return the XML variable    
     return this.xmlVariables_.get(abstraction);
