@@ -66,6 +66,9 @@ public class SketchFromLogfileGenerator
 		if (server_world_states != null) {
 			// A cycle not found in the log gives null here.
 			WorldState ws = server_world_states.get(cycle);
+			if (ws == null) {
+				return;
+			}
 			ws = onlyRelevantPlayers(ownPlayers, enemyPlayers, ws);
 			createPlayerActionMapFromWorldState(ws);
 			writeSketch(destination_dir);
