@@ -212,12 +212,12 @@ public class WorldStateDiversifier
 							
 							int countSameElements = 0;
 							
-							for (int i = 0; i < outer.size(); i++) {
+							for (int i = 0; i < outer.size() && i < inner.size(); i++) {
 								
-								String outerElement = outer.get(i).toString();
-								// inner must have at least as many elements as outer, and a null
-								// element throws on toString() before the null checks run.
-								String innerElement = inner.get(i).toString();
+								String outerElement = String.valueOf(outer.get(i));
+								// Only positions present in both lists are compared, and a null
+								// element never counts as matching.
+								String innerElement = String.valueOf(inner.get(i));
 								
 								if (outerElement.equals(innerElement) && outer.get(i) != null && inner.get(i) != null) {
 									countSameElements++;
