@@ -306,7 +306,7 @@ public class WorldStateToFacts
 						// example (1,2,1) still passes.
 						if (notSelf && j > 0)
 						{
-							if (abstraction != (Integer) newCurrent.get(j - 1))
+							if (!abstraction.equals(newCurrent.get(j - 1)))
 							{
 								addToList = true;
 							}
@@ -321,7 +321,7 @@ public class WorldStateToFacts
 						 */
 						if (evalOnEnemies && j > 0)
 						{
-							if (0 > ((Integer) newCurrent.get(j - 1)).intValue())
+							if (newCurrent.get(j - 1) instanceof Integer && 0 > ((Integer) newCurrent.get(j - 1)).intValue())
 							{
 								addToList = false;
 							}
@@ -345,6 +345,10 @@ public class WorldStateToFacts
 					 * it)
 					 */
 					list.remove(currentList);
+					if (list.isEmpty())
+					{
+						break;
+					}
 					currentList = list.get(0);
 
 				}
@@ -426,9 +430,9 @@ public class WorldStateToFacts
 					result.remove(currentList);
 					result.trimToSize();
 					currentList = result.get(0);
-					// This call throws IndexOutOfBoundsException when the first list has fewer
-					// than two parameters.
-					ParameterInUse test = currentList.get(1);
+					// This call reads the parameter at position j, which every generated list
+					// contains.
+					ParameterInUse test = currentList.get(j);
 
 				}
 			}
@@ -513,7 +517,7 @@ public class WorldStateToFacts
 						result.remove(currentList);
 						result.trimToSize();
 						currentList = result.get(0);
-						ParameterInUse test = currentList.get(1);
+						ParameterInUse test = currentList.get(j);
 
 					}
 				}
