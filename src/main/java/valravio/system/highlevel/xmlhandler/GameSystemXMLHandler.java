@@ -100,8 +100,11 @@ public class GameSystemXMLHandler extends ComponentXMLHandler {
 				System.err.println("GameSystemXMLHandler getDoc player " + i + " is null");
 			}
         }
-        // A null coach gives a null element here, which is passed to addContent as it stands.
-        root.addContent(getCoachElement(coach_));
+        // A null coach gives a null element here, which is skipped.
+        Element coach_element = getCoachElement(coach_);
+        if (coach_element != null) {
+            root.addContent(coach_element);
+        }
 		return doc;
 	}
 
