@@ -241,7 +241,7 @@ public class DribbleC implements SingleInstance {
 		// not change
 		if (max_dist == 0)
 		{
-			player.getVelocity().writeInto(desired_velocity_);
+			ball.getVelocity().writeInto(desired_velocity_);
 			return;
 		}
 
@@ -768,12 +768,13 @@ public class DribbleC implements SingleInstance {
 					+ parameters_.getMaxKickDistance(player.getPlayerType())) {
 				execution_.intercept(enemy, ball, container_);
 
-				enemy.writeInto(dummy_player_);
-				dummy_player_.simulate(container_.getMainCommand(), parameters_);
-				dummy_player_.actualize(parameters_);
-				near_enemies_.add(dummy_player_);
-				if (dummy_player_.canKick(ball, parameters_))
-					very_near_enemies_.add(dummy_player_);
+				Player near_enemy = new Player();
+				enemy.writeInto(near_enemy);
+				near_enemy.simulate(container_.getMainCommand(), parameters_);
+				near_enemy.actualize(parameters_);
+				near_enemies_.add(near_enemy);
+				if (near_enemy.canKick(ball, parameters_))
+					very_near_enemies_.add(near_enemy);
 			}
 		}
 
@@ -872,6 +873,9 @@ public class DribbleC implements SingleInstance {
 
 			fastestTo_.reset(dummy_ball_, 1, world_state.getOwnPlayers(), world_state.getEnemyPlayers());
 
+			if (!fastestTo_.fastestTo(abstraction, false, true, additional_cycles, 0))
+				return false;
+
 			must_turn_ = must_turn;
 			must_kick_ = must_freeze_ball;
 			return true;
@@ -927,7 +931,7 @@ public class DribbleC implements SingleInstance {
 				desired_vel.setPolarCoordinates(desired_vel.getDistance() * 0.9, desired_vel.getAngle());
 				world_state.getPlayer(abstraction).writeInto(player);
 				world_state.getBall().writeInto(ball);
-				i = 1;
+				i = 0;
 
 				execution_.accelerateBallToCertainVelocity(player, ball, desired_vel, container);
 
@@ -944,12 +948,15 @@ public class DribbleC implements SingleInstance {
 				else if (!must_turn_later && i == 1 && must_turn)
 					execution_.turnBodyTowardsPoint(player, turn_angle, 1, container);
 				else if (backward) {
-					if (dribbleDashBackwardPossible(player.getAbstraction(), world_state)) {
+					if (dribbleDashBackwardPossible(player.getAbstraction(), dribble_world_state)) {
 						execution_.doDribbleDashA(player, ball, container);
-					}
+					} else
+						continue;
 				} else {
-					if (dribbleDashPossible(player.getAbstraction(), world_state))
+					if (dribbleDashPossible(player.getAbstraction(), dribble_world_state))
 						execution_.doDribbleDashA(player, ball, container);
+					else
+						continue;
 				}
 				player.simulate(container.getMainCommand(), parameters_);
 			}
