@@ -293,15 +293,21 @@ public class FastestTo {
 	}
 
 	public synchronized int getLeftTeamMinInterceptCycles() {
-		if (!left_team_.isEvaluated()) {
+		if (!left_team_.isEvaluated() && !right_team_.isEvaluated()) {
 			evaluate();
+		}
+		if (!left_team_.isEvaluated()) {
+			evaluateTeam(left_team_);
 		}
 		return left_team_.getMin();
 	}
 
 	public synchronized int getRightTeamMinInterceptCycles() {
-		if (!right_team_.isEvaluated()) {
+		if (!left_team_.isEvaluated() && !right_team_.isEvaluated()) {
 			evaluate();
+		}
+		if (!right_team_.isEvaluated()) {
+			evaluateTeam(right_team_);
 		}
 		return right_team_.getMin();
 	}
@@ -693,7 +699,7 @@ public class FastestTo {
 			for (int i = 0; i < 11; i++) {
 
 				// reset int values
-				counts_[i] = Integer.MAX_VALUE;
+				counts_[i] = MAX_CYCLES;
 
 				// reset dist values
 				action_dists_[i] = Double.MIN_VALUE;
