@@ -245,7 +245,8 @@ public class KickCalc extends PositionCalc implements SingleInstance {
 			result.setCoordinates(Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY);
 			return;
 		}
-		// Only the length is set, so result must already point in the wanted direction.
+		// The direction from the ball to target is written first, then the length is set.
+		Vector2D.vector(target, ball.getPosition(), result);
 		result.setDistance(distance);
 	}
 
