@@ -148,9 +148,9 @@ public class LowlevelCalc extends KickCalc implements SingleInstance {
 				// now create the angle between the left angle.
 				// (right_angle_between - angle) might not be equal to an inverse explicit calculation of that with a normalizeAngle call.
 				double angle_between = Calculation.angleBetween(left_angle, angle);
-				// Maps the angle into (-180, 180] so that opponents just left of the area become
-				// negative.
-				if(angle_between > 180)
+				// Maps the angle so that opponents just left of the area become negative, splitting
+				// the outside at 180 or, for wider areas, midway between the borders.
+				if(angle_between > (right_angle_between > 180 ? (right_angle_between + 360) / 2.0 : 180))
 					angle_between -= 360;
 				if(angle_between > 0 && angle_between < right_angle_between) {
 					player_array_[i++] = angle_between;
