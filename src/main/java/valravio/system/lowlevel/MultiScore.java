@@ -133,6 +133,15 @@ public class MultiScore implements SingleInstance {
     	// triangle test both use the ball position.
     	double start_angle = player.getPosition().angleToDestination(left_goal_post);
     	double end_angle   = player.getPosition().angleToDestination(right_goal_post);
+    	// sweep the short way between the posts, from the lower to the higher angle
+    	double span = end_angle - start_angle;
+    	while (span > 180.0) span -= 360.0;
+    	while (span <= -180.0) span += 360.0;
+    	if (span < 0) {
+    	    start_angle += span;
+    	    span = -span;
+    	}
+    	end_angle = start_angle + span;
     	
     	ArrayList<ScoringAngle> scoring_angles = new ArrayList<ScoringAngle>();
         Ball ball_temp = new Ball();

@@ -11,6 +11,7 @@ import valravio.system.server.ServerParameters;
 import valravio.system.worldmodel.Ball;
 import valravio.system.worldmodel.Player;
 import valravio.system.worldmodel.model.ServerNoiseMovementModel;
+import valravio.toolkit.math.Calculation;
 import valravio.toolkit.math.SafeVector2D;
 import valravio.toolkit.math.Vector2D;
 
@@ -99,12 +100,18 @@ public class PredictionScore implements SingleInstance {
 				.println("---------------------- evaluateScoringAngles in cycle "
 						+ cycle);
 
-		// The sweep runs from the left post angle up to the right post angle. If the left post
-		// angle is not the smaller one, the loop runs zero times and the list stays empty.
+		// The sweep runs the short way between the posts, from the lower to the higher angle, so
+		// posts near plus and minus 180 degrees (goal at negative x) are swept through 180.
 		double start_angle = player.getPosition().angleToDestination(
 				left_goal_post);
 		double end_angle = player.getPosition().angleToDestination(
 				right_goal_post);
+		double span = Calculation.normalizeAngle(end_angle - start_angle);
+		if (span < 0) {
+			start_angle += span;
+			span = -span;
+		}
+		end_angle = start_angle + span;
 
 		ArrayList<ScoringAngle> scoring_angles = new ArrayList<ScoringAngle>();
 
