@@ -211,7 +211,7 @@ public class PredictionScore implements SingleInstance {
 		}
 		if (scoring_angles.size() > 0) {
 			// Orders by ball cycles first, so get(0) is the direction that reaches the goal line
-			// fastest. With equal cycles, the higher probability sorts later.
+			// fastest. With equal cycles, the higher probability sorts first.
 			Collections.sort(scoring_angles);
 			System.out.println("+++ Best Scoring Angle in direction "
 					+ scoring_angles.get(0).getDirection());
@@ -405,7 +405,7 @@ public class PredictionScore implements SingleInstance {
 			// Compares by ball cycles, then by probability. This method never returns 0, so equal
 			// entries are still given an order.
 			if (this.ball_cycles_ == o.getBallCycles()) {
-				return this.kick_prob_ > o.getProbability() ? 1 : -1;
+				return this.kick_prob_ > o.getProbability() ? -1 : 1;
 			}
 			return this.ball_cycles_ > o.getBallCycles() ? 1 : -1;
 		}
