@@ -1250,6 +1250,9 @@ public class Conditions extends ConditionsConcrete implements Evaluation, Single
     @Condition
     public int responsibleForPenalty(int own_abstraction) {
         Player player = getTrustablePlayer(own_abstraction);
+        if (player == null) {
+            return -1;
+        }
 
         // Players take penalties in reverse uniform order. For example, counter 0 gives unum 11,
         // counter 1 gives 10, counter 10 gives 1, and counter 11 wraps back to 11.
@@ -2144,7 +2147,7 @@ public class Conditions extends ConditionsConcrete implements Evaluation, Single
         }
 
         double penalty_x = 36.0;
-        if ((player.getBodyFacingDirection() < penalty_x) && (Math.abs(player.getBodyFacingDirection()) < 20)) {
+        if ((player.getPosition().getX() < penalty_x) && (Math.abs(player.getBodyFacingDirection()) < 20)) {
             return 1;
         } else {
             return 0;
