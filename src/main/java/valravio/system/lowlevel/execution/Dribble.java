@@ -475,7 +475,7 @@ public class Dribble extends ExecHighlevel
 			double opt_dist = lowlevel_calc_.getOptimalKickDistance(player.getPlayerType());
 			player.writeInto(dummy_player_);
 			// getting the target angle away from the enemy
-			double angle = Calculation.normalizeAngle(nearest_enemy.getPosition().angleToDestination(player.getPosition()) + player.getBodyFacingDirection());			
+			double angle = Calculation.normalizeAngle(nearest_enemy.getPosition().angleToDestination(player.getPosition()) - player.getBodyFacingDirection());			
 			// changing the side in case the ball already lies close to this position
 			player.writeInto(dummy_player_);
 			dummy_player_.actualize(server_parameters_);
