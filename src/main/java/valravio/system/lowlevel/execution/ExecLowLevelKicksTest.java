@@ -110,6 +110,7 @@ public class ExecLowLevelKicksTest extends SimpleKickOffTestCase {
     	ball.getPosition().writeInto(center);
     	center.add(ball.getVelocity());
     	
+		final double orig_max_kick=lowlevel_calc_.getMaxEffectiveKick(player,ball);
 		// This mutates ball, so the original position and velocity were copied above first.
 		ball.simulateKick(kick,player,parameters_);
 
@@ -134,7 +135,7 @@ public class ExecLowLevelKicksTest extends SimpleKickOffTestCase {
     		
     		lowlevel_calc_.optimalIntersectionPointAccelerateBall(circle,orig_ball_pos , end,pos );
     		if (!pos.isValid()){
-    			double max_kick=lowlevel_calc_.getMaxEffectiveKick(player,ball);
+    			double max_kick=orig_max_kick;
     			output+="\n"+pos;
     			// With no intersection the kick must be a full brake: speed drops by exactly
     			// max_kick.
