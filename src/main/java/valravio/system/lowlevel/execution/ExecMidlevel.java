@@ -532,11 +532,12 @@ public class ExecMidlevel extends ExecLowLevel {
 		Vector2D.vector(goal, ball.getPosition(),
 				this.dummy_vector_);
 		this.dummy_vector_.setDistance(5.0D);
-		// With no enemies the body angle to the goal centre is returned; otherwise the middle of
-		// the widest free angle between the goal posts.
+		// With no enemies the direction from the ball to the goal centre is returned; otherwise the
+		// middle of the widest free angle between the goal posts.
 		if (enemies.size() == 0) {
 			System.out.println("no enemy in score goal");
-			return player.getBodyAngleToPoint(FieldLocations.GOAL_ENEMY);
+			return ball.getPosition().angleToDestination(
+					FieldLocations.GOAL_ENEMY);
 		} else {
 			double left_dist = FieldLocations.getLeftEnemyGoalpost()
 					.distance(player.getPosition());
