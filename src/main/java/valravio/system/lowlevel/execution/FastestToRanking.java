@@ -174,17 +174,20 @@ public class FastestToRanking
         double max = Double.MIN_VALUE;
         for (int i = 0; i < OBJECT_AMOUNT; i++) 
         {
-            if (intercept_estimate_[i] > max) 
+            if (intercept_estimate_[i] > max && intercept_estimate_[i] != Double.MAX_VALUE) 
             {
                 max = intercept_estimate_[i];
             }
         }
-        // While any slot is still MAX_VALUE, max is MAX_VALUE and every real estimate scales to
-        // nearly 0. Example: with estimates 5 and 10 only, factor 100/10 gives 50 and 100.
+        // Unset slots (still MAX_VALUE) are left out of max and are not scaled.
+        // Example: with estimates 5 and 10 only, factor 100/10 gives 50 and 100.
         final double factor = norm_maxval / max;
         for (int i = 0; i < OBJECT_AMOUNT; i++) 
         {
-            intercept_estimate_[i] *= factor;
+            if (intercept_estimate_[i] != Double.MAX_VALUE)
+            {
+                intercept_estimate_[i] *= factor;
+            }
         }
     }
 
