@@ -119,7 +119,7 @@ public class Intentions {
      * @return intention
      */
     public static int getInterceptPlayerIntention( final int abstraction ) {
-        // The sign is dropped, so abstractions 5 and -5 give the same intention, 19.
-        return INTERCEPT_PLAYER + Math.abs( abstraction );
+        // The sign is kept, so abstraction 5 gives 19 and -5 gives 9.
+        return INTERCEPT_PLAYER + abstraction;
     }
 }
