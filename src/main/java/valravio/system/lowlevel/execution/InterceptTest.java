@@ -163,12 +163,14 @@ public class InterceptTest extends SimpleKickOffTestCase {
         
         int pred_cycles_to_pos = 0;
         
+        ball.writeInto(this.dummy_ball_);
+        
         // Each pass predicts how long the player needs to reach the ball position after the
         // current cycle count; the loop stops when the player arrives no later than the ball, or
         // after 300 cycles.
         while (pred_cycles_to_pos >= cycles && cycles < MAX_CYCLES) {
-            // The dummy ball is not reset here, so cycle zero uses whatever state it held from the
-            // previous call.
+            // The dummy ball is loaded from the real ball before the loop, so cycle zero uses the
+            // current ball state.
             if (cycles > 0) {
                 this.dummy_ball_.actualize(this.parameters_);
             }
