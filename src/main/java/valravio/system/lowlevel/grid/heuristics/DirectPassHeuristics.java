@@ -26,8 +26,7 @@ public class DirectPassHeuristics extends Heuristics {
 
         this.dp_ = new DirectPass();
         dp_.init(new SingleInstanceStorage());
-        // The situation is created with the abstraction at construction time; a later
-        // setSelfAbstraction does not reach it.
+        // The situation is re-created in getValue so that it follows the current abstraction.
         dps_ = new DirectPassSituation(self_abstraction_);
     }
 
@@ -40,6 +39,7 @@ public class DirectPassHeuristics extends Heuristics {
     public double getValue(SafeVector2D queried_position) {
         // Resetting from the current world state before setting the target keeps earlier queries
         // from affecting this one.
+        dps_ = new DirectPassSituation(self_abstraction_);
         dps_.reset(world_state_);
         queried_position.writeInto(dps_.getExpectedTargetPosition());
 
