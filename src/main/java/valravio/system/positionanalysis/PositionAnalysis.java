@@ -86,8 +86,8 @@ public class PositionAnalysis {
     public void analyzeGame(String filename, GameSystem game_system)
             throws ValraVioInitialisationException {
 
-        // The log is read from this path; the filename parameter is not used here.
-        String server_rcg_filename = "/home/user/Desktop/games/200903172320-ValraVio_4994_0-vs-Apollo_3.rcg.gz";
+        // The log is read from the given file.
+        String server_rcg_filename = filename;
 
         ServerReaderHandler server_log_reader;
         ServerParameters parameters;
