@@ -66,7 +66,7 @@ public class ConnectCoach extends ConnectPlayer {
 						try {
 							// Delimiters change to space and ')' so the closing bracket is not
 							// part of the token.
-							game_info.setSide(tokenizer.nextToken(" )"));
+							tokenizer.nextToken(" )");
 						} catch (NumberFormatException ex) {
 							System.err
 									.println("NumberFormatException parse abstraction "
