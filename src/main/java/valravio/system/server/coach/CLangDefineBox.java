@@ -33,6 +33,8 @@ public class CLangDefineBox {
         region_list_ = new ArrayList<CLangRegion>();
 
         rule_list_ = new ArrayList<CLangRule>();
+
+        define_list_ = new ArrayList<String>();
     }
 
     public void addCondition(CLangCondition condition){
