@@ -69,7 +69,7 @@ public class CLangDirective {
                 str.append(OB);
 
                 // The uniform number is negated before it is appended.
-                str.append(-Integer.getInteger(params_[0]));
+                str.append(-Integer.parseInt(params_[0]));
 
                 str.append(CB);
             }
