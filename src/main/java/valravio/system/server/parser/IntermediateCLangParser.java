@@ -15,9 +15,8 @@ public class IntermediateCLangParser {
         String[] split = message.split("\\(");
         // each advice entry spans four '(' separated segments, the first starting at index 3
         int start_index = 3;
-        // Exactly ten entries are read. If there are fewer, the index runs past the array; if
-        // there are more, the extra ones are ignored.
-        for (int i = 0; i < 10; i++) {
+        // Entries are read for as long as the segments they need are present.
+        while (start_index + 2 < split.length) {
             parseAdvice(split, start_index);
             start_index += 4;
         }
