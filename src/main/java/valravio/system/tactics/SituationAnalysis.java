@@ -186,12 +186,14 @@ public class SituationAnalysis implements SingleInstance {
 		return offside_line;
 	}
 	public static Player getLastPlayerOfTeam(Player[] players, boolean own_team) {
-		// Seeds with players[0] whether it is valid or not, and an empty array throws. Picks the
-		// smallest x for the own team and the largest x for the enemies.
+		// Seeds with players[0], replaced by the first valid player if it is invalid, and an empty
+		// array throws. Picks the smallest x for the own team and the largest x for the enemies.
 		Player last_player_of_team = players[0];
 		for (Player player : players) {
 			if (player.valid()) {
-				if (own_team) {
+				if (!last_player_of_team.valid()) {
+					last_player_of_team = player;
+				} else if (own_team) {
 					if (player.getPosition().getX() < last_player_of_team.getPosition().getX()) {
 						last_player_of_team = player;
 					}
