@@ -121,7 +121,7 @@ public class StaticEnemyAssignment extends EnemyAssignment
           continue;
 
         // Each line is split on whitespace. A blank line, a line with a single token, or a number
-        // that does not parse throws an unchecked exception, which is not caught here.
+        // that does not parse throws an unchecked exception, which switches to the fallback.
         String values[] = line.split("\\s+");
         PlayerRole role = roles.getPlayerRoleInstance(values[0]);
         // The enemy number in the file is positive; it is negated to the enemy abstraction, so 7
@@ -135,7 +135,7 @@ public class StaticEnemyAssignment extends EnemyAssignment
       // even though the fallback is used.
       assignment_loaded_ = true;
     }
-    catch (IOException exc)
+    catch (IOException | RuntimeException exc)
     {
       exc.printStackTrace();
       System.err.println("Error: Exception while reading enemy assignment file " + assignment_file.getAbsolutePath());
