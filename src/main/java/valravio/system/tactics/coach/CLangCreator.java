@@ -59,7 +59,7 @@ public class CLangCreator {
 		str.append(OPEN).append(DO).append(TEAM_OUR).append(UNUM_SET_BEGIN).
 			append(own_player_num).append(UNUM_SET_END).append(BLANK). 
 			append(OPEN).append(ACTION_MARK).append(UNUM_SET_BEGIN).append(enemy_player_num).
-				append(UNUM_SET_END).append(CLOSE);
+				append(UNUM_SET_END);
 		// These three closers finish the mark action, the do clause and the directive; the count
 		// must match the three opens above.
 		str.append(CLOSE);
