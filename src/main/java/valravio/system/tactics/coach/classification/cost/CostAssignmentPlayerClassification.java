@@ -157,13 +157,14 @@ public class CostAssignmentPlayerClassification implements PlayerClassificationI
   }
 
   private void readConfigurationFromFile(File file) {
-    if (!file.exists()) {
-      System.err.println("Error: config file doesn't exist: " + file);
-      return;
-    }
-
     // init arrays
     feature_costs_ = new double[server_parameters_.getPlayerTypes()][CRITERIA_COUNT];
+
+    if (!file.exists()) {
+      System.err.println("Error: config file doesn't exist: " + file);
+      setDefaultCosts();
+      return;
+    }
 
     try {
       ConfigFileLineReader reader = new ConfigFileLineReader(file);
@@ -198,13 +199,18 @@ public class CostAssignmentPlayerClassification implements PlayerClassificationI
       // search for enemy team name
       ConfigFileLineReader reader =
           new ConfigFileLineReader("data/standard/htplayers/" + "usage.conf");
+      boolean found = false;
       for (String line : reader) {
         // Prefix match: every line that starts with the name reloads the costs, so the last match
-        // wins. If nothing matches, feature_costs_ is never set.
+        // wins. If nothing matches, the default cost file is read.
         if (line.startsWith(enemy_team_name)) {
           String[] split = line.split("\\s+");
           readConfigurationFromFile("data/standard/htplayers/" + split[1]);
+          found = true;
         }
+      }
+      if (!found) {
+        readConfigurationFromFile("data/standard/htplayers/" + DEFAULT_COST_FILE_NAME);
       }
     } catch (FileNotFoundException e) {
       // Only reached when usage.conf itself cannot be opened.
