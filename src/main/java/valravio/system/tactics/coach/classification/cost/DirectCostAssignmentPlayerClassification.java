@@ -257,14 +257,23 @@ public class DirectCostAssignmentPlayerClassification implements PlayerClassific
   }
 
   private void readCostsForTeam(String enemy_team_name) {
+    feature_costs_ = null;
     try {
       // Any exception, including a missing team model, falls back to the default file. A missing
-      // file only prints an error and does not raise, so in that case the default file is not
-      // tried.
+      // file only prints an error and does not raise, so the default file is then read when no
+      // costs were loaded.
       readConfigurationFromFile("data/standard/htplayers/"
           + single_instance_storage_.getTeamModel().getHeteroPlayerAssignmentConfigFileName());
+      if (feature_costs_ == null) {
+        readConfigurationFromFile("data/standard/htplayers/" + DEFAULT_COST_FILE_NAME);
+      }
     } catch (Exception e) {
       readConfigurationFromFile("data/standard/htplayers/" + DEFAULT_COST_FILE_NAME);
+    }
+    if (feature_costs_ == null) {
+      // no cost file at all - costs spread evenly over the criteria
+      feature_costs_ = new double[server_parameters_.getPlayerTypes()][cost_criterias_.size()];
+      setDefaultCosts();
     }
   }
 
