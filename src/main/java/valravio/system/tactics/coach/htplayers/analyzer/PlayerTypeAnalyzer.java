@@ -337,11 +337,15 @@ public class PlayerTypeAnalyzer
                         data.type_ = 0;
                         data.clearCandidates();
                     }
-                    // Reached by a player that has been narrowed to one candidate but was not yet
-                    // promoted. Once setType clears the flags, it is not reached again.
-                    if( data.getNumberOfCandidates() == 1 ) {
-                        Integer type = data.getPossibleCandidates().get(0);
-                        data.setType(type, cycle);
+                    // Reached by a player that has been narrowed to one candidate, or that was
+                    // promoted by removePossibleCandidate in this cycle.
+                    if( data.getNumberOfCandidates() == 1
+                            || (data.type_ != NOT_CLASSIFIED && data
+                                    .getCycleOfSuccessfullClassification() == cycle) ) {
+                        Integer type = data.type_ != NOT_CLASSIFIED ? data.type_ : data
+                                .getPossibleCandidates().get(0);
+                        if( data.type_ == NOT_CLASSIFIED )
+                            data.setType(type, cycle);
                         data.getPlayer(current_world_state).setPlayerType(
                                 server_parameters_.getPlayerTypeByID(type),
                                 server_parameters_);
