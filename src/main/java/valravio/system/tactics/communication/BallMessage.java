@@ -169,7 +169,7 @@ public class BallMessage extends InterPlayerMessage {
 
         // The y refinement is split: its upper two bits go into byte 7 and its lower two bits into
         // the top of byte 8.
-        int posy = getExactValue(pos_y, false);
+        int posy = getLowDetailValue(pos_y, false);
         int head_bits = (posy & 12) >> 2;
         int low_bits = posy & 3;
 
