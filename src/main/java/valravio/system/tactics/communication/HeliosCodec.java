@@ -113,9 +113,8 @@ public class HeliosCodec {
 	 */
 	public static void decodePositionFrom18Bit(int coded_position, Vector2D position) {
 		int xInt = (coded_position>>9) & MASK_9;
-		// The encoder scales by 105/511 but this decodes with 104/511, so x at the far end comes
-		// back as 51.5, not 52.5.
-		double x =  xInt* (104.0/511.0)-52.5;
+		// The encoder scales by 105/511 and this decodes with the same 105/511.
+		double x =  xInt* (105.0/511.0)-52.5;
 		int yInt = (coded_position) & MASK_9;
 		double y = yInt * (68.0/511.0) -34.0;
 		position.setCoordinates(x, y);
@@ -146,7 +145,7 @@ public class HeliosCodec {
 	
 	public static void decodePositionFrom24Bit(int coded_position, Vector2D position) {
 		int xInt = (coded_position>>12) & MASK_12 ;
-		double x =  xInt* (104.0/4095.0) -52.5;
+		double x =  xInt* (105.0/4095.0) -52.5;
 		int yInt = (coded_position) & MASK_12;
 		double y = yInt * (68.0 /4095.0)-34.0;
 		position.setCoordinates(x, y);
@@ -208,8 +207,8 @@ public class HeliosCodec {
 
 	public static void decodePositionFrom12Bit(int coded_position, Vector2D position) {
 		int xInt = (coded_position>>6) & MASK_6;
-		// The decoder offsets x by -52.0 and scales with 104 while the encoder uses 52.5 and 105.
-		double x =  xInt* (104.0 / 63.0) -52.0;
+		// The decoder offsets x by -52.5 and scales with 105, as the encoder does.
+		double x =  xInt* (105.0 / 63.0) -52.5;
 		int yInt = (coded_position) & MASK_6;
 		double y = yInt * (68.0 / 63.0) -34.0;
 		position.setCoordinates(x, y);
