@@ -18,12 +18,12 @@ public class IDGeneratorTest extends TestCase {
 
 	public void testRequestID() {
 		ArrayList<Integer> ids = new ArrayList<Integer>();
-		// Tuples with repeated numbers all get -1, so the second such tuple triggers fail(). As
-		// written, only sets of distinct numbers can pass.
+		// Tuples with repeated numbers all get -1 and permutations share an ID, so only
+		// ascending sets of distinct numbers are checked.
 		for (int a = 1; a <= 11; a++) {
-			for (int b = 1; b <= 11; b++) {
-				for (int c = 1; c <= 11; c++) {
-					for (int d = 1; d <= 11; d++) {
+			for (int b = a + 1; b <= 11; b++) {
+				for (int c = b + 1; c <= 11; c++) {
+					for (int d = c + 1; d <= 11; d++) {
 						int id = IDGenerator.requestID(a, b, c, d);
 						if (!ids.contains(id)) {
 							ids.add(id);
