@@ -1,5 +1,7 @@
 package valravio.system.tactics.communication;
 
+import java.math.BigDecimal;
+
 import valravio.system.Command;
 import valravio.system.server.ServerParameters;
 import valravio.system.worldmodel.Ball;
@@ -195,7 +197,10 @@ public abstract class Message extends Command implements InterPlayerMessageIDs {
       value *= -1;
     }
     if (Double.isInfinite(value) || Double.isNaN(value)) return 0;
-    String val = Double.toString(value);
+    String val = BigDecimal.valueOf(value).toPlainString();
+    if (val.indexOf('.') < 0) {
+      val += ".0";
+    }
     if (pre_comma) {
       String rep = val.split("\\.")[0];
       return Integer.parseInt(rep);
@@ -217,7 +222,10 @@ public abstract class Message extends Command implements InterPlayerMessageIDs {
     if (value < 0) {
       value *= -1;
     }
-    String val = Double.toString(value);
+    String val = BigDecimal.valueOf(value).toPlainString();
+    if (val.indexOf('.') < 0) {
+      val += ".0";
+    }
     int ret_val;
     if (pre_comma) {
       String rep = val.split("\\.")[0];

@@ -28,4 +28,10 @@ public class BallMessageRoundTripTest
 	{
 		Assert.assertEquals(20.4, roundTrip(10.5, 20.47, 0, 0).getPosition().getY(), 1e-9);
 	}
+
+	@Test
+	public void slowBallKeepsAlmostNoSpeed()
+	{
+		Assert.assertEquals(0, roundTrip(10.5, 20.5, 0.0005, 0).getVelocity().getX(), 0.1);
+	}
 }
