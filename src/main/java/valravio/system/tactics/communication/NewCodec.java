@@ -173,9 +173,8 @@ public class NewCodec {
   
   public static void decodePositionFrom19Bit(int decoded, Vector2D target) {
     int ix = ((decoded >> 9) & MASK_10);
-    // Decoding maps x over 104 m starting at -52.0, while encoding uses 105 m starting at -52.5,
-    // so decoded x differs slightly from the encoded scale.
-    double x = ix * (104.0 / MASK_10) - 52.0;
+    // Decoding maps x over 105 m starting at -52.5, matching the encoded scale.
+    double x = ix * (105.0 / MASK_10) - 52.5;
     int iy = decoded & MASK_9;
     double y = iy * (68.0 / MASK_9) - 34.0;
     target.setCoordinates(x, y);
@@ -204,9 +203,8 @@ public class NewCodec {
   
   public static void decodePositionFrom12Bit(int decoded, Vector2D target) {
     int ix = ((decoded >> 6) & MASK_6);
-    // Same as the 19-bit decoder, the 104 m span and -52.0 origin differ from the 105 m used when
-    // encoding.
-    double x = ix * (104.0 / MASK_6) - 52.0;
+    // Same as the 19-bit decoder, x is mapped over 105 m starting at -52.5, as when encoding.
+    double x = ix * (105.0 / MASK_6) - 52.5;
     int iy = decoded & MASK_6;
     double y = iy * (68.0 / MASK_6) - 34.0;
     target.setCoordinates(x, y);
