@@ -168,14 +168,14 @@ public class OwnPlayersDistanceDeviationMessage extends InterPlayerMessage {
 		// The id is spread over three bytes: bits from 7 upward go into byte 0, masked to two
 		// bits, so ids of 512 or more lose bits.
 		int unum_high = (unum_id >> 7);
-		int unum_mid = (unum_id & 0x7E) >> 2;
-		int unum_low = (unum_id & 0x20);
+		int unum_mid = (unum_id & 0x7E) >> 1;
+		int unum_low = (unum_id & 1) << 5;
 		message_bytes_[0] = message_bytes_[0] | (unum_high & 3);
 		message_bytes_[1] = unum_mid;
 		// This ORs into byte 2, which already holds the first player's angle from encodePlayer.
 		message_bytes_[2] = message_bytes_[2] | unum_low;
 		// this writes the trustable-information into the last byte
-		message_bytes_[9] = (vel_trustable_ ? 1 : 0) << 5;
+		message_bytes_[9] = (message_bytes_[9] & 0x1F) | ((vel_trustable_ ? 1 : 0) << 5);
 	}
 	
 	/**
@@ -200,12 +200,11 @@ public class OwnPlayersDistanceDeviationMessage extends InterPlayerMessage {
 		// Five bits split 360 degrees into 11.25-degree steps, so 350 degrees rounds to 31 and 355
 		// rounds to 32, which needs a sixth bit.
 		int interpolated_angle = interpolateAngle(angle, 5);
-		// Three bits hold 0..7, but distances above 8 give 8, and 7.5 to 8 rounds to 8; both spill
-		// into a fourth bit.
+		// Three bits hold 0..7, so larger distances are capped at 7.
 		int interpolated_distance = interpolateDistance(distance, 3);
-		// The angles for players 0..3 go into bytes 2..5, and their distances into bytes 6..9.
+		// The angles for players 0..3 go into bytes 2..5, and their distances into bytes 6 and 7.
 		int start_byte = index + 2;
-		int dist_byte = start_byte + 4;
+		int dist_byte = 6 + index / 2;
 		// the angle takes up one byte
 		message_bytes_[start_byte] = interpolated_angle;
 		// now for the distance, this determines, if the distance is written into the lower
@@ -221,7 +220,7 @@ public class OwnPlayersDistanceDeviationMessage extends InterPlayerMessage {
 			message_bytes_[dist_byte] = (message_bytes_[dist_byte] & UPPER_THREE_BYTES) | (interpolated_distance & LOWER_THREE_BYTES);
 		}
 		int timestamp_byte = 8;
-		if (index > 3) {
+		if (index > 2) {
 			timestamp_byte = 9;
 		} 
 		// this bit calculation is needed, so that the bits are in the correct position
@@ -240,13 +239,12 @@ public class OwnPlayersDistanceDeviationMessage extends InterPlayerMessage {
 	 */
 	private void decodePlayer(int index) {
 		int start_byte = index + 2;
-		int dist_byte = start_byte + 4;
+		int dist_byte = 6 + index / 2;
 		boolean encode_distance_at_bigend = (index % 2) == 0; 
 		double interpolated_angle = 0;
 		double interpolated_distance = 0;
-		// The raw angle step is used as degrees without being multiplied back by the step size
-		// used in encodePlayer.
-		interpolated_angle = this.message_bytes_[start_byte];
+		// The angle step is multiplied back by the step size used in encodePlayer.
+		interpolated_angle = this.message_bytes_[start_byte] * (360 / Math.pow(2, 5));
 		if (encode_distance_at_bigend) {
 			interpolated_distance = (this.message_bytes_[dist_byte] & UPPER_THREE_BYTES) >> 3;
 		}
@@ -263,7 +261,7 @@ public class OwnPlayersDistanceDeviationMessage extends InterPlayerMessage {
 		this.players_[index].setVelocity(Vector2D.ZERO);
 		int timestamp_byte = 8;
 		// who is encoded in this part of the byte
-		if (index > 3) {
+		if (index > 2) {
 			timestamp_byte = 9;
 		} 
 		// bring the timestamp to the correct position in the byte
@@ -285,8 +283,8 @@ public class OwnPlayersDistanceDeviationMessage extends InterPlayerMessage {
 	 * @return the encoded distance
 	 */
 	private int interpolateDistance(double distance, int num_of_bits) {
-		// With 3 bits the cap is 8, one above the largest value that fits in three bits.
-		int max_val = (int)Math.pow(2, num_of_bits);
+		// With 3 bits the cap is 7, the largest value that fits in three bits.
+		int max_val = (int)Math.pow(2, num_of_bits) - 1;
 		if (distance > max_val) {
 			return max_val;
 		}
@@ -339,16 +337,16 @@ public class OwnPlayersDistanceDeviationMessage extends InterPlayerMessage {
 		// this retrieves the id of the UNums, which is spread over the first three bytes
 		int unum_high = message_bytes_[0] & 3;
 		int unum_mid = message_bytes_[1];
-		// The shift by 6 after masking bit 5 always yields 0.
-		int unum_low = (message_bytes_[2] & 32) >> 6;
-		int id = (unum_high << 7) | (unum_mid << 2) | unum_low;
+		// Bit 5 of byte 2 holds the lowest bit of the id.
+		int unum_low = (message_bytes_[2] & 32) >> 5;
+		int id = (unum_high << 7) | (unum_mid << 1) | unum_low;
 		Integer[] unums = IDGenerator.requestUnums(id);
 		// this decodes each player - see the method for more detail
 		for (int i = 0; i < 4; i++) {
 			this.players_[i].setAbstraction(unums[i]);
 			decodePlayer(i);
 		}
-		// Byte 9 is also a distance byte, so any distance bits set there make this false.
+		// Bit 5 of byte 9 holds the trustable flag; its low bits hold a timestamp.
 		vel_trustable_ = (message_bytes_[9] >> 5) == 1;
 	}
 	
