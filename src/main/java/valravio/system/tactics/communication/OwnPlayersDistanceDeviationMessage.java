@@ -147,6 +147,8 @@ public class OwnPlayersDistanceDeviationMessage extends InterPlayerMessage {
 	 * @param players the players to encode
 	 */
 	public void setPlayers(WorldState world_state, Player... players) {
+		// the timestamps are ORed in, so bits from an earlier call are cleared first
+		clearMessageBytes();
 		// collects the UNums of all players
 		Integer[] unums = new Integer[players.length];
 		// encodes each player into the message bytes

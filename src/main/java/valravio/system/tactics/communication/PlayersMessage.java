@@ -99,6 +99,7 @@ public abstract class PlayersMessage extends InterPlayerMessage {
 	public String getMessage() {
 		// Rebuilds byte 0 every call so sign bits from an earlier call do not remain.
 		this.message_bytes_[0] = 0 | getMessageType() << 2;
+		this.message_bytes_[9] = 0;
 		if (encodePlayer(this.player_one_, 1, 9, true)) {
 			this.message_bytes_[0] = this.message_bytes_[0] | 2;
 		}
@@ -148,8 +149,7 @@ public abstract class PlayersMessage extends InterPlayerMessage {
 		if (timestamp_upper_bits) {
 			timestamp = timestamp << 3;
 		}
-		// The timestamp is ORed in, but byte 9 is never cleared between calls, so bits from
-		// earlier messages stay set.
+		// The timestamp is ORed in; getMessage clears byte 9 before encoding the players.
 		this.message_bytes_[timestamp_index] = this.message_bytes_[timestamp_index] | timestamp;
 		return (angle < 0);
 	}
