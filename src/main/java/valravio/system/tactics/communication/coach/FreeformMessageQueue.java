@@ -48,7 +48,8 @@ public class FreeformMessageQueue implements SingleInstance {
         builder.append("(freeform \"");
         int total_length = 0;
         while (!freeform_messages_.isEmpty()   && 
-                total_length < FreeformMessage.MAX_MESSAGE_LENGTH) {
+                total_length + freeform_messages_.peek().getMessageLength() + 1
+                    <= FreeformMessage.MAX_MESSAGE_LENGTH) {
             total_length += appendNextMessage(builder);
         }
         builder.append("\")");
