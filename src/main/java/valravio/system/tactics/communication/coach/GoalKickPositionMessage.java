@@ -45,16 +45,16 @@ public class GoalKickPositionMessage extends FreeformMessage {
     
     /**
      * Method getCleanMessage.
-     * Returns a part of the encoded message.
+     * Returns the encoded message.
      * 
      * @return String
      */
     public String getCleanMessage() {
         message_bytes_[0] = getMessageType() << 2;
         message_bytes_[1] = goalkick_id_;
-        // This needs at least 140 characters from toMessage, but toMessage yields only
-        // getMessageLength() characters, which is 2 here.
-        return toMessage(message_bytes_).substring(10, 140);
+        // toMessage yields only getMessageLength() characters, which is 2 here, so the whole
+        // encoded text is returned.
+        return toMessage(message_bytes_);
     }
     
     @Override
