@@ -42,6 +42,13 @@ public class AStarNode implements Comparable<AStarNode>
         }
     }
 
+    @Override
+    public int hashCode()
+    {
+        // SafeVector2D compares through isEqual, so a shared value keeps hashing consistent with equals.
+        return 0;
+    }
+
     /**
      * The predecessor is ignored, so nodes reached by different routes are equal.
      */
