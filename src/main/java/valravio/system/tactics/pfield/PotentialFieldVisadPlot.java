@@ -197,6 +197,7 @@ public class PotentialFieldVisadPlot
         {
             vals_ff_.setSamples(flat_samples_, false);
 
+            display.removeReference(data_ref);
             data_ref = new DataReferenceImpl("data_ref");
             data_ref.setData(vals_ff_);
             
