@@ -544,6 +544,10 @@ public class DefenderPositionCalculation {
 		// be present.
 		SafeVector2D left_position = getLeftMostPosition(relevant_objects);
 		SafeVector2D right_position = getRightMostPosition(relevant_objects);
+		if(left_position == null || right_position == null){
+			/* nothing valid to defend against: keep the previous positions */
+			return;
+		}
 		
 		/* in left_ and right_ the direction from goal to line-end (left and right)
 		 * so the infomation can be used from calculateDefenderSector
