@@ -309,7 +309,7 @@ public class MersadStrategicPositionCalculation {
             }
 
             if(i == 10 && basic_position_[i].getY() < -2 )
-                basic_position_[i].setY(-29);
+                basic_position_[i].setY(-2);
 
             if(i == 9 && basic_position_[i].getY() > 2)
                 basic_position_[i].setY(2);
