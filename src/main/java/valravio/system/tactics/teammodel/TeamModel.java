@@ -4,7 +4,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.LinkedHashMap;
-import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 import valravio.system.PlayerCommandContainer;
@@ -272,9 +272,9 @@ public class TeamModel implements SingleInstance {
 
     @SuppressWarnings("unchecked")
     private String[] getPredictorArguments(Map config, int abstraction) {
-        // Assumes SnakeYAML builds LinkedHashMap and LinkedList; a missing player key throws
+        // Assumes SnakeYAML builds LinkedHashMap for mappings; a missing player key throws
         // NullPointerException.
-        LinkedList<String> arguments = ((LinkedList) (((LinkedHashMap) ((LinkedHashMap) config
+        List<String> arguments = ((List) (((LinkedHashMap) ((LinkedHashMap) config
                 .get(KEY_PREDICTOR)).get(abstraction)).get(KEY_ARGUMENTS)));
         if (arguments == null) {
             return null;
