@@ -65,14 +65,17 @@ public class MersadPredictor extends AgentPredictor {
      */
     public void predictMovement(WorldState ws, WorldState old_ws,
             Vector2D movement) {
+        // The target comes from the mirrored current world state, the player from the mirrored
+        // previous one.
+        ws.writeIntoMirrored(this.mirrored_world_state_);
+        // Unum 1 reads index 0; a unum outside 1 to 11 is out of bounds.
+        this.mersad_position_calculation_.getPosition(this.position_, 
+                this.mapping_[this.getUnum() - 1], this.mirrored_world_state_);
+
         // mirror the previous world state
         old_ws.writeIntoMirrored(this.mirrored_world_state_);
 
         mirrored_world_state_.getPlayer (this.getUnum ()).writeInto(this.sim_player_);
-        
-        // Unum 1 reads index 0; a unum outside 1 to 11 is out of bounds.
-        this.mersad_position_calculation_.getPosition(this.position_, 
-                this.mapping_[this.getUnum() - 1], ws);
         
         ServerParameters server_parameters = getSingleInstanceStorage()
        .getServerParameters();

@@ -61,12 +61,13 @@ public class StrategicPositionCalculationPredictor extends AgentPredictor
 	{
 		// The world is mirrored so the player is simulated from the other side's viewpoint. The
 		// velocity is negated at the end to return to this side's frame.
+		// The target is computed from the current ball in the mirrored ws, while the player state
+		// comes from the mirrored old_ws.
+		ws.writeIntoMirrored(mirrored_world_state_);
+		position_calculation_.getPosition(position_,getRole(), mirrored_world_state_.getBall());
+
 		old_ws.writeIntoMirrored(mirrored_world_state_);
 		mirrored_world_state_.getPlayer(getUnum()).writeInto(sim_player_);
-
-		// The target is computed from the current ball in ws, while the player state comes from
-		// old_ws.
-		position_calculation_.getPosition(position_,getRole(), ws.getBall());
 		
 		ServerParameters server_parameters = getSingleInstanceStorage().getServerParameters();
 
