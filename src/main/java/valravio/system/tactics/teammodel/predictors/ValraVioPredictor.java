@@ -104,10 +104,10 @@ public class ValraVioPredictor extends AgentPredictor {
             }
             else {
                 // The Delaunay path always uses the Helios 2009 mapping and the ball of the
-                // unmirrored world_state, not the mirrored one.
+                // mirrored world state.
                 this.alternative_calculation_.getPosition(this.dummy_, 
                         this.helios2009_mapping_.getRoleForAbstraction(getUnum()), 
-                        world_state.getBall());
+                        mirrored_world_state_.getBall());
             }
 
             ServerParameters server_parameters = getSingleInstanceStorage()
