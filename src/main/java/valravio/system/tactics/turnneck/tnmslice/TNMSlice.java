@@ -456,10 +456,10 @@ public class TNMSlice implements TurnNeckModel {
 			SafeVector2D enemy_left_post = FieldLocations.getLeftEnemyGoalpost();
 			SafeVector2D enemy_right_post = FieldLocations.getRightEnemyGoalpost();
 
-			// count is never reset inside the loop, so every slice from the one holding the goal
-			// centre onward carries the accumulated count; once count is 2, diff is 0 and each
-			// later slice gets 10.
+			// count is reset for each slice, so only a slice holding the goal centre and both
+			// posts reaches count 2, where diff is 0 and that slice gets 10.
 			for (int i = 0; i < NUM_SLICES; ++i) {
+				count = 0;
 				if (slices_[i].contains(enemy_goal)) {
 					count += 1.0;
 				}
@@ -599,12 +599,11 @@ public class TNMSlice implements TurnNeckModel {
 		int visible_slices = (int) Math.floor(next_viewing_angle / (slice_width ));
 
 		visible_slices = visible_slices <= 0 ? 1 : visible_slices;
-		// Windows do not wrap past the last slice, so start indices run only from 0 to NUM_SLICES
-		// - visible_slices - 1.
-		for (int i = 0; i < NUM_SLICES - visible_slices; ++i) {
+		// Windows wrap past the last slice, so start indices run from 0 to NUM_SLICES - 1.
+		for (int i = 0; i < NUM_SLICES; ++i) {
 			current_age = 0;
 			for (int j = 0; j < visible_slices; ++j) {
-				current_index = i + j;
+				current_index = (i + j) % NUM_SLICES;
 				temp_age = slices_[current_index].getNormalizedAge(cycle);
 				// Unless the caller wants a global direction, slices the head cannot reach next
 				// cycle add nothing.
@@ -633,10 +632,10 @@ public class TNMSlice implements TurnNeckModel {
 		int visible_slices = (int) Math.floor(next_viewing_angle / (slice_width ));
 		
 		visible_slices = (visible_slices <= 0 ? 1 : visible_slices);
-		for (int i = 0; i < NUM_SLICES - visible_slices; ++i) {
+		for (int i = 0; i < NUM_SLICES; ++i) {
 			current_value = 0;
 			for (int j = 0; j < visible_slices; ++j) {
-				current_index = i + j;
+				current_index = (i + j) % NUM_SLICES;
 				temp_weight = slices_[current_index].calculateWeight(settings_, cycle);
 				current_value += ((!slices_[current_index].visible()) && !global ? 0.0 : temp_weight);
 			}
