@@ -489,9 +489,9 @@ public class TNMSliceSettings {
 	}
 	
 	public void tuneAutoPlayer(final int intention, final PlayMode playmode, final TNMSlicePreferences pref) {
-		// Play-on is tested first, so the intention only selects a tuning outside play-on.
+		// Non-play-on modes are tested first, so the intention only selects a tuning during play-on.
 		pref.reset(0.0);
-		if (playmode.isPlayOn()) {
+		if (!playmode.isPlayOn()) {
 			this.tuneStandardSituation();
 		} else if (intention == 1 || intention == 2 || intention == 54) {
 			pref.setImportance(0, 5.0);	// abs_id = 0 means own
