@@ -38,6 +38,7 @@ public class MatlabBinding {
 					out_.write("\n");
 					out_.flush();
 				}
+				out_.close();
 
 				// Detach and print
 				while ((line = std_.readLine()) != null)
