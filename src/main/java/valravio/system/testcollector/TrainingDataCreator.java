@@ -601,6 +601,8 @@ public class TrainingDataCreator {
 							writer.append("@attribute P_pos_old_y numeric\n");
 							writer.append("@attribute P_vel_x numeric\n");
 							writer.append("@attribute P_vel_y numeric\n");
+							writer.append("@attribute P_move_x numeric\n");
+							writer.append("@attribute P_move_y numeric\n");
 							writer.append("@data\n");
 						}
 						

@@ -37,8 +37,8 @@ public class TrainingDataCreatorTest {
         Assert.assertTrue(arff[0].getName(), arff[0].getName().endsWith("_1.arff"));
         List<String> lines = Files.readAllLines(arff[0].toPath());
         Assert.assertTrue(lines.get(0), lines.get(0).startsWith("@relation "));
-        Assert.assertEquals("@data", lines.get(9));
-        List<String> data = lines.subList(10, lines.size());
+        Assert.assertEquals("@data", lines.get(11));
+        List<String> data = lines.subList(12, lines.size());
         Assert.assertEquals(2, data.size());
         // ball at cycle 2: position (45.5, 0), velocity (0.5, 0); the player moved 0.5 in x
         String[] values = data.get(0).split(",");
@@ -61,7 +61,7 @@ public class TrainingDataCreatorTest {
 
         List<String> lines = Files.readAllLines(out.listFiles()[0].toPath());
         // only cycles 3 and 4 form a play-on pair
-        Assert.assertEquals(11, lines.size());
+        Assert.assertEquals(13, lines.size());
     }
 
     @Test
