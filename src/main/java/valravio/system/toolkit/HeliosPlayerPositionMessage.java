@@ -35,11 +35,11 @@ public class HeliosPlayerPositionMessage implements HeliosSayMessage {
         // Shifted by one, so unum runs from 1 to 21.
         int unum = (int)(ival % 21 + 1);
         
-        // Mirroring turns the point through 180 degrees; the body angle is negated, not turned.
+        // Mirroring turns the point through 180 degrees; the body angle is turned by 180 as well.
         if (mirror) {
             x *= -1;
             y *= -1;
-            player_body *=-1;
+            player_body = player_body >= 0 ? player_body - 180 : player_body + 180;
 
         }
         player_.setPosition(new Vector2D(x, y));
