@@ -76,9 +76,11 @@ public class PlayerComparator implements Comparator<Player> {
 			if (dist1 > dist2) {
 				return 1;
 			}
-			// Never returns 0 for equal distances, so ties get an order depending on argument
-			// order.
-			return -1;
+			if (dist1 < dist2) {
+				return -1;
+			}
+			// Equal distances compare as equal.
+			return 0;
 		}
 	}
 
