@@ -162,10 +162,10 @@ public class ExtendedKalmanFilter
     for ( int i = 0; i < state_dimension_; ++i )
     {
       System.out.println( state_.get( i, 0 ) + " " );
-      // A NaN in the state ends the process with exit code -152 while printing.
+      // A NaN in the state is reported on the error stream while printing.
       if( Double.isNaN(state_.get( i, 0 )) )
       {
-        System.exit(-152);
+        System.err.println( "NaN in state element " + i );
       }
     }
     System.out.print( "\n" + cov );
