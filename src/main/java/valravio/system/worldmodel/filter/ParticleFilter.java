@@ -63,7 +63,8 @@ public class ParticleFilter {
 		mean_x_ /= valid_;
 		mean_y_ /= valid_;
 		
-		mean_valid_ = true;
+		// The variance has not been computed for these particles yet.
+		mean_valid_ = false;
 	}
 	
 	public void resetFilter() {
