@@ -147,15 +147,17 @@ public class RelativePosMeasurement extends MeasurementObject {
 
 		// H Matrix
 		h_.assign(0);
+		double sign = meas_to_add_ ? -1 : 1;
+		double scale = degree_ ? Math.toDegrees(1) : 1;
 		// Distance row of the Jacobian with respect to x and y. A zero expected distance, with the
 		// state on the point, divides by zero.
-		h_.set(0,0,-diff_x/exp_dist);
-		h_.set(0,1,-diff_y/exp_dist);
-		// Angle row: derivative of the bearing with respect to x and y, and -1 with respect to phi
-		// since the heading is subtracted.
-		h_.set(1,0,diff_y/exp_dist_sqr);
-		h_.set(1,1,-diff_x/exp_dist_sqr);
-		h_.set(1,2,-1);
+		h_.set(0,0,-sign*diff_x/exp_dist);
+		h_.set(0,1,-sign*diff_y/exp_dist);
+		// Angle row: derivative of the bearing with respect to x and y, and -1 (scaled to the angle
+		// unit) with respect to phi since the heading is subtracted.
+		h_.set(1,0,sign*scale*diff_y/exp_dist_sqr);
+		h_.set(1,1,-sign*scale*diff_x/exp_dist_sqr);
+		h_.set(1,2,-scale);
 	}
 	
 	public DenseDoubleMatrix2D getH() {
