@@ -217,7 +217,7 @@ public class TwoFlagsPositionMeasurement extends MeasurementObject {
 	
 	@Override
 	public void printMeasurement() {
-		System.out.println("TwoFlagsPositionMeasurement x " + Calculation.round(measurement_.get(0,0),3) + " y " + Calculation.round(measurement_.get(1,0),3) + " phi_x " + Calculation.round(measurement_.get(2,0),3) + " phi_y " + Calculation.round(measurement_.get(3,0),3)); 
+		System.out.println("TwoFlagsPositionMeasurement x " + Calculation.round(measurement_.get(0,0),3) + " y " + Calculation.round(measurement_.get(1,0),3)); 
 	}
 
 }
