@@ -140,8 +140,10 @@ public class VectorKalmanFilter implements KalmanFilter<SafeVector2D, Double> {
 		if (init_) { // Is the filter already initialized?
 			// a) Update filter	
 			state_.add(move);
-			// Prediction inflates only variance_, not the per-axis variances.
+			// Prediction inflates variance_ and the per-axis variances.
 			variance_ += movement_error;
+			variance_x_ += movement_error;
+			variance_y_ += movement_error;
 		}
 	}
 
