@@ -245,7 +245,7 @@ public class BallModelTest extends TestCase {
             // The true ball starts half a unit from the origin and is then moved only by simulate
             // and actualize.
             ball_.setPosition( new Vector2D( 0.5, 0.0 ) );
-            sem_ = new ServerSeeModel();
+            sem_ = server_see_model_;
         }
 
         /**
