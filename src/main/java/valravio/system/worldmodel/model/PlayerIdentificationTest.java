@@ -418,6 +418,7 @@ public class PlayerIdentificationTest extends TestCase {
 				ws.getPlayer(abstraction).writeInto(new_ws.getPlayer(abstraction));
 				
 				player_model_.see(rws,new_ws,old_ws, view_sector_);
+				doTests(ws,new_ws,abstraction);
 
 				// The result of this cycle becomes the previous state for the next see call. Doing
 				// this before see would leave the model without a distinct predecessor.
