@@ -491,7 +491,10 @@ public class PlayerModel {
     private void processUndefinedPlayers(int max_abstraction, 
     		Player self, WorldState ws, StatisticsCountObject current_counts) {
     	//Penalty: return
-    	if (ws.getPlayMode().isPenalty()) return;
+    	if (ws.getPlayMode().isPenalty()) {
+    		this.rel_undef_players_.clear();
+    		return;
+    	}
     	
     	this.assignment_stack_.clear();
     	this.assignment_list_.clear();
