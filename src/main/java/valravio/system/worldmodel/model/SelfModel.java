@@ -268,11 +268,11 @@ public class SelfModel {
 			calculateKalmanPositionOneFlagEKF(flag_list, init_ekf_pos);
 			pos_temp_.setX(ekf_.getStateElement(0));
 			pos_temp_.setY(ekf_.getStateElement(1));
-			// The result goes into vec_helper_. If no flag is seen, vec_helper_ still holds the
-			// old velocity written at the start of see(), and that value is set as the position
-			// below.
+			// The result goes into vec_helper_, and that value is set as the position below.
 			pos_temp_.writeInto(vec_helper_);
 			head_dir = ekf_.getStateElement(2);
+		} else {
+			return false;
 		}
 		if (!degree_)
 			head_dir = Math.toDegrees(head_dir);
