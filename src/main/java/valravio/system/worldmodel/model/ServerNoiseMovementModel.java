@@ -48,8 +48,8 @@ public class ServerNoiseMovementModel {
 	
 	/* applies the given command and the maximal ball error in the given direction */
 	public static void simulateAndActualizeBallWithMaxNoiseInDirection(Command command, Ball ball, Player player, double direction, ServerParameters sp){
-		// The flag and direction stay set after this call returns; later callers must reset
-		// evaluate_direction_, as the other two public entry points do.
+		// The flag and direction stay set after this call returns; the other public entry points
+		// that take the maximal noise reset evaluate_direction_.
 		evaluate_direction_ = true;
 		direction_ = direction;
 		simulateAndActualizeBallWithNoise(command, ball, player, true, sp);
@@ -116,6 +116,7 @@ public class ServerNoiseMovementModel {
 	 * Works on copies in the two helper balls, so the caller's ball is not changed.
 	 */
 	public static double getMaxBallPositionError(Command command, Ball ball, Player player, ServerParameters sp){
+		evaluate_direction_ = false;
 		ball.writeInto(ball_helper_);
 		simulateAndActualizeBallWithNoise(command, ball_helper_, player, true, sp);
 		
@@ -366,6 +367,7 @@ public class ServerNoiseMovementModel {
 	/*assumes that the ball will be out of kickrange and really be on the given line in the next cycle (can be different from the true point)*/
 	public static double calculateBallOnLineProbablility(Ball ball, Player player, Command command, int cycles, 
 															SafeVector2D start, SafeVector2D end, ServerParameters sp){
+		evaluate_direction_ = false;
 		
 		// Only kick (6) and tackle (8) get a probability; every other command returns 0.
 		if(command.getType() != 6 && command.getType() != 8) // only kick and tackle
@@ -501,6 +503,7 @@ public class ServerNoiseMovementModel {
 	
 	/*assumes that the ball will be out of kickrange and really be on the given line in the next cycle (can be different from the true point)*/
 	public static double calculateTackleBallProbability(Ball ball, Player player, Tackle tackle, int cycles, SafeVector2D start, SafeVector2D end, ServerParameters sp){
+		evaluate_direction_ = false;
 
 		ball.writeInto(ball_helper_);
 		ball.writeInto(ball_helper2_);
@@ -617,6 +620,7 @@ public class ServerNoiseMovementModel {
 	
 	/*distance between the noise-free and the maximally noisy ball position after the given number of cycles*/
 	public static double predictMaxBallPositionError(Kick kick, Ball ball, Player player, int cycles, ServerParameters sp){
+		evaluate_direction_ = false;
 		
 		ball.writeInto(ball_helper_);
 		ball.writeInto(ball_helper2_);
