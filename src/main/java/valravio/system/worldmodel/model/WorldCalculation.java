@@ -127,7 +127,9 @@ public class WorldCalculation
       // the max absolute distance of the object (related to quant_distance)
       double max_dist = getMaximumDistance(quant_distance, quant_step);
       // max distance change related to norm_distance
-      return invQMax(value, 0.02) * max_dist;
+      double max_norm = invQMax(value, 0.02);
+      return Math.max(max_norm * max_dist,
+            max_norm * getMinimumDistance(quant_distance, quant_step));
    }
    
    public static double getMinDistanceChange(double quant_distance,
@@ -138,7 +140,9 @@ public class WorldCalculation
       // the min absolute distance of the object (related to quant_distance)
       double min_dist = getMinimumDistance(quant_distance, quant_step);
       // min distance change related to norm_distance
-      return invQMin(value, 0.02) * min_dist;
+      double min_norm = invQMin(value, 0.02);
+      return Math.min(min_norm * min_dist,
+            min_norm * getMaximumDistance(quant_distance, quant_step));
    }
 
    public static double getMaxDistanceChangeNoise(double quant_distance,
