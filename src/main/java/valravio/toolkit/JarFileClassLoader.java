@@ -1,5 +1,6 @@
 package valravio.toolkit;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,8 +18,8 @@ public class JarFileClassLoader {
 	public static Class<?> loadClassFromJar(String class_name, String class_dir_prefix, String jar_file_name){
 		try{
 			JarFile jar_file = new JarFile(jar_file_name);
-			// The entry name is the prefix plus the class name with dots turned into slashes.
-			String entry_name = class_dir_prefix + "/" + class_name.replace(".", "/");
+			// The entry name is the prefix plus the class name with dots turned into slashes and the class file suffix.
+			String entry_name = class_dir_prefix + "/" + class_name.replace(".", "/") + ".class";
 			final JarEntry entry = jar_file.getJarEntry(entry_name);
 
 			Class<?> loaded_class = new ClassLoader() {
@@ -26,10 +27,14 @@ public class JarFileClassLoader {
 				public Class<?> findClass(String name)  {
 					try {
 						InputStream is = jar_file.getInputStream(entry);
-						// The byte array is sized by available() and filled by one read() call.
-						int available = is.available();
-						byte[] data = new byte[available];
-						is.read(data);
+						// The byte array is filled by reading the stream until its end.
+						ByteArrayOutputStream bos = new ByteArrayOutputStream();
+						byte[] buf = new byte[4096];
+						int n;
+						while ((n = is.read(buf)) != -1) {
+							bos.write(buf, 0, n);
+						}
+						byte[] data = bos.toByteArray();
 						return defineClass(name, data, 0, data.length);
 					} catch (IOException ioe) {
 						System.out.println("Exception: " + ioe);
