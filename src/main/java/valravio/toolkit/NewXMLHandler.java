@@ -72,8 +72,12 @@ public class NewXMLHandler
 			File xsd = new File(xsd_file_name);
 			if (!xsd.exists()){
 				xsd_file_name = NewXMLHandler.getXSDName(doc);
-				// With the one-argument overload xsd_folder is null, and new File(null) throws
-				// NullPointerException.
+				// With the one-argument overload xsd_folder is null, and no folder is
+				// searched.
+				if (xsd_folder == null){
+					error_line_ = "XSD "+xsd_file_name+" does not exist.";
+					return null;
+				}
 				File dir = new File(xsd_folder);
 				// try to interpret xsd as a link to a file in another directory
 				xsd = ToolkitFile.containsFile(dir, xsd_file_name);
