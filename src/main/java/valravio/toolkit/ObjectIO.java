@@ -22,10 +22,11 @@ public final class ObjectIO{
 	 */
 	public static void writeObjectToFile(final String filename, final Object object){
 		try{
-			// The streams are never closed, so they stay open until garbage collection.
+			// The streams are closed once the object has been written.
 			final FileOutputStream out = new FileOutputStream(filename);
 			final ObjectOutputStream output = new ObjectOutputStream(out);
 			output.writeObject(object);
+			output.close();
 		}catch(FileNotFoundException ex){
 			 ex.printStackTrace();
 		}catch(IOException ex){
