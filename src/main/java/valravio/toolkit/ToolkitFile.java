@@ -92,8 +92,7 @@ public class ToolkitFile
     public static void saveToFile(String path, String content)
     {
 		try {
-			// The stream opened here is never closed, so content may stay buffered and the file
-			// handle stays open.
+			// The stream opened here is closed once the content is written.
 			saveToFile(new FileOutputStream(path), new StringBuilder(content));
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
@@ -125,16 +124,15 @@ public class ToolkitFile
     private static void saveToFile(FileOutputStream fos, StringBuilder content)
     {
     	try {
-			final int length = content.length();
-			for (int i = 0; i < length; i++)
-			{
-				char c = content.charAt(i);
-	            // write(int) keeps only the low 8 bits of each char, so characters above 255 are
-	            // truncated.
-	            fos.write(c);
-			}
+			fos.write(content.toString().getBytes());
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
     }
     
@@ -367,8 +365,9 @@ public class ToolkitFile
     {
     	InputStream zip_in = null;
     	FileOutputStream zip_out = null;
+    	ZipFile zf = null;
         try {
-			ZipFile zf = new ZipFile(source);
+			zf = new ZipFile(source);
 			for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries
 					.hasMoreElements();) 
 			{
@@ -388,7 +387,9 @@ public class ToolkitFile
 				{
 					zip_in = zf.getInputStream(ze);
 					new Streamer().stream(zip_in, zip_out);
+					zip_in.close();
 				}
+				zip_out.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -400,6 +401,8 @@ public class ToolkitFile
 					zip_in.close();
 				if (zip_out != null)
 					zip_out.close();
+				if (zf != null)
+					zf.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
