@@ -6,8 +6,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class ToolkitResource
 {
@@ -53,9 +55,8 @@ public class ToolkitResource
 		if (file.exists()) {
 			return new FileInputStream(file);
 		}
-		// Uses String's class, so a name without a leading '/' resolves relative to the java.lang
-		// package.
-		InputStream input_stream = resource_name.getClass().getResourceAsStream(resource_name);
+		// Names are resolved from the classpath root, with or without a leading '/'.
+		InputStream input_stream = ToolkitResource.class.getResourceAsStream(resource_name.startsWith("/") ? resource_name : "/" + resource_name);
 		if (input_stream == null)
 		{
 			throw new FileNotFoundException("openStream: stream == null");
@@ -88,10 +89,10 @@ public class ToolkitResource
 		StringBuilder stream_content_string_buffer = new StringBuilder();
 		try {
 			InputStream input_stream = openInputStream(resource_name);
+			InputStreamReader reader = new InputStreamReader(input_stream, StandardCharsets.UTF_8);
 			int in;
-			while ((in = input_stream.read()) != -1) {
-				// Each byte becomes one char, so multi-byte encodings such as UTF-8 are not
-				// decoded.
+			while ((in = reader.read()) != -1) {
+				// The bytes are decoded as UTF-8.
 				stream_content_string_buffer.append((char)in);
 			}
 			input_stream.close();
@@ -114,9 +115,11 @@ public class ToolkitResource
      */ 
     public static void saveToResource(String path, String content)
     {
-		try {
-			saveToResource(new FileOutputStream(path), new StringBuilder(content));
+		try (FileOutputStream fos = new FileOutputStream(path)) {
+			saveToResource(fos, new StringBuilder(content));
 		} catch (FileNotFoundException ex) {
+			ex.printStackTrace();
+		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
     }
@@ -130,13 +133,8 @@ public class ToolkitResource
 	private static void saveToResource(FileOutputStream fos, StringBuilder content)
     {
     	try {
-			final int length = content.length();
-			for (int i = 0; i < length; i++)
-			{
-				char c = content.charAt(i);
-	            // Chars above 255 lose their high byte, as write keeps only the low 8 bits.
-	            fos.write(c);
-			}
+			// The content is encoded as UTF-8.
+			fos.write(content.toString().getBytes(StandardCharsets.UTF_8));
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -151,9 +149,7 @@ public class ToolkitResource
      */
     public static void append(String path, String content)
     {
-    	try {
-    		// The stream is never closed, leaving the file handle open until garbage collection.
-    		FileOutputStream fos = new FileOutputStream(new File(path), true);
+    	try (FileOutputStream fos = new FileOutputStream(new File(path), true)) {
     		fos.write(content.getBytes());
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
@@ -170,9 +166,7 @@ public class ToolkitResource
      */
     public static void append(File file, String content)
     {
-    	FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(file, true);
+		try (FileOutputStream fos = new FileOutputStream(file, true)) {
 			fos.write(content.getBytes());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -213,8 +207,13 @@ public class ToolkitResource
 	public static boolean isDirectory(String resource_name) throws FileNotFoundException
 	{
         try {
-            // The stream opened to test the resource is never closed.
-            openInputStream(resource_name);
+            // The stream opened to test the resource is closed again.
+            InputStream input_stream = openInputStream(resource_name);
+            try {
+                input_stream.close();
+            } catch (IOException exc) {
+                exc.printStackTrace();
+            }
         	return false;
         }
         catch (ResourceIsDirectoryException exc)
@@ -243,7 +242,7 @@ public class ToolkitResource
 	 */
 	public static URL getResource(String resource_name)
 	{
-		// Resolves against java.lang like openInputStream, and only on the classpath.
-		return resource_name.getClass().getResource(resource_name);
+		// Resolves from the classpath root like openInputStream, and only on the classpath.
+		return ToolkitResource.class.getResource(resource_name.startsWith("/") ? resource_name : "/" + resource_name);
 	}
 }
