@@ -34,8 +34,13 @@ public class XMLConfigurationReader
 			throw new ConfigurationException("Configuration file " +
 				xml_configuration_file.getAbsolutePath() + " not found.");
 		}
-		// getParentFile() is null for a bare file name, which throws NullPointerException here.
-		directory_ = xml_configuration_file.getParentFile().getPath();
+		// getParentFile() is null for a bare file name, so its absolute form supplies the directory.
+		File parent = xml_configuration_file.getParentFile();
+		if (parent == null)
+		{
+			parent = xml_configuration_file.getAbsoluteFile().getParentFile();
+		}
+		directory_ = parent.getPath();
 		try {
 			loadXML(xml_configuration_file);
 		} catch (DataConversionException exc) {
