@@ -1,8 +1,11 @@
 package valravio.toolkit;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 import javax.xml.validation.Schema;
 import javax.xml.validation.SchemaFactory;
@@ -79,6 +82,11 @@ public class XMLHandler {
         // wellformedness ok, now validate against schema.
         // Try to find schema first in subfolder of XML document.
         xsd_file = getXSD(doc);
+        if (xsd_file == null) {
+            error_line_ = "File " + xml_file.getPath()
+                    + " does not reference an XSD.";
+            return null;
+        }
         // A bare file name has no parent, so the schema path from the document is then resolved
         // against the working directory.
         if (xml_file.getParent() == null) {
@@ -259,8 +267,8 @@ public class XMLHandler {
         XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
         try {
             // If output throws, close is skipped and the writer stays open. The file is written in
-            // the platform default encoding.
-            FileWriter writer = new FileWriter(file);
+            // UTF-8, matching the declared encoding.
+            Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
             outputter.output(doc, writer);
             writer.flush();
             writer.close();
@@ -335,9 +343,12 @@ public class XMLHandler {
         if (root == null) {
             return null;
         }
-        // Throws NullPointerException if the root has no such attribute; callers get no null for
-        // that case.
-        return root.getAttribute(SCHEMA_LOCATION_ATTRIBUTE, ns).getValue();
+        // Returns null if the root has no such attribute.
+        Attribute attr = root.getAttribute(SCHEMA_LOCATION_ATTRIBUTE, ns);
+        if (attr == null) {
+            return null;
+        }
+        return attr.getValue();
     }
 
     /**

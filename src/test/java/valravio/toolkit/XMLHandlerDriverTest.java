@@ -49,6 +49,14 @@ public class XMLHandlerDriverTest {
 				XMLHandler.getErrorLine().startsWith("File " + xml.getPath() + " is not well-formed"));
 	}
 
+	@Test
+	public void fileWithoutSchemaReferenceIsRejectedWithAMessage() throws IOException {
+		File xml = write("plan.xml", "<?xml version=\"1.0\"?><plan name=\"attack\"/>");
+
+		Assert.assertNull(XMLHandler.validateXML(xml));
+		Assert.assertTrue(XMLHandler.getErrorLine(), XMLHandler.getErrorLine().contains(xml.getPath()));
+	}
+
 	private File write(String name, String content) throws IOException {
 		File file = new File(folder_.getRoot(), name);
 		file.getParentFile().mkdirs();
