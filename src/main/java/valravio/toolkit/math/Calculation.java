@@ -637,7 +637,7 @@ public class Calculation
                 return -left;
             }
         }
-        return Math.abs(right);
+        return right < ZERO ? CIRCLE + right : right;
 
     }
 
@@ -713,6 +713,6 @@ public class Calculation
     {
         // % keeps the sign of value, so modulo is added back only for negative values. Example: -7
         // % 3 = -1, plus 3 gives 2.
-        return (value < 0 ? modulo : 0) + (value % modulo);
+        return (value % modulo < 0 ? modulo : 0) + (value % modulo);
     }
 }
