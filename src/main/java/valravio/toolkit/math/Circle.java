@@ -45,20 +45,19 @@ public class Circle implements Region {
 
         placement_ = new JgclAxis2Placement2D(center_point, JgclVector2D.xUnitVector);
 
-        // If the library rejects the radius, circle_ stays null and radius_ is set to infinity
-        // here.
+        // If the library rejects the radius, the constructor throws.
         try {
             circle_ = new JgclCircle2D(placement_, radius);
         } catch (Exception ex) {
             ex.printStackTrace();
             radius_ = Double.POSITIVE_INFINITY;
+            throw new IllegalArgumentException(ex);
         }
 
         center_ = new Vector2D();
         center.writeInto(center_);
 
-        // This assignment runs after the catch, so the infinity set there is overwritten by the
-        // given radius.
+        // This assignment runs only when the library accepted the given radius.
         radius_ = radius;
     }
 
