@@ -277,20 +277,20 @@ public class CircularSector implements Serializable, Region {
 
     public boolean containsAngle(double angle) {
 
-        // Both angles are compared in [0, 360). A sector whose interval crosses 0 degrees is
-        // handled by the second check below.
+        // Both angles are compared in [0, 360). The difference is wrapped so that a sector whose
+        // interval crosses 0 degrees is handled as well.
         double norm_angle = Calculation.normalizeAngleTo360(angle);
         double norm_dir = Calculation.normalizeAngleTo360(mid_direction_);
 
         double difference = Math.abs(norm_dir - norm_angle);
+        if (difference > 180.) difference = 360. - difference;
 
-        // For angles of 360 or more, the normalization wraps this to a small value.
-        final double max_diff = Calculation.normalizeAngleTo360(angle_) / 2.;
+        // For angles of 360 or more, this covers every direction.
+        final double max_diff = angle_ / 2.;
 
         if (difference <= max_diff) return true;
 
-        // This raw check on the edges catches angles that the difference test misses at the 0/360
-        // seam.
+        // This raw check on the edges is an additional test against the edge angles.
         if (getCCWEdge() <= angle && getCWEdge() >= angle) {
             return true;
         }
