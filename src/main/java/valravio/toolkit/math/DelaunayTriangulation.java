@@ -47,8 +47,8 @@ public class DelaunayTriangulation {
 		// test whether the triangulation is acceptable
 		assert this.delaunay_ == null || this.delaunay_.test(this.verteces_);
 		
-		// An empty result is still a valid object, but getTriangle and getTriangleCount
-		// dereference delaunay_ and will throw in this state.
+		// An empty result is still a valid object, but getTriangle
+		// dereferences delaunay_ and will throw in this state.
 		if (this.delaunay_ == null) {
 			for (SafeVector2D point : points) {
 				System.err.println(point.toRoundedString(2));
@@ -114,7 +114,7 @@ public class DelaunayTriangulation {
 	}
 	
 	public int getTriangleCount() {
-		return this.delaunay_.Tri.length;
+		return this.triangles_.length;
 	}
 	
 	/**
