@@ -205,9 +205,12 @@ public class Line {
 	 * @return
 	 */
 	public double getFactor(SafeVector2D start, SafeVector2D point) {
-		// Uses only x, so a vertical segment divides by zero, giving infinite or NaN.
+		// Uses x, or y for a vertical segment whose x component is zero.
 		double length_x_points = this.line_.dir().x();
 		double distance_to_projection_x = (point.getX() - start.getX());
+		if (length_x_points == 0) {
+			return (point.getY() - start.getY()) / this.line_.dir().y();
+		}
 		
 		return distance_to_projection_x / length_x_points;
 	}
