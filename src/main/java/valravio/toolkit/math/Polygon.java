@@ -7,7 +7,7 @@ import java.util.List;
 public class Polygon implements Region
 {
 	/**
-	 * Holds no duplicates: every insertion goes through addUniqueVertex.
+	 * Holds no duplicates: every insertion goes through addUniqueVertex, except while a convex hull is assembled.
 	 */
 	ArrayList<SafeVector2D> vertices_ = new ArrayList<SafeVector2D>();
 	private DelaunayTriangulation triangulation_;
@@ -164,9 +164,9 @@ public class Polygon implements Region
 
 		for (SafeVector2D point : prepared_points)
 		{
-			// addVertex rejects points already in the hull, so the repeated points of the backward
-			// pass only enter if they were dropped earlier.
-			convex_hull.addVertex(point);
+			// Points are appended directly, so the backward pass may repeat points; the closing
+			// repeat of the first point is removed below.
+			convex_hull.vertices_.add(point);
 			
 			//while the last three vertices have a negative determinant, drop the middle one
 			while (convex_hull.size() >= 3 && Calculation.determinant(convex_hull.getVertex(convex_hull.size() - 3), 
@@ -224,8 +224,8 @@ public class Polygon implements Region
 		int x_ch = 0;
 		int y_ch = 0;
 		
-		vertices_.get(0).writeInto(dummy_vector_1_);
-		dummy_vector_1_.subtract(vertices_.get(1));
+		vertices_.get(1).writeInto(dummy_vector_1_);
+		dummy_vector_1_.subtract(vertices_.get(0));
 		
 	
 		// Only consecutive open edges are compared; the closing edge back to vertex 0 is not

@@ -40,6 +40,15 @@ public class PolygonTriangleTest
 	}
 
 	@Test
+	public void convexHullOfAThreeVertexPolygonKeepsAllThree()
+	{
+		Polygon polygon = new Polygon(new SafeVector2D(0.0, 0.0), new SafeVector2D(1.0, 3.0),
+				new SafeVector2D(2.0, 0.0));
+
+		Assert.assertEquals(3, polygon.getConvexHull().size());
+	}
+
+	@Test
 	public void pointInTriangleForEitherVertexOrderWithBoundary()
 	{
 		SafeVector2D a = new SafeVector2D(0.0, 0.0);
