@@ -59,8 +59,8 @@ public class EllipticUniformKernel implements Kernel {
 			
 			point_y = Calculation.round( point_.getY() );
 			point_x = Calculation.round( point_.getX() );
-			// plotting the point into the field, points beyond the kernel's upper bounds are skipped
-			if( point_y < y && point_x < x )
+			// plotting the point into the field, points beyond the kernel's bounds are skipped
+			if( point_y >= 0 && point_x >= 0 && point_y < y && point_x < x )
 				kernel_[point_x][point_y] = high;
 		}
 		
