@@ -166,14 +166,14 @@ public class WorldStateModifier {
 			for (int i=0; i<tmpActions.size(); i++){
 				ScannedAction action = tmpActions.get(i);
 				if (action instanceof ScannedAction){
-					double newStartX = ((ScannedAction)action).getStartX_()+(this.selectedPlayer_.getPosition().getX()-this.originalPlayerCoords_.getX());
-					double newStartY = ((ScannedAction)action).getStartY_()+(this.selectedPlayer_.getPosition().getY()-this.originalPlayerCoords_.getY());
-					double newEndX = ((ScannedAction)action).getEndX_()+(this.selectedPlayer_.getPosition().getX()-this.originalPlayerCoords_.getX());
-					double newEndY = ((ScannedAction)action).getEndY_()+(this.selectedPlayer_.getPosition().getY()-this.originalPlayerCoords_.getY());
-					((ScannedAction)action).setStartX_(newStartX);
-					((ScannedAction)action).setStartY_(newStartY);
-					((ScannedAction)action).setEndX_(newEndX);
-					((ScannedAction)action).setEndY_(newEndY);
+					double newStartX = action.getStartX_()+(this.selectedPlayer_.getPosition().getX()-this.originalPlayerCoords_.getX());
+					double newStartY = action.getStartY_()+(this.selectedPlayer_.getPosition().getY()-this.originalPlayerCoords_.getY());
+					double newEndX = action.getEndX_()+(this.selectedPlayer_.getPosition().getX()-this.originalPlayerCoords_.getX());
+					double newEndY = action.getEndY_()+(this.selectedPlayer_.getPosition().getY()-this.originalPlayerCoords_.getY());
+					action.setStartX_(newStartX);
+					action.setStartY_(newStartY);
+					action.setEndX_(newEndX);
+					action.setEndY_(newEndY);
 				}
 				newActions.add(action);
 			}
