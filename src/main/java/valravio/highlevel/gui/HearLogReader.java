@@ -44,8 +44,7 @@ public class HearLogReader extends LogfileReaderBase<HearInfo>
   public boolean hasNext()
   {
     // One HearInfo is read ahead, so null here means EOF or a parse error was hit earlier.
-    boolean has_next = (next_hear_info_ != null);
-    return has_next;
+    return next_hear_info_ != null;
   }
 
   /**
@@ -94,8 +93,7 @@ public class HearLogReader extends LogfileReaderBase<HearInfo>
       {
         line = readNextLine();
       }
-      HearInfo hear = hear_parser_.parseHear(line);
-      return hear;
+      return hear_parser_.parseHear(line);
     }
     catch (Exception exc)
     {
