@@ -130,8 +130,7 @@ public class WSMPopUpMenue {
 					{""
 					}
 			};
-			JTable table = new JTable(data, columnNames);
-			return table;
+			return new JTable(data, columnNames);
 		}
 	}
 
