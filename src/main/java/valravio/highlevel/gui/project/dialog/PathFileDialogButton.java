@@ -37,7 +37,7 @@ public class PathFileDialogButton extends FileDialogButton {
 
 	    filedialog.showOpenDialog(this);
 
-	    File file = (File)filedialog.getSelectedFile();
+	    File file = filedialog.getSelectedFile();
 	    if ( file != null ) {
 	    	try {
 

@@ -35,7 +35,7 @@ public class StandardFileDialogButton extends FileDialogButton {
 	    filedialog.showOpenDialog(this);
 
 	    // Null when the chooser was cancelled; the text field is then left unchanged.
-	    File path = (File)filedialog.getSelectedFile();
+	    File path = filedialog.getSelectedFile();
 	    try {
 	    	if ( path != null ) {
 		    	String filename = path.getCanonicalPath();
