@@ -2,7 +2,6 @@ package valravio.highlevel.gui.project.xmlframe;
 
 import valravio.highlevel.gui.project.UserInfo;
 import valravio.highlevel.gui.project.xmlframe.table.SimpleLine;
-import valravio.highlevel.gui.project.xmlframe.table.ValuedLineElement;
 import valravio.highlevel.system.xmlhandler.ActionsIniXMLHandler;
 
 /**
@@ -48,10 +47,10 @@ public class ActionsIniFrame extends XMLTableFrame {
 	
 	@Override
 	protected void loadXMLTable() {
-		((ValuedLineElement)getRoot().getValuedLineElements(ACTION_PACKAGE).getFirst()).setValue(actions_ini_handler_.getActionPackage());
-		((ValuedLineElement)getRoot().getValuedLineElements(PACKAGE).getFirst()).setValue(actions_ini_handler_.getPackage());
-		((ValuedLineElement)getRoot().getValuedLineElements(CLASS).getFirst()).setValue(actions_ini_handler_.getClassString());
-		((ValuedLineElement)getRoot().getValuedLineElements(METHOD).getFirst()).setValue(actions_ini_handler_.getMethod());
+		getRoot().getValuedLineElements(ACTION_PACKAGE).getFirst().setValue(actions_ini_handler_.getActionPackage());
+		getRoot().getValuedLineElements(PACKAGE).getFirst().setValue(actions_ini_handler_.getPackage());
+		getRoot().getValuedLineElements(CLASS).getFirst().setValue(actions_ini_handler_.getClassString());
+		getRoot().getValuedLineElements(METHOD).getFirst().setValue(actions_ini_handler_.getMethod());
 	}
 
 	@Override
@@ -61,10 +60,10 @@ public class ActionsIniFrame extends XMLTableFrame {
 		actions_ini_handler_.emptyContent();
 		actions_ini_handler_.setFile(getFile());
 		
-		actions_ini_handler_.setActionPackage(((ValuedLineElement)getRoot().getValuedLineElements(ACTION_PACKAGE).getFirst()).getValue());
-		actions_ini_handler_.setPackage(((ValuedLineElement)getRoot().getValuedLineElements(PACKAGE).getFirst()).getValue());
-		actions_ini_handler_.setClass(((ValuedLineElement)getRoot().getValuedLineElements(CLASS).getFirst()).getValue());
-		actions_ini_handler_.setMethod(((ValuedLineElement)getRoot().getValuedLineElements(METHOD).getFirst()).getValue());
+		actions_ini_handler_.setActionPackage(getRoot().getValuedLineElements(ACTION_PACKAGE).getFirst().getValue());
+		actions_ini_handler_.setPackage(getRoot().getValuedLineElements(PACKAGE).getFirst().getValue());
+		actions_ini_handler_.setClass(getRoot().getValuedLineElements(CLASS).getFirst().getValue());
+		actions_ini_handler_.setMethod(getRoot().getValuedLineElements(METHOD).getFirst().getValue());
 		
 		// On failure the handler's error line is shown and false is returned.
 		boolean success = actions_ini_handler_.save();

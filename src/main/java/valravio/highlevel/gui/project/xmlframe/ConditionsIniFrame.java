@@ -2,7 +2,6 @@ package valravio.highlevel.gui.project.xmlframe;
 
 import valravio.highlevel.gui.project.UserInfo;
 import valravio.highlevel.gui.project.xmlframe.table.SimpleLine;
-import valravio.highlevel.gui.project.xmlframe.table.ValuedLineElement;
 import valravio.highlevel.system.xmlhandler.ConditionsIniXMLHandler;
 
 /**
@@ -39,9 +38,9 @@ public class ConditionsIniFrame extends XMLTableFrame {
 	}
 	
 	protected void loadXMLTable() {
-		((ValuedLineElement)getRoot().getValuedLineElements(PACKAGE).getFirst()).setValue(conditions_ini_handler_.getPackage());
-		((ValuedLineElement)getRoot().getValuedLineElements(CLASS).getFirst()).setValue(conditions_ini_handler_.getClassString());
-		((ValuedLineElement)getRoot().getValuedLineElements(METHOD).getFirst()).setValue(conditions_ini_handler_.getMethod());
+		getRoot().getValuedLineElements(PACKAGE).getFirst().setValue(conditions_ini_handler_.getPackage());
+		getRoot().getValuedLineElements(CLASS).getFirst().setValue(conditions_ini_handler_.getClassString());
+		getRoot().getValuedLineElements(METHOD).getFirst().setValue(conditions_ini_handler_.getMethod());
 	}
 	
 	protected boolean saveXMLTable() {
@@ -49,9 +48,9 @@ public class ConditionsIniFrame extends XMLTableFrame {
 		conditions_ini_handler_.emptyContent();
 		conditions_ini_handler_.setFile(getFile());
 		
-		conditions_ini_handler_.setPackage(((ValuedLineElement)getRoot().getValuedLineElements(PACKAGE).getFirst()).getValue());
-		conditions_ini_handler_.setClass(((ValuedLineElement)getRoot().getValuedLineElements(CLASS).getFirst()).getValue());
-		conditions_ini_handler_.setMethod(((ValuedLineElement)getRoot().getValuedLineElements(METHOD).getFirst()).getValue());
+		conditions_ini_handler_.setPackage(getRoot().getValuedLineElements(PACKAGE).getFirst().getValue());
+		conditions_ini_handler_.setClass(getRoot().getValuedLineElements(CLASS).getFirst().getValue());
+		conditions_ini_handler_.setMethod(getRoot().getValuedLineElements(METHOD).getFirst().getValue());
 		
 		boolean success = conditions_ini_handler_.save();
 		if (!success) {
