@@ -101,8 +101,8 @@ public class ActionFrame extends XMLTableFrame {
 	public String getSuggestedFilename() {
 		// Filename is the internal-name value plus ".xml", e.g. "grasp" gives "grasp.xml". Assumes
 		// the internal-name line exists, which setUpXMLTable guarantees.
-		return ((ValuedLineElement)getRoot().getValuedLineElements(INTERNAL_NAME)
-						 									.getFirst())
+		return getRoot().getValuedLineElements(INTERNAL_NAME)
+						 									.getFirst()
 													   .getValue() + ".xml";
 	}
 	
@@ -177,44 +177,44 @@ public class ActionFrame extends XMLTableFrame {
 	
 	@Override
 	protected void loadXMLTable() {
-		((ValuedLineElement)getRoot().getValuedLineElements(INTERNAL_NAME)
-				 				     .getFirst())
+		getRoot().getValuedLineElements(INTERNAL_NAME)
+				 				     .getFirst()
 				 					 .setValue(action_handler_.getInternalName());
 		
 		List<ParameterDefinition> parameters = action_handler_.getIncomingParameters();
 		// Optional compounds are expanded only when data exists, so an action with no parameters
 		// or conditions leaves those sections collapsed.
 		if (!parameters.isEmpty()) {
-			SimpleCompound parameters_compound = ((OptionalCompound)getRoot().getOptionalCompoundElements(PARAMETERS).getFirst()).expandElement();
+			SimpleCompound parameters_compound = getRoot().getOptionalCompoundElements(PARAMETERS).getFirst().expandElement();
 			expandParameters(parameters_compound, parameters);
 		}
 		
 		List<Condition> invariants = action_handler_.getInvariants();
 		if (!invariants.isEmpty()) {
-			OptionalCompound opt_preconditions_compound = ((OptionalCompound)getRoot().getOptionalCompoundElements(INVARIANTS).getFirst());
+			OptionalCompound opt_preconditions_compound = getRoot().getOptionalCompoundElements(INVARIANTS).getFirst();
 			SimpleCompound preconditions_compound = opt_preconditions_compound.expandElement();
 			expandConditions(preconditions_compound, invariants);
 		}
 		
 		List<Condition> preconditions = action_handler_.getPreconditions();
 		if (!preconditions.isEmpty()) {
-			OptionalCompound opt_preconditions_compound = ((OptionalCompound)getRoot().getOptionalCompoundElements(PRECONDITIONS).getFirst());
+			OptionalCompound opt_preconditions_compound = getRoot().getOptionalCompoundElements(PRECONDITIONS).getFirst();
 			SimpleCompound preconditions_compound = opt_preconditions_compound.expandElement();
 			expandConditions(preconditions_compound, preconditions);
 		}
 		
 		List<Condition> postconditions = action_handler_.getPostconditions();
 		if (!postconditions.isEmpty()) {
-			OptionalCompound opt_postconditions_compound = ((OptionalCompound)getRoot().getOptionalCompoundElements(POSTCONDITIONS).getFirst());
+			OptionalCompound opt_postconditions_compound = getRoot().getOptionalCompoundElements(POSTCONDITIONS).getFirst();
 			SimpleCompound postconditions_compound = opt_postconditions_compound.expandElement();
 			expandConditions(postconditions_compound, postconditions);
 		}
 
 		SimpleCompound exec_compound = getRoot().getCompoundElements(EXEC).getFirst();
-		((ValuedLineElement)exec_compound.getValuedLineElements(METHOD).getFirst()).setValue(action_handler_.getMethod());
+		exec_compound.getValuedLineElements(METHOD).getFirst().setValue(action_handler_.getMethod());
 		List<Parameter> exec_parameters = action_handler_.getExecParameters();
 		if (!exec_parameters.isEmpty()) {
-			OptionalCompound opt_exec_parameters = ((OptionalCompound) exec_compound.getOptionalCompoundElements(EXEC_PARAMETERS).getFirst());
+			OptionalCompound opt_exec_parameters = exec_compound.getOptionalCompoundElements(EXEC_PARAMETERS).getFirst();
 			SimpleCompound exec_parameters_compound = opt_exec_parameters.expandElement();
 			expandExecParameters(exec_parameters_compound, exec_parameters);
 		}
@@ -242,7 +242,7 @@ public class ActionFrame extends XMLTableFrame {
 	}
 	
 	public static void expandCondition(SimpleCompound condition_compound, Condition condition) {
-		((ValuedLineElement)condition_compound.getValuedLineElements(NAME).getFirst()).setValue(condition.getName());
+		condition_compound.getValuedLineElements(NAME).getFirst().setValue(condition.getName());
 		List<String> params = condition.getVariables();
 		// Condition params have no pre-expanded line, so every variable expands a fresh one. With
 		// no variables, no param line is created.
@@ -308,7 +308,7 @@ public class ActionFrame extends XMLTableFrame {
 		// The handler is cleared first, so the table is the only source of content; the setters
 		// below append to it, and without this clear a repeated save would duplicate entries.
 		action_handler_.emptyContent();
-		action_handler_.setInternalName(((ValuedLineElement)getRoot().getValuedLineElements(INTERNAL_NAME).getFirst()).getValue());
+		action_handler_.setInternalName(getRoot().getValuedLineElements(INTERNAL_NAME).getFirst().getValue());
 		action_handler_.setFile(getFile());
 		
 		// Only expanded optional compounds show up as compound elements, so a collapsed section
@@ -340,7 +340,7 @@ public class ActionFrame extends XMLTableFrame {
 		compound_list = getRoot().getCompoundElements(EXEC);
 		if (!compound_list.isEmpty()) {
 			SimpleCompound compound = compound_list.getFirst();
-			action_handler_.setMethodName(((ValuedLineElement)compound.getValuedLineElements(METHOD).getFirst()).getValue());
+			action_handler_.setMethodName(compound.getValuedLineElements(METHOD).getFirst().getValue());
 			LinkedList<SimpleCompound> help = compound.getCompoundElements(EXEC_PARAMETERS);
 			if (!help.isEmpty()) {
 				saveExecParameters(action_handler_, help.getFirst().getValuedLineElements(EXEC_PARAMETER));
@@ -363,7 +363,7 @@ public class ActionFrame extends XMLTableFrame {
 	private static void saveConditions(ActionXMLHandler handler, LinkedList<SimpleCompound> elements, int condition_type) {
 		String name;
 		for (SimpleCompound condition : elements) {
-			name = ((ValuedLineElement)condition.getValuedLineElements(NAME).getFirst()).getValue();
+			name = condition.getValuedLineElements(NAME).getFirst().getValue();
 			List<ValuedLineElement> params = condition.getValuedLineElements(PARAM);
 			ArrayList<String> objects = new ArrayList<String>();
 			for (ValuedLineElement element : params) {
