@@ -8,7 +8,6 @@ import valravio.highlevel.gui.project.OpenProjectComponent;
 import valravio.highlevel.gui.project.UserInfo;
 import valravio.highlevel.gui.project.poolhandler.ConditionPoolHandler;
 import valravio.highlevel.gui.project.xmlframe.table.OptionalCompound;
-import valravio.highlevel.gui.project.xmlframe.table.OptionalLine;
 import valravio.highlevel.gui.project.xmlframe.table.OptionalSimpleLine;
 import valravio.highlevel.gui.project.xmlframe.table.SimpleCompound;
 import valravio.highlevel.gui.project.xmlframe.table.SimpleLine;
@@ -127,12 +126,12 @@ public class AutomatonFrame extends XMLTableFrame {
 	}
 	
 	protected void loadXMLTable() {
-		((ValuedLineElement)getRoot().getValuedLineElements(INTERNAL_NAME).getFirst()).setValue(automaton_handler_.getInternalName());
+		getRoot().getValuedLineElements(INTERNAL_NAME).getFirst().setValue(automaton_handler_.getInternalName());
 		
 		
 		// The initial state is a plain compound, so it always exists and getFirst() cannot fail
 		// here.
-		SimpleCompound initial_state = (SimpleCompound)getRoot().getCompoundElements(INITIAL_STATE).getFirst();
+		SimpleCompound initial_state = getRoot().getCompoundElements(INITIAL_STATE).getFirst();
 		
 		// A new automaton has no initial state yet, so its row stays empty.
 		if (automaton_handler_.getInitialState() != null)
@@ -147,7 +146,7 @@ public class AutomatonFrame extends XMLTableFrame {
 	 */
 	private void expandStates(HashMap<Integer, State> states) {
 		for (State state : states.values()) {
-			SimpleCompound state_compound = ((OptionalCompound)getRoot().getOptionalCompoundElements(STATE).getFirst()).expandElement();
+			SimpleCompound state_compound = getRoot().getOptionalCompoundElements(STATE).getFirst().expandElement();
 			expandState(state_compound, state);
 		}
 	}
@@ -157,17 +156,17 @@ public class AutomatonFrame extends XMLTableFrame {
 		ArrayList<Integer> transitions = new ArrayList<Integer>();
 		// The list is empty, so the transitions block is never expanded while loading.
 		if (!transitions.isEmpty()) {
-			SimpleCompound transitions_compound = ((OptionalCompound)state_compound.getOptionalCompoundElements(TRANSITIONS).getFirst()).expandElement();
+			SimpleCompound transitions_compound = state_compound.getOptionalCompoundElements(TRANSITIONS).getFirst().expandElement();
 			expandTransitions(transitions_compound, transitions);
 		}
 	}
 	
 	private void expandStateBase(SimpleCompound state_compound, State state) {
-		((ValuedLineElement)state_compound.getValuedLineElements(ID).getFirst()).setValue(state.getId()+"");
+		state_compound.getValuedLineElements(ID).getFirst().setValue(state.getId()+"");
 		ArrayList<Condition> conditions = new ArrayList<Condition>();
 		// The list is empty, so the conditions block is never expanded while loading.
 		if (!conditions.isEmpty()) {
-			SimpleCompound conditions_compound = ((OptionalCompound)state_compound.getOptionalCompoundElements(CONDITIONS).getFirst()).expandElement();
+			SimpleCompound conditions_compound = state_compound.getOptionalCompoundElements(CONDITIONS).getFirst().expandElement();
 			ActionFrame.expandConditions(conditions_compound, conditions);
 		}
 	}
@@ -183,9 +182,9 @@ public class AutomatonFrame extends XMLTableFrame {
 			ValuedLineElement transition_line;
 			if (first) {
 				first = false;
-				transition_line = (ValuedLineElement)transitions_compound.getValuedLineElements(TRANSITION).getFirst();
+				transition_line = transitions_compound.getValuedLineElements(TRANSITION).getFirst();
 			} else {
-				transition_line = ((OptionalLine)transitions_compound.getOptionalLineElements(TRANSITION).getFirst()).expandElement();
+				transition_line = transitions_compound.getOptionalLineElements(TRANSITION).getFirst().expandElement();
 			}
 			transition_line.setValue(transition+"");
 		}
@@ -198,10 +197,10 @@ public class AutomatonFrame extends XMLTableFrame {
 	protected boolean saveXMLTable() {
 		automaton_handler_.emptyContent();
 		
-		automaton_handler_.setInternalName(((ValuedLineElement)getRoot().getValuedLineElements(INTERNAL_NAME).getFirst()).getValue());
+		automaton_handler_.setInternalName(getRoot().getValuedLineElements(INTERNAL_NAME).getFirst().getValue());
 		automaton_handler_.setFile(getFile());
 		
-		SimpleCompound initial_state = (SimpleCompound)getRoot().getCompoundElements(INITIAL_STATE).getFirst();
+		SimpleCompound initial_state = getRoot().getCompoundElements(INITIAL_STATE).getFirst();
 		// The initial state is written first, then regular states, then final states.
 		saveState(initial_state, TYPE_INITIAL_STATE);
 		
@@ -225,14 +224,14 @@ public class AutomatonFrame extends XMLTableFrame {
 	
 	private void saveState(SimpleCompound state, int type) {
 		// peekFirst returns null when the block was never opened, and then that part is skipped.
-		SimpleCompound conditions_compound = (SimpleCompound)state.getCompoundElements(CONDITIONS).peekFirst();
+		SimpleCompound conditions_compound = state.getCompoundElements(CONDITIONS).peekFirst();
 		if (conditions_compound != null) {
 			LinkedList<SimpleCompound> elements = conditions_compound.getCompoundElements(CONDITION);
 			ArrayList<Condition> conditions = saveConditions(elements);
 			
 		}
 		
-		SimpleCompound transitions_compound = (SimpleCompound)state.getCompoundElements(TRANSITIONS).peekFirst();
+		SimpleCompound transitions_compound = state.getCompoundElements(TRANSITIONS).peekFirst();
 		if (transitions_compound != null) {
 			LinkedList<ValuedLineElement> elements = transitions_compound.getValuedLineElements(TRANSITION);
 			int[] transitions = saveTransitions(elements);
@@ -255,7 +254,7 @@ public class AutomatonFrame extends XMLTableFrame {
 	private ArrayList<Condition> saveConditions(LinkedList<SimpleCompound> elements) {
 		ArrayList<Condition> conditions = new ArrayList<Condition>();
 		for (SimpleCompound condition_compound : elements) {
-			String name = ((ValuedLineElement)condition_compound.getValuedLineElements(NAME).getFirst()).getValue();
+			String name = condition_compound.getValuedLineElements(NAME).getFirst().getValue();
 			LinkedList<ValuedLineElement> params = condition_compound.getValuedLineElements(PARAM);
 			ArrayList<String> objects = new ArrayList<String>();
 			for (ValuedLineElement element : params) {
