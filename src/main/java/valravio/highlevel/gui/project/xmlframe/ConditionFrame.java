@@ -82,7 +82,7 @@ public class ConditionFrame extends XMLTableFrame {
 	 * Derived from the internal name; for example "foo" becomes "foo.xml".
 	 */
 	public String getSuggestedFilename() {
-		return ((ValuedLineElement)getRoot().getValuedLineElements(INTERNAL_NAME).getFirst()).getValue() + ".xml";
+		return getRoot().getValuedLineElements(INTERNAL_NAME).getFirst().getValue() + ".xml";
 	}
 	
 	protected void setUpXMLTable() {
@@ -108,10 +108,10 @@ public class ConditionFrame extends XMLTableFrame {
 	}
 	
 	protected void loadXMLTable() {
-		((ValuedLineElement)getRoot().getValuedLineElements(INTERNAL_NAME).getFirst()).setValue(condition_handler_.getInternalName());
-		((ValuedLineElement)getRoot().getValuedLineElements(METHOD).getFirst()).setValue(condition_handler_.getMethod());
+		getRoot().getValuedLineElements(INTERNAL_NAME).getFirst().setValue(condition_handler_.getInternalName());
+		getRoot().getValuedLineElements(METHOD).getFirst().setValue(condition_handler_.getMethod());
 		
-		OptionalCompound opt_parameters_compound = (OptionalCompound)getRoot().getOptionalCompoundElements(PARAMETERS).getFirst();
+		OptionalCompound opt_parameters_compound = getRoot().getOptionalCompoundElements(PARAMETERS).getFirst();
 		
 		OptionalLine optional_line = null;
 		ValuedLineElement parameter_line;
@@ -122,8 +122,8 @@ public class ConditionFrame extends XMLTableFrame {
 		for (ParameterInUse parameter : condition_handler_.getParameters()) {
 			if (first) {
 				SimpleCompound parameters_compound = opt_parameters_compound.expandElement();
-				parameter_line = (ValuedLineElement)parameters_compound.getValuedLineElements(PARAMETER).getFirst();
-				optional_line = (OptionalLine)parameters_compound.getOptionalLineElements(PARAMETER).getFirst();
+				parameter_line = parameters_compound.getValuedLineElements(PARAMETER).getFirst();
+				optional_line = parameters_compound.getOptionalLineElements(PARAMETER).getFirst();
 				first = false;
 			} else {
 				parameter_line = optional_line.expandElement();
@@ -135,14 +135,14 @@ public class ConditionFrame extends XMLTableFrame {
 	}
 	
 	protected boolean saveXMLTable() {
-		String internal_name = ((ValuedLineElement)getRoot().getValuedLineElements(INTERNAL_NAME).getFirst()).getValue();
+		String internal_name = getRoot().getValuedLineElements(INTERNAL_NAME).getFirst().getValue();
 		// The internal name is read before the handler is emptied, and the handler is cleared so
 		// removed parameters are not kept.
 		condition_handler_.emptyContent();
 		condition_handler_.setInternalName(internal_name);
 		condition_handler_.setFile(getFile());
 		
-		String method_name = ((ValuedLineElement)getRoot().getValuedLineElements(METHOD).getFirst()).getValue();
+		String method_name = getRoot().getValuedLineElements(METHOD).getFirst().getValue();
 		condition_handler_.setMethod(method_name);
 		
 		LinkedList<SimpleCompound> compounds = getRoot().getCompoundElements(PARAMETERS);
