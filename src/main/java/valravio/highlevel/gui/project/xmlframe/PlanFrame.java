@@ -103,7 +103,7 @@ public class PlanFrame extends XMLTableFrame {
 		// Builds the file name from the first internal-name line of the table, so "drive" gives
 		// "drive.xml"; it reflects unsaved edits in the table, not the value last stored in the
 		// handler.
-		return ((ValuedLineElement) getTable().getRoot().getValuedLineElements(INTERNAL_NAME).getFirst()).getValue() + ".xml";
+		return getTable().getRoot().getValuedLineElements(INTERNAL_NAME).getFirst().getValue() + ".xml";
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class PlanFrame extends XMLTableFrame {
 	@Override
 	protected void loadXMLTable() {	
 		SimpleCompound root = getTable().getRoot();
-		((ValuedLineElement) root.getValuedLineElements(INTERNAL_NAME).getFirst()).setValue(plan_handler_.getInternalName());
+		root.getValuedLineElements(INTERNAL_NAME).getFirst().setValue(plan_handler_.getInternalName());
 		
 		// Parameters
 		List<ParameterDefinition> parameters = plan_handler_.getIncomingParameters();
@@ -126,7 +126,7 @@ public class PlanFrame extends XMLTableFrame {
 		// there is at least one parameter, so an empty list leaves no parameters element.
 		if( !parameters.isEmpty()){
 			SimpleCompound parameters_compound = 
-				((OptionalCompound) root.getOptionalCompoundElements(PARAMETERS).getFirst()).expandElement();
+				root.getOptionalCompoundElements(PARAMETERS).getFirst().expandElement();
 			expandParameters(parameters_compound, parameters);
 		}
 		// end parameters
@@ -139,7 +139,7 @@ public class PlanFrame extends XMLTableFrame {
 		// looked up by its tag.
 		if (!invariants.isEmpty()) {
 			SimpleCompound preconditions_compound =
-				((OptionalCompound) root.getOptionalCompoundElements(INVARIANTS).getFirst()).expandElement();
+				root.getOptionalCompoundElements(INVARIANTS).getFirst().expandElement();
 			expandConditions(preconditions_compound, invariants);
 		}
 		// end invariants
@@ -148,7 +148,7 @@ public class PlanFrame extends XMLTableFrame {
 		List<Condition> preconditions = plan_handler_.getPreconditions();
 		if (!preconditions.isEmpty()) {
 			SimpleCompound preconditions_compound =
-				((OptionalCompound) root.getOptionalCompoundElements(PRECONDITIONS).getFirst()).expandElement();
+				root.getOptionalCompoundElements(PRECONDITIONS).getFirst().expandElement();
 			expandConditions(preconditions_compound, preconditions);
 		}
 		// end preconditions
@@ -157,7 +157,7 @@ public class PlanFrame extends XMLTableFrame {
 		List<Condition> postconditions = plan_handler_.getPostconditions();
 		if (!postconditions.isEmpty()) {
 			SimpleCompound postconditions_compound =
-				((OptionalCompound) root.getOptionalCompoundElements(POSTCONDITIONS).getFirst()).expandElement();
+				root.getOptionalCompoundElements(POSTCONDITIONS).getFirst().expandElement();
 			expandConditions(postconditions_compound, postconditions);
 		}
 		// end postconditions
@@ -184,7 +184,7 @@ public class PlanFrame extends XMLTableFrame {
 		
 		// The handler is emptied first, so every value below is written fresh; a section that is
 		// absent or collapsed in the table ends up with no entries in the handler.
-		plan_handler_.setInternalName(((ValuedLineElement) root.getValuedLineElements(INTERNAL_NAME).getFirst()).getValue());
+		plan_handler_.setInternalName(root.getValuedLineElements(INTERNAL_NAME).getFirst().getValue());
 
 		// parameters
 		LinkedList<SimpleCompound> compound_list = root.getCompoundElements(PARAMETERS);
@@ -293,10 +293,10 @@ public class PlanFrame extends XMLTableFrame {
 			// one existing line plus two expansions.
 			if (first) {
 				first = false;
-				ep_line = (ValuedLineElement) parameters_compound.getValuedLineElements(PARAMETER).getFirst();
+				ep_line = parameters_compound.getValuedLineElements(PARAMETER).getFirst();
 			} else {
 				// need to expand
-				OptionalLine opt_exec_parameter = (OptionalLine) parameters_compound.getOptionalLineElements(PARAMETER).getFirst();
+				OptionalLine opt_exec_parameter = parameters_compound.getOptionalLineElements(PARAMETER).getFirst();
 				ep_line = opt_exec_parameter.expandElement();
 			}
 			ep_line.setTag(ep.getType());
@@ -314,10 +314,10 @@ public class PlanFrame extends XMLTableFrame {
 		for (Condition condition : conditions) {
 			if (first) {
 				first = false;
-				SimpleCompound condition_compound = (SimpleCompound) conditions_compound.getCompoundElements(CONDITION).getFirst();
+				SimpleCompound condition_compound = conditions_compound.getCompoundElements(CONDITION).getFirst();
 				expandCondition(condition_compound, condition);
 			} else {
-				OptionalCompound opt_condition =  (OptionalCompound) conditions_compound.getOptionalCompoundElements(CONDITION).getFirst();
+				OptionalCompound opt_condition =  conditions_compound.getOptionalCompoundElements(CONDITION).getFirst();
 				SimpleCompound condition_compound = opt_condition.expandElement();				
 				expandCondition(condition_compound, condition);
 			}
@@ -325,13 +325,13 @@ public class PlanFrame extends XMLTableFrame {
 	}
 	
 	private void expandCondition(SimpleCompound condition_compound, Condition condition) {
-		((ValuedLineElement) condition_compound.getValuedLineElements(NAME).getFirst()).setValue(condition.getName());
+		condition_compound.getValuedLineElements(NAME).getFirst().setValue(condition.getName());
 		
 		List<String> params = condition.getVariables();
 		
 		// Every parameter expands the same optional param line, so a condition with variables "a"
 		// and "b" gets two param lines; with no variables none are added.
-		OptionalLine opt_param = (OptionalLine) condition_compound.getOptionalLineElements(PARAM).getFirst();
+		OptionalLine opt_param = condition_compound.getOptionalLineElements(PARAM).getFirst();
 		for (String param : params) {
 			ValuedLineElement param_line = opt_param.expandElement();
 			param_line.setValue(param);
@@ -345,7 +345,7 @@ public class PlanFrame extends XMLTableFrame {
 	 */
 	private void saveConditions(PlanElementXMLHandler handler, LinkedList<SimpleCompound> elements, int condition_type) {
 		for (SimpleCompound condition : elements) {
-			String name = ((ValuedLineElement) condition.getValuedLineElements(NAME).getFirst()).getValue();
+			String name = condition.getValuedLineElements(NAME).getFirst().getValue();
 
 			// parameter objects
 			LinkedList<ValuedLineElement> params = condition.getValuedLineElements(PARAM);
