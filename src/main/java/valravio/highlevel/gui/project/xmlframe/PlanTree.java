@@ -414,11 +414,11 @@ public class PlanTree implements ActionListener, TreeSelectionListener {
 	
 	
 	private void loadXMLTable(Table table, PlanElementNode node) {
-		((ValuedLineElement)(table.getRoot().getValuedLineElements(ELEMENT).getFirst())).setValue(node.getInternalName());
+		table.getRoot().getValuedLineElements(ELEMENT).getFirst().setValue(node.getInternalName());
 		// The parameter compound is only expanded when the node has parameters; an unexpanded
 		// compound later saves none.
 		if (!node.getIncomingUsedParameters().isEmpty()) {
-			SimpleCompound param_compound = ((OptionalCompound)table.getRoot().getOptionalCompoundElements(PARAMETERS).getFirst()).expandElement();
+			SimpleCompound param_compound = table.getRoot().getOptionalCompoundElements(PARAMETERS).getFirst().expandElement();
 			expandParameters(param_compound, node.getIncomingUsedParameters(), PARAMETER);			
 		}		
 	}
@@ -431,7 +431,7 @@ public class PlanTree implements ActionListener, TreeSelectionListener {
 		
 		//TODO: ,ake it sure, that you can safe it.
 		node.clearElementSpecificValues();
-		ValuedLineElement element = (ValuedLineElement)table.getRoot().getValuedLineElements(ELEMENT).getFirst();
+		ValuedLineElement element = table.getRoot().getValuedLineElements(ELEMENT).getFirst();
 		node.setInternalName(element.getValue());
                 
                 LinkedList<SimpleCompound> compounds = table.getRoot().getCompoundElements(PARAMETERS);
@@ -456,10 +456,10 @@ public class PlanTree implements ActionListener, TreeSelectionListener {
 			TagChoiceLine line;
 			if (first) {
 				first = false;
-				line = (TagChoiceLine)(ps_compound.getTagChoiceLineElements(tag)).getFirst();
+				line = (ps_compound.getTagChoiceLineElements(tag)).getFirst();
 			}
 			else {
-				OptionalTagChoiceLine opt_parameter = (OptionalTagChoiceLine)ps_compound.getOptionalTagChoiceLineElements(tag).getFirst();
+				OptionalTagChoiceLine opt_parameter = ps_compound.getOptionalTagChoiceLineElements(tag).getFirst();
 				line = opt_parameter.expandElement();
 			}					
 			line.setTag(param.getType());
