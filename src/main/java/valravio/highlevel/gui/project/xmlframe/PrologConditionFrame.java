@@ -47,7 +47,7 @@ public class PrologConditionFrame extends XMLTableFrame
   {
     // Only the first element named "goal" is used; any further ones are ignored.
     ValuedLineElement goal =
-        (ValuedLineElement) getRoot().getValuedLineElements(GOAL).getFirst();
+        getRoot().getValuedLineElements(GOAL).getFirst();
     if (goal == null)
     {
       printError("load XML Table goal does not exist");
@@ -56,7 +56,7 @@ public class PrologConditionFrame extends XMLTableFrame
     goal.setValue(condition_handler_.getGoal());
 
     OptionalLine statement_line =
-        (OptionalLine) getRoot().getOptionalLineElements(STATEMENT).getFirst();
+        getRoot().getOptionalLineElements(STATEMENT).getFirst();
     if (statement_line == null)
     {
       printError("load XML Table statement does not exist");
@@ -76,7 +76,7 @@ public class PrologConditionFrame extends XMLTableFrame
   protected boolean saveXMLTable()
   {
     ValuedLineElement goal =
-        (ValuedLineElement) getRoot().getValuedLineElements(GOAL).getFirst();
+        getRoot().getValuedLineElements(GOAL).getFirst();
     if (goal == null)
     {
       printError("Cannot save table - no goal specified");
