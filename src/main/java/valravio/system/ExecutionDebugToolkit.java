@@ -225,8 +225,7 @@ public class ExecutionDebugToolkit
   {
     double dist = Math.abs(randomDouble(kick_ratio));
     double angle = randomDouble(180.0);
-    Vector2D vel = new Vector2D(dist, angle, true);
-    return vel;
+    return new Vector2D(dist, angle, true);
   }
   public static Vector2D createDesiredVelocity(Player player, Ball ball)
   {
