@@ -109,8 +109,8 @@ public class NewGoaliePositionCalculation extends GoaliePositionCalculation {
 
             // Go hold_dist in the opposite direction from the ball.
             reuse_vector_1_.multiply(hold_dist);
-            // reuse_vector_1_ still holds the unit bisector pointing from the goal toward the
-            // ball. Subtracting it, scaled, moves the point away from the ball along the bisector.
+            // reuse_vector_1_ still holds the unit bisector pointing from the ball toward the
+            // goal. Subtracting it, scaled, moves the point off the goal line toward the ball.
             goaltending_position_.subtract(reuse_vector_1_);
 
             // Limit the goalie.
