@@ -379,7 +379,7 @@ public class PositionCalculation implements SingleInstance
          SafeVector2D nearest_goal_post = FieldLocations.getNearestOwnGoalpost(ball_at_intercept.getPosition());
 
          Vector2D marking_position = reuse_vector_1_;
-         // The direction runs from the reference point to the nearest own goal post; the next
+         // The direction runs from the nearest own goal post to the reference point; the next
          // steps scale it so the mark sits on the defence line measured from that post.
          Vector2D.vector(reference_point, nearest_goal_post, marking_position);
 
