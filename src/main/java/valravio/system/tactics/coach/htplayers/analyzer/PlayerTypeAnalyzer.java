@@ -608,7 +608,7 @@ public class PlayerTypeAnalyzer
                 + this.server_parameters_.getBallSize() + 0.02; // epsilon
         // tolerance
         double player_collide_dist = (default_player_size * 2)
-                + (double) 0.02;
+                + 0.02;
         // Corner flag, in field coordinates mirrored into the positive quadrant.
         SafeVector2D pole_pos = new SafeVector2D(52.44, 34.06);
         // this tube has to be added to the collision calculation
