@@ -257,7 +257,7 @@ public class HeliosCodec {
 		final long value = encodePositionAndVelocityTo31Bit(position, velocity);
 		
 		// 74^5 is about 2.19e9, which covers any 31-bit value, so five characters always fit.
-		return encodeLongToString(value, (int) 5);
+		return encodeLongToString(value, 5);
 	}
 
 	public static void decodePositionAndVelocityFromString5(String string, Vector2D position, Vector2D velocity) {
@@ -273,14 +273,14 @@ public class HeliosCodec {
 		long value = encodePositionTo18Bit(position);
 		
 		// 18 bits top out at 262143, below 74^3, so three characters are enough.
-		return encodeLongToString(value, (int) 3);
+		return encodeLongToString(value, 3);
 	}
 	
 	public static String encodePositionToString4(SafeVector2D position) {
 		long value = encodePositionTo24Bit(position);
 		
 		// 24 bits reach 16777215, which needs four characters (74^4 is about 3.0e7).
-		return encodeLongToString(value, (int) 4);
+		return encodeLongToString(value, 4);
 	}
 
 	/**

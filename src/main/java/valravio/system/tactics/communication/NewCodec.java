@@ -259,7 +259,7 @@ public class NewCodec {
       Vector2D position, Vector2D velocity) {
     double max_speed = server_parameters_.getBallSpeedMax();
     // The high 19 bits are passed to the position decoder; the low 12 bits hold velocity.
-    decodePositionFrom19Bit((int) (decoded >> 12), position);
+    decodePositionFrom19Bit(decoded >> 12, position);
     double x = (((decoded >> 6) & MASK_6) * (max_speed * 2.0 / MASK_6) - max_speed);
     double y = ((decoded & MASK_6) * (max_speed * 2.0 / MASK_6) - max_speed);
     velocity.setCoordinates(x, y);
