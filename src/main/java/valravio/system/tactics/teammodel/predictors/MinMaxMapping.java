@@ -66,8 +66,7 @@ public class MinMaxMapping {
 		 */
 		public double apply(double argument) {
 			// Inverse of the apply map: with x in [0,10] and y in [-1,1], 0 maps back to 5.
-			double return_value = (xmax_ - xmin_)*(argument - ymin_)/(ymax_ - ymin_) + xmin_;
-			return return_value;
+			return (xmax_ - xmin_)*(argument - ymin_)/(ymax_ - ymin_) + xmin_;
 		}
 		
 		private double xmin_, xmax_, ymin_, ymax_;
