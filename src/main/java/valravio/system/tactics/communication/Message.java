@@ -130,8 +130,7 @@ public abstract class Message extends Command implements InterPlayerMessageIDs {
   protected static String toMessage(int[] message_bytes, String message) {
     // Only the lower six bits of the first byte are turned back into a character; the rest of the
     // text is appended unchanged.
-    String msg = SayCodeLookup.lookup(message_bytes[0] & BYTE_MASK) + message;
-    return msg;
+    return SayCodeLookup.lookup(message_bytes[0] & BYTE_MASK) + message;
   }
   
   public String toString() {

@@ -325,8 +325,7 @@ public class OwnPlayersDistanceDeviationMessage extends InterPlayerMessage {
 	
 	@Override
 	public String prettyPrint() {
-		String result = "OWN_PLAYERS_DEVIATION_MSG: ";
-		return result;
+		return "OWN_PLAYERS_DEVIATION_MSG: ";
 	}
 	
 	@Override
