@@ -416,7 +416,7 @@ public class ConditionsGatewayTest extends TestCase
 			fail();
 		for (int i = 0; i < result.length; i++)
 		{
-			assertEquals("Argument " + i, result[i], ((Integer)actual.get(i)).intValue());
+			assertEquals("Argument " + i, result[i], actual.get(i).intValue());
 		}
 	}
 
