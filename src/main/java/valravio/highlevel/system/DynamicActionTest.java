@@ -145,7 +145,7 @@ public class DynamicActionTest extends TestCase
 			{
 				// Each child's element is cast to Action, so any non-Action element makes this
 				// listener throw.
-				actual = (PlanElementNode) root_.getChildren().get(i);
+				actual = root_.getChildren().get(i);
 				Action action = (Action) actual.getElement();
 				System.out.println("Actual " +action.getInternalName());
 				if (action.checkPreconditions() )
