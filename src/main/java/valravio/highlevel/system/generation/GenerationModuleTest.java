@@ -196,7 +196,7 @@ public class GenerationModuleTest extends HighLevelTestBase {
     for (int i = 0; !event_listener.isFinished(); gw_.setTime(++i)) {
 
       gw_.decide("need decision");
-      actual_decision = (String) gw_.getDecisions(i).get(0);
+      actual_decision = gw_.getDecisions(i).get(0);
 
       assertEquals("run: " + i, expected_decisions[i], actual_decision);
     }
