@@ -79,7 +79,7 @@ public class DebugInfoGateway
 	public boolean debug()
 	{
 		// The enabled state is decided by the HighLevelGateway log level check with this fixed id.
-		return hl_.checkLogLevel(1155);
+		return hl_.checkLogLevel(HighLevelGateway.LOGLEVEL_FULL);
 	}
 
 	/**
