@@ -37,13 +37,11 @@ public abstract class HighLevelTestBase extends TestCase
   }
 
   protected static String getComponentDataDir() {
-    String result = getTestHome() + HighLevelConst.COMPONENT_TEST_DATA_DIR;
-    return result;
+    return getTestHome() + HighLevelConst.COMPONENT_TEST_DATA_DIR;
   }
 
   protected static String getModuleDataDir() {
-    String result = getTestHome() + HighLevelConst.MODULE_TEST_DATA_DIR;
-    return result;
+    return getTestHome() + HighLevelConst.MODULE_TEST_DATA_DIR;
   }
   
   @Override
