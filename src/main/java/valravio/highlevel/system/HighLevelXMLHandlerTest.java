@@ -41,8 +41,7 @@ public class HighLevelXMLHandlerTest extends HighLevelTestBase {
   }
 
   private static String getFileName() {
-    String result = getTestHome() + FILENAME; 
-    return result;
+    return getTestHome() + FILENAME;
   }
   
   private static void removeTestFiles() {
