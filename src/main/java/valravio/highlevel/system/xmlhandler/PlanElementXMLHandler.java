@@ -315,8 +315,7 @@ public abstract class PlanElementXMLHandler extends ComponentXMLHandler implemen
 		if (!precondition_variables_actual_) {
 			createPreconditionParameterList();
 		}
-		final int pre_index = precondition_variables_.indexOf(parameter);
-		return pre_index;
+		return precondition_variables_.indexOf(parameter);
 	}
 
 	/**
