@@ -282,10 +282,9 @@ public class PrimitivesCalculationFrame
     private String assembleTitle(int cycle)
     {
           // assemble the title of the frame
-          String title = WINDOW_TITLE + " "
+          return WINDOW_TITLE + " "
                         + agent_number_ + " "
                         + cycle;
-          return title;
     }
     
     /**
