@@ -82,11 +82,11 @@ public abstract class Open
 
     protected String getTeamName()
     {
-      String title = getGameEntry().getMetaInfo().getAttribute("team_left");
-      if (title == null) {
+      String team_name = getGameEntry().getMetaInfo().getAttribute("team_left");
+      if (team_name == null) {
         return "";
       }
-      return title;
+      return team_name;
     }
 
     protected int getCycle()
