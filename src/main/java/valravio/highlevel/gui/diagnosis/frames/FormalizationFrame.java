@@ -106,13 +106,13 @@ public class FormalizationFrame extends DiagnosisFrame {
 				new String[] { "State", "Evaluation" }, 0);
 		formalization_table_.setModel(model_);
 
-		HashMap<String, Integer> help = formalizations_.get(cycle);
+		HashMap<String, Integer> cycle_formalizations = formalizations_.get(cycle);
 
-		if (help != null) {
+		if (cycle_formalizations != null) {
 			// Map keys come in no fixed order, so they are copied and sorted to keep the rows in
 			// the same order from cycle to cycle.
 			ArrayList<String> current_formalizations = new ArrayList<String>();
-			current_formalizations.addAll(help.keySet());
+			current_formalizations.addAll(cycle_formalizations.keySet());
 			Collections.sort(current_formalizations, FORMALIZATION_COMPARATOR);
 
 			for (String entry : current_formalizations) {
@@ -120,7 +120,7 @@ public class FormalizationFrame extends DiagnosisFrame {
 				// The integer value is turned into text by the gateway; the "!" prefix is kept in
 				// the shown name.
 				model_.addRow(new Object[] { entry,
-						HighLevelGateway.getEvaluationString(help.get(entry)) });
+						HighLevelGateway.getEvaluationString(cycle_formalizations.get(entry)) });
 			}
 		}
 		formalization_table_.getColumn("Evaluation").setMaxWidth(30);
