@@ -785,8 +785,8 @@ public class DiagnosisWindow extends ValraVioWindow implements DiagnosisEventLis
 
 
 			// The last entry had its "]" removed above but still ends with one more character; for
-			// a single-element list "[Ball]" the loop already leaves "Bal", so this trims it
-			// further to "Ba".
+			// a single-element list "[Ball]" the loop already leaves "Ball", so this trims it
+			// further to "Bal".
 			names[names.length - 1] = names[names.length - 1].substring(0, names[names.length - 1].length() - 1);
 
 			String[] numbers = saved_parts[3].split(",");
