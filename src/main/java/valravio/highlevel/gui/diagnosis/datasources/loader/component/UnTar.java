@@ -1,7 +1,6 @@
 package valravio.highlevel.gui.diagnosis.datasources.loader.component;
 
 import com.ice.tar.InvalidHeaderException;
-import com.ice.tar.TarArchive;
 import com.ice.tar.TarEntry;
 import com.ice.tar.TarInputStream;
 
