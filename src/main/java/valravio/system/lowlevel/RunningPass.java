@@ -410,7 +410,7 @@ public class RunningPass implements SingleInstance {
         Vector2D center = new Vector2D();
         region.getCenter(center);
         for (int index = 0; index < region.size(); index += 1) {
-            SafeVector2D vertex = (SafeVector2D)region.getVertex(index);
+            SafeVector2D vertex = region.getVertex(index);
             Vector2D target = new Vector2D();
             Vector2D.vector(center, vertex, target);
             // Pushes each target out from the centre past its vertex. When the normalized vertex
