@@ -109,8 +109,8 @@ public class ExecMidlevel extends ExecLowLevel {
 			PlayerCommandContainer container) {
 		ChangeView change_view = (ChangeView) container.getCommand(2);
 		if (!player.valid()) {
-			((Turn) container.getAndSetTurn())
-					.setMoment((double) this.server_parameters_
+			container.getAndSetTurn()
+					.setMoment(this.server_parameters_
 							.getVisibleAngle()
 							* this.server_parameters_
 									.getSimulatorStep()
@@ -118,7 +118,7 @@ public class ExecMidlevel extends ExecLowLevel {
 		} else {
 			double ang;
 			if (change_view != null) {
-				ang = (double) change_view.getWidthFactor()
+				ang = change_view.getWidthFactor()
 						* this.server_parameters_.getVisibleAngle()
 						* this.server_parameters_.getSimulatorStep()
 						/ this.server_parameters_.getSendStep();
@@ -434,7 +434,7 @@ public class ExecMidlevel extends ExecLowLevel {
 		} else {
 			ball.writeInto(this.dummy_ball_);
 			this.dummy_ball_.actualize(this.server_parameters_);
-			((Turn) container.getAndSetTurn()).setMoment(0.0D);
+			container.getAndSetTurn().setMoment(0.0D);
 			player.writeInto(this.dummy_player_);
 			this.dummy_player_.simulate(container.getCommand(0),
 					this.server_parameters_);
@@ -652,7 +652,7 @@ public class ExecMidlevel extends ExecLowLevel {
 		} else {
 			this.tackleToDirectionGoal(player, ball,
 					tackle_dir.doubleValue(), foul_intention, container);
-			Tackle tackle = (Tackle) container.getAndSetTackle();
+			Tackle tackle = container.getAndSetTackle();
 			tackle_dir = Double.valueOf(tackle.getDirection());
 			ball.writeInto(this.dummy_ball_);
 			this.dummy_ball_.simulateTackle(tackle, player,
