@@ -93,8 +93,7 @@ public class FieldTriangulation implements SingleInstance
 	}
 
 	public DelaunayTriangulation getDelaunayTriangulation(SafeVector2D[] points){
-		DelaunayTriangulation delaunay_triangulation = new DelaunayTriangulation(points);
-		return delaunay_triangulation;
+		return new DelaunayTriangulation(points);
 	}
 
 	public DelaunayTriangulation getDelaunayTriangulation(int objects, WorldState ws)

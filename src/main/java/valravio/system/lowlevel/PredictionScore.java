@@ -368,8 +368,7 @@ public class PredictionScore implements SingleInstance {
 			return null;
 		}
 		// Always returns a full-speed kick. Only its direction comes from the evaluation.
-		Vector2D vector = new Vector2D(parameters_.getBallSpeedMax(), dir, true);
-		return vector;
+		return new Vector2D(parameters_.getBallSpeedMax(), dir, true);
 	}
 
 	/**
