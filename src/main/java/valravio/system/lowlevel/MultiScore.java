@@ -187,14 +187,14 @@ public class MultiScore implements SingleInstance {
                 // get goal direction from opponent view
                 CircularSector cs = null;
                 if (left_team) {
-                    Vector2D goal_center = new Vector2D(52.5, 0.0);
+                    Vector2D goal_center = new Vector2D(FieldLocations.HALF_FIELD_LENGTH, 0.0);
                     // The sector is centred on the goal being attacked, with its radius set to the
                     // ball's distance from that goal, so only opponents at least as close to goal
                     // as the ball are checked.
                     cs = new CircularSector(goal_center,180.0,ball_temp.getPosition().distance(goal_center),180.0);
                 }
                 else {
-                    Vector2D goal_center = new Vector2D(-52.5, 0.0);
+                    Vector2D goal_center = new Vector2D(-FieldLocations.HALF_FIELD_LENGTH, 0.0);
                     cs = new CircularSector(goal_center,180.0,ball_temp.getPosition().distance(goal_center),0.0);
                 }
 
@@ -248,7 +248,7 @@ public class MultiScore implements SingleInstance {
                     do
                     {
                         // ball crossed the goal line
-                        if ( Math.abs(ball_temp.getPosition().getX()) > 52.5)
+                        if ( Math.abs(ball_temp.getPosition().getX()) > FieldLocations.HALF_FIELD_LENGTH)
                         {
                             System.out.println("+ Ballcycles factor is " + cycles_to_goal);
                             ScoringAngle scoring_angle = new ScoringAngle(angle, cycles_to_goal, min_opp_norm_dist);

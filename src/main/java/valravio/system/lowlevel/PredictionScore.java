@@ -140,7 +140,7 @@ public class PredictionScore implements SingleInstance {
 			while (true) {
 				// 52.5 is half the field length, so this fires once the ball has reached or passed
 				// either goal line.
-				if (!(Math.abs(ball_temp.getPosition().getX()) < 52.5)) {
+				if (!(Math.abs(ball_temp.getPosition().getX()) < FieldLocations.HALF_FIELD_LENGTH)) {
 					// The probability is computed from the real ball and the kick last stored in
 					// container_, not from ball_temp's path. The cycle count sets how far the
 					// noise model projects.
@@ -271,10 +271,10 @@ public class PredictionScore implements SingleInstance {
 			int cycles_to_goal = 1;
 
 			while (true) {
-				// Same goal-line test as for kicks, plus a vertical check. 7.01 is just over half
+				// Same goal-line test as for kicks, plus a vertical check. 7.01 is half
 				// the standard goal width, so the ball must cross between the posts.
-				if (!(Math.abs(ball_temp.getPosition().getX()) < 52.5)) {
-					if (Math.abs(ball_temp.getPosition().getY()) <= 7.01) {
+				if (!(Math.abs(ball_temp.getPosition().getX()) < FieldLocations.HALF_FIELD_LENGTH)) {
+					if (Math.abs(ball_temp.getPosition().getY()) <= FieldLocations.HALF_GOAL_WIDTH) {
 						// calculate the velocity
 						double probability = ball_temp.getVelocity()
 								.getDistance();

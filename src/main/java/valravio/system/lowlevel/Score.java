@@ -150,19 +150,19 @@ public class Score implements SingleInstance {
     // score towards empty goal
     if (sector_list.size() == 1 && sector_list.get(0).getAngle() > MIN_ANGLE) {
       // The target x of 52.5 is fixed, whichever goal the post selection above picked.
-      dummy_vector_empty_goal_.setCoordinates(52.5, parameters_.getGoalWidth() / 3d);
+      dummy_vector_empty_goal_.setCoordinates(FieldLocations.HALF_FIELD_LENGTH, parameters_.getGoalWidth() / 3d);
       internalCanScoreFaster(ball, player, others, left_team, cycle, dummy_vector_empty_goal_);
-      dummy_vector_empty_goal_.setCoordinates(52.5, -parameters_.getGoalWidth() / 3d);
+      dummy_vector_empty_goal_.setCoordinates(FieldLocations.HALF_FIELD_LENGTH, -parameters_.getGoalWidth() / 3d);
       internalCanScoreFaster(ball, player, others, left_team, cycle, dummy_vector_empty_goal_);
     }
 
     // check with goalwidth (try to score without intersections)
     if (!can_score_) {
       // Fallback aims 0.7 inside each post, tried only when nothing has been found yet.
-      dummy_vector_empty_goal_.setCoordinates(52.5, parameters_.getGoalWidth() / 2d
+      dummy_vector_empty_goal_.setCoordinates(FieldLocations.HALF_FIELD_LENGTH, parameters_.getGoalWidth() / 2d
           - 0.7);
       internalCanScoreFaster(ball, player, others, left_team, cycle, dummy_vector_empty_goal_);
-      dummy_vector_empty_goal_.setCoordinates(52.5, -parameters_.getGoalWidth() / 2d
+      dummy_vector_empty_goal_.setCoordinates(FieldLocations.HALF_FIELD_LENGTH, -parameters_.getGoalWidth() / 2d
           + 0.7);
       internalCanScoreFaster(ball, player, others, left_team, cycle, dummy_vector_empty_goal_);
     }
@@ -178,7 +178,7 @@ public class Score implements SingleInstance {
   // true if the score point lies within one meter of a goal post
   private boolean riskyScore() {
     // Uses the fixed post y of 7.01, so a point with |y| above 6.01 counts as risky.
-    return 7.01 - Math.abs(score_point_.getY()) < 1.0;
+    return FieldLocations.HALF_GOAL_WIDTH - Math.abs(score_point_.getY()) < 1.0;
   }
 
   private void internalCanScoreSafer(Ball ball, Player player, Player[] others, boolean left_team) {
