@@ -2146,7 +2146,7 @@ public class Conditions extends ConditionsConcrete implements Evaluation, Single
             return 1;
         }
 
-        double penalty_x = 36.0;
+        double penalty_x = FieldLocations.PENALTY_POS_X;
         if ((player.getPosition().getX() < penalty_x) && (Math.abs(player.getBodyFacingDirection()) < 20)) {
             return 1;
         } else {

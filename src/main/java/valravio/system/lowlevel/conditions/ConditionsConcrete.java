@@ -549,7 +549,7 @@ public class ConditionsConcrete extends ConditionsBase implements SingleInstance
 
 		double min_y = dummy_vector_.getY() - delta;
 		double max_y = dummy_vector_.getY() + delta;
-		double min_x = -52.5;
+		double min_x = -FieldLocations.HALF_FIELD_LENGTH;
 		double max_x = Double.MAX_VALUE;
 		for ( Player player : ws.getOwnPlayers() ) {
 			if ( !player.isGoalie() && player.valid() ) {
@@ -587,7 +587,7 @@ public class ConditionsConcrete extends ConditionsBase implements SingleInstance
 
 		double min_y = dummy_vector_.getY() - delta;
 		double max_y = dummy_vector_.getY() + delta;
-		double min_x = -52.5;
+		double min_x = -FieldLocations.HALF_FIELD_LENGTH;
 		double max_x = Double.MAX_VALUE;
 		for ( Player player : ws.getOwnPlayers() ) {
 			if ( !player.isGoalie() && player.valid() ) {
@@ -630,7 +630,7 @@ public class ConditionsConcrete extends ConditionsBase implements SingleInstance
 	 */
 	public int nearOut( SafeVector2D vec1 ) {
 		// TODO y to 28 seems more justified than +3 ><
-		final double width = 34;
+		final double width = FieldLocations.HALF_FIELD_WIDTH;
 		final double y = vec1.getY();
 		// With a half width of 34, any point whose |y| is above 31 counts as near the side line.
 		if ( y > 0 && y > ( width - 3.0 ) )
