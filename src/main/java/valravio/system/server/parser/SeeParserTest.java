@@ -5,10 +5,8 @@ import java.io.StringReader;
 import junit.framework.TestCase;
 
 import valravio.system.GameInfo;
-import valravio.system.server.relative.RelativeFieldLine;
 import valravio.system.server.relative.RelativePlayer;
 import valravio.system.server.relative.RelativeWorldState;
-import valravio.system.worldmodel.Flag;
 import valravio.toolkit.math.Calculation;
 
 /**
@@ -110,112 +108,112 @@ public class SeeParserTest extends TestCase {
 		assertEquals( rws.getCycle(), 200 );
 
 		// FCT
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 0 ) ).getIdentifier().compareTo( "f c t" ), 0 );
-		assertEquals(  ( ( Flag )rws.getField().getFlagList().get( 0 ) ).getDistance(), 9.5 );
+		assertEquals( rws.getField().getFlagList().get( 0 ).getIdentifier().compareTo( "f c t" ), 0 );
+		assertEquals(  rws.getField().getFlagList().get( 0 ).getDistance(), 9.5 );
 		// The one-argument Calculation.round is compared with an int, so the angle only has to
 		// match to the nearest whole number. Fields compared without round must come back exactly
 		// as written in the text.
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 0 ) ).getAngle() ), 18 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 0 ).getAngle() ), 18 );
 		// Flags sent with four values keep their explicit 0 changes. Here 0 is a real reading, not
 		// the infinity used when the values are absent.
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 0 ) ).getDistChange(), 0d );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 0 ) ).getDirChange(), 0d );
+		assertEquals( rws.getField().getFlagList().get( 0 ).getDistChange(), 0d );
+		assertEquals( rws.getField().getFlagList().get( 0 ).getDirChange(), 0d );
 
 		// FRT
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 1 ) ).getIdentifier().compareTo( "f r t" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 1 ) ).getDistance(), 61.6 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 1 ) ).getAngle() ), 3 );
+		assertEquals( rws.getField().getFlagList().get( 1 ).getIdentifier().compareTo( "f r t" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 1 ).getDistance(), 61.6 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 1 ).getAngle() ), 3 );
 
 		// FGRB
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 2 ) ).getIdentifier().compareTo( "f g r b" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 2 ) ).getDistance(), 75.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 2 ) ).getAngle() ), 36 );
+		assertEquals( rws.getField().getFlagList().get( 2 ).getIdentifier().compareTo( "f g r b" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 2 ).getDistance(), 75.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 2 ).getAngle() ), 36 );
 
 		// GR
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 3 ) ).getIdentifier().compareTo( "g r" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 3 ) ).getDistance(), 71.5 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 3 ) ).getAngle() ), 31 );
+		assertEquals( rws.getField().getFlagList().get( 3 ).getIdentifier().compareTo( "g r" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 3 ).getDistance(), 71.5 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 3 ).getAngle() ), 31 );
 
 		// FGRT
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 4 ) ).getIdentifier().compareTo( "f g r t" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 4 ) ).getDistance(), 68.7 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 4 ) ).getAngle() ), 26 );
+		assertEquals( rws.getField().getFlagList().get( 4 ).getIdentifier().compareTo( "f g r t" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 4 ).getDistance(), 68.7 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 4 ).getAngle() ), 26 );
 
 		// FPRC
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 5 ) ).getIdentifier().compareTo( "f p r c" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 5 ) ).getDistance(), 58d );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 5 ) ).getAngle() ), 39 );
+		assertEquals( rws.getField().getFlagList().get( 5 ).getIdentifier().compareTo( "f p r c" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 5 ).getDistance(), 58d );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 5 ).getAngle() ), 39 );
 
 		// FPRT
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 6 ) ).getIdentifier().compareTo( "f p r t" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 6 ).getIdentifier().compareTo( "f p r t" ), 0 );
 		// The distance is rounded to one decimal before the comparison, so a small difference from
 		// converting the value is tolerated for this flag.
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 6 ) ).getDistance(), 1 ), 47.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 6 ) ).getAngle() ), 21 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 6 ).getDistance(), 1 ), 47.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 6 ).getAngle() ), 21 );
 
 		// FT0
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 7 ) ).getIdentifier().compareTo( "f t 0" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 7 ) ).getDistance(), 9.2 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 7 ) ).getAngle() ), -13 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 7 ) ).getDistChange(), 0d );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 7 ) ).getDirChange(), 0d );
+		assertEquals( rws.getField().getFlagList().get( 7 ).getIdentifier().compareTo( "f t 0" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 7 ).getDistance(), 9.2 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 7 ).getAngle() ), -13 );
+		assertEquals( rws.getField().getFlagList().get( 7 ).getDistChange(), 0d );
+		assertEquals( rws.getField().getFlagList().get( 7 ).getDirChange(), 0d );
 
 		// FTr10
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 8 ) ).getIdentifier().compareTo( "f t r 10" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 8 ) ).getDistance(), 19.1 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 8 ) ).getAngle() ), -6 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 8 ) ).getDistChange(), 0d );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 8 ) ).getDirChange(), 0d );
+		assertEquals( rws.getField().getFlagList().get( 8 ).getIdentifier().compareTo( "f t r 10" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 8 ).getDistance(), 19.1 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 8 ).getAngle() ), -6 );
+		assertEquals( rws.getField().getFlagList().get( 8 ).getDistChange(), 0d );
+		assertEquals( rws.getField().getFlagList().get( 8 ).getDirChange(), 0d );
 
 		// FTr20
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 9 ) ).getIdentifier().compareTo( "f t r 20" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 9 ) ).getDistance(), 1 ), 29.1 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 9 ) ).getAngle() ), -4 );
+		assertEquals( rws.getField().getFlagList().get( 9 ).getIdentifier().compareTo( "f t r 20" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 9 ).getDistance(), 1 ), 29.1 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 9 ).getAngle() ), -4 );
 
 		// FTr30
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 10 ) ).getIdentifier().compareTo( "f t r 30" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 10 ) ).getDistance(), 38.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 10 ) ).getAngle() ), -3 );
+		assertEquals( rws.getField().getFlagList().get( 10 ).getIdentifier().compareTo( "f t r 30" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 10 ).getDistance(), 38.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 10 ).getAngle() ), -3 );
 
 		// FTr40
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 11 ) ).getIdentifier().compareTo( "f t r 40" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 11 ) ).getDistance(), 48.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 11 ) ).getAngle() ), -2 );
+		assertEquals( rws.getField().getFlagList().get( 11 ).getIdentifier().compareTo( "f t r 40" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 11 ).getDistance(), 48.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 11 ).getAngle() ), -2 );
 
 		// FTr50
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 12 ) ).getIdentifier().compareTo( "f t r 50" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 12 ) ).getDistance(), 59.1 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 12 ) ).getAngle() ), -2 );
+		assertEquals( rws.getField().getFlagList().get( 12 ).getIdentifier().compareTo( "f t r 50" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 12 ).getDistance(), 59.1 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 12 ).getAngle() ), -2 );
 
 		// FR0
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 13 ) ).getIdentifier().compareTo( "f r 0" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 13 ) ).getDistance(), 1 ), 75.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 13 ) ).getAngle() ), 29 );
+		assertEquals( rws.getField().getFlagList().get( 13 ).getIdentifier().compareTo( "f r 0" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 13 ).getDistance(), 1 ), 75.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 13 ).getAngle() ), 29 );
 
 		// FRt10
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 14 ) ).getIdentifier().compareTo( "f r t 10" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 14 ) ).getDistance(), 71.5 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 14 ) ).getAngle() ), 22 );
+		assertEquals( rws.getField().getFlagList().get( 14 ).getIdentifier().compareTo( "f r t 10" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 14 ).getDistance(), 71.5 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 14 ).getAngle() ), 22 );
 
 		// FRt20
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 15 ) ).getIdentifier().compareTo( "f r t 20" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 15 ) ).getDistance(), 68.7 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 15 ) ).getAngle() ), 14 );
+		assertEquals( rws.getField().getFlagList().get( 15 ).getIdentifier().compareTo( "f r t 20" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 15 ).getDistance(), 68.7 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 15 ).getAngle() ), 14 );
 
 		// FRt30
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 16 ) ).getIdentifier().compareTo( "f r t 30" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 16 ) ).getDistance(), 1 ), 66.7 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 16 ) ).getAngle() ), 6 );
+		assertEquals( rws.getField().getFlagList().get( 16 ).getIdentifier().compareTo( "f r t 30" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 16 ).getDistance(), 1 ), 66.7 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 16 ).getAngle() ), 6 );
 
 		// FRb10
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 17 ) ).getIdentifier().compareTo( "f r b 10" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 17 ) ).getDistance(), 81.5 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 17 ) ).getAngle() ), 35 );
+		assertEquals( rws.getField().getFlagList().get( 17 ).getIdentifier().compareTo( "f r b 10" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 17 ).getDistance(), 81.5 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 17 ).getAngle() ), 35 );
 
 		// FRb20
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 18 ) ).getIdentifier().compareTo( "f r b 20" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 18 ) ).getDistance(), 87.4 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 18 ) ).getAngle() ), 41 );
+		assertEquals( rws.getField().getFlagList().get( 18 ).getIdentifier().compareTo( "f r b 20" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 18 ).getDistance(), 87.4 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 18 ).getAngle() ), 41 );
 
 		// BALL
 		assertEquals(  rws.getBall().seen(), false );
@@ -235,93 +233,93 @@ public class SeeParserTest extends TestCase {
 		assertEquals( rws.getCycle(), 20 );
 
 		// FC
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 0 ) ).getIdentifier().compareTo( "f c" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 0 ) ).getDistance(), 1 ), 32.8 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 0 ) ).getAngle() ), 9 );
+		assertEquals( rws.getField().getFlagList().get( 0 ).getIdentifier().compareTo( "f c" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 0 ).getDistance(), 1 ), 32.8 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 0 ).getAngle() ), 9 );
 
 		// FRT
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 1 ) ).getIdentifier().compareTo( "f r t" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 1 ) ).getDistance() ), 90 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 1 ) ).getAngle() ), -19 );
+		assertEquals( rws.getField().getFlagList().get( 1 ).getIdentifier().compareTo( "f r t" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 1 ).getDistance() ), 90 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 1 ).getAngle() ), -19 );
 
 		// FGRB
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 2 ) ).getIdentifier().compareTo( "f g r b" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 2 ) ).getDistance(), 1 ), 85.6 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 2 ) ).getAngle() ), 8 );
+		assertEquals( rws.getField().getFlagList().get( 2 ).getIdentifier().compareTo( "f g r b" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 2 ).getDistance(), 1 ), 85.6 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 2 ).getAngle() ), 8 );
 
 		// GR
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 3 ) ).getIdentifier().compareTo( "g r" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 3 ) ).getDistance(), 84.8 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 3 ) ).getAngle() ), 3 );
+		assertEquals( rws.getField().getFlagList().get( 3 ).getIdentifier().compareTo( "g r" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 3 ).getDistance(), 84.8 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 3 ).getAngle() ), 3 );
 
 		// FGRT
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 4 ) ).getIdentifier().compareTo( "f g r t" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 4 ) ).getDistance(), 84.8 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 4 ) ).getAngle() ), -1 );
+		assertEquals( rws.getField().getFlagList().get( 4 ).getIdentifier().compareTo( "f g r t" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 4 ).getDistance(), 84.8 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 4 ).getAngle() ), -1 );
 
 		// FPRB
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 5 ) ).getIdentifier().compareTo( "f p r b" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 5 ) ).getDistance(), 73d );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 5 ) ).getAngle() ), 20 );
+		assertEquals( rws.getField().getFlagList().get( 5 ).getIdentifier().compareTo( "f p r b" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 5 ).getDistance(), 73d );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 5 ).getAngle() ), 20 );
 
 		// FPRC
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 6 ) ).getIdentifier().compareTo( "f p r c" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 6 ) ).getDistance(), 1 ), 68.7 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 6 ) ).getAngle() ), 4 );
+		assertEquals( rws.getField().getFlagList().get( 6 ).getIdentifier().compareTo( "f p r c" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 6 ).getDistance(), 1 ), 68.7 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 6 ).getAngle() ), 4 );
 
 		// FPRT
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 7 ) ).getIdentifier().compareTo( "f p r t" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 7 ) ).getDistance(), 1 ), 70.1 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 7 ) ).getAngle() ), -12 );
+		assertEquals( rws.getField().getFlagList().get( 7 ).getIdentifier().compareTo( "f p r t" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 7 ).getDistance(), 1 ), 70.1 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 7 ).getAngle() ), -12 );
 
 		// FTr50
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 8 ) ).getIdentifier().compareTo( "f t r 50" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 8 ) ).getDistance(), 89.1 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 8 ) ).getAngle() ), -22 );
+		assertEquals( rws.getField().getFlagList().get( 8 ).getIdentifier().compareTo( "f t r 50" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 8 ).getDistance(), 89.1 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 8 ).getAngle() ), -22 );
 
 		// FR0
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 9 ) ).getIdentifier().compareTo( "f r 0" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 9 ) ).getDistance(), 1 ), 90.0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 9 ) ).getAngle() ), 3 );
+		assertEquals( rws.getField().getFlagList().get( 9 ).getIdentifier().compareTo( "f r 0" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 9 ).getDistance(), 1 ), 90.0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 9 ).getAngle() ), 3 );
 
 		// FRt10
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 10 ) ).getIdentifier().compareTo( "f r t 10" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 10 ) ).getDistance(), 1 ), 90.0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 10 ) ).getAngle() ), -3 );
+		assertEquals( rws.getField().getFlagList().get( 10 ).getIdentifier().compareTo( "f r t 10" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 10 ).getDistance(), 1 ), 90.0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 10 ).getAngle() ), -3 );
 
 		// FRt20
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 11 ) ).getIdentifier().compareTo( "f r t 20" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 11 ) ).getDistance(), 1 ), 90.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 11 ) ).getAngle() ), -9 );
+		assertEquals( rws.getField().getFlagList().get( 11 ).getIdentifier().compareTo( "f r t 20" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 11 ).getDistance(), 1 ), 90.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 11 ).getAngle() ), -9 );
 
 		// FRt30
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 12 ) ).getIdentifier().compareTo( "f r t 30" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 12 ) ).getDistance(), 93.7 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 12 ) ).getAngle() ), -16 );
+		assertEquals( rws.getField().getFlagList().get( 12 ).getIdentifier().compareTo( "f r t 30" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 12 ).getDistance(), 93.7 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 12 ).getAngle() ), -16 );
 
 		// FRb10
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 13 ) ).getIdentifier().compareTo( "f r b 10" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 13 ) ).getDistance(), 1 ), 90.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 13 ) ).getAngle() ), 9 );
+		assertEquals( rws.getField().getFlagList().get( 13 ).getIdentifier().compareTo( "f r b 10" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 13 ).getDistance(), 1 ), 90.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 13 ).getAngle() ), 9 );
 
 		// FRb20
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 14 ) ).getIdentifier().compareTo( "f r b 20" ), 0 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 14 ) ).getDistance(), 93.7 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 14 ) ).getAngle() ), 16 );
+		assertEquals( rws.getField().getFlagList().get( 14 ).getIdentifier().compareTo( "f r b 20" ), 0 );
+		assertEquals( rws.getField().getFlagList().get( 14 ).getDistance(), 93.7 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 14 ).getAngle() ), 16 );
 
 		// FRb30
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 15 ) ).getIdentifier().compareTo( "f r b 30" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 15 ) ).getDistance(), 1 ), 96.5 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 15 ) ).getAngle() ), 21 );
+		assertEquals( rws.getField().getFlagList().get( 15 ).getIdentifier().compareTo( "f r b 30" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 15 ).getDistance(), 1 ), 96.5 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 15 ).getAngle() ), 21 );
 
 		// BL
 		assertEquals( Calculation.round( rws.getBall().getDistance(), 1 ), 33.1 );
 		assertEquals( Calculation.round( rws.getBall().getAngle() ), 9 );
 
 		// LR
-		assertEquals( ( ( RelativeFieldLine )rws.getField().getLineList().get( 0 ) ).getLineName().compareTo( "l r" ), 0 );
-		assertEquals( ( ( RelativeFieldLine )rws.getField().getLineList().get( 0 ) ).getDistance(), 84.8 );
-		assertEquals( Calculation.round( ( ( RelativeFieldLine )rws.getField().getLineList().get( 0 ) ).getAngle() ), 90 );
+		assertEquals( rws.getField().getLineList().get( 0 ).getLineName().compareTo( "l r" ), 0 );
+		assertEquals( rws.getField().getLineList().get( 0 ).getDistance(), 84.8 );
+		assertEquals( Calculation.round( rws.getField().getLineList().get( 0 ).getAngle() ), 90 );
 	}
 
 	public void testParseSee3() throws ParseException {
@@ -336,34 +334,34 @@ public class SeeParserTest extends TestCase {
 		assertEquals( rws.getCycle(), 0 );
 
 		// FC
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 0 ) ).getIdentifier().compareTo( "f c" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 0 ) ).getDistance(), 1 ), 51.4 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 0 ) ).getAngle() ), 2 );
+		assertEquals( rws.getField().getFlagList().get( 0 ).getIdentifier().compareTo( "f c" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 0 ).getDistance(), 1 ), 51.4 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 0 ).getAngle() ), 2 );
 
 		// FRT
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 1 ) ).getIdentifier().compareTo( "f r t" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 1 ) ).getDistance(), 1 ), 108.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 1 ) ).getAngle() ), -17 );
+		assertEquals( rws.getField().getFlagList().get( 1 ).getIdentifier().compareTo( "f r t" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 1 ).getDistance(), 1 ), 108.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 1 ).getAngle() ), -17 );
 
 		// FRB
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 2 ) ).getIdentifier().compareTo( "f r b" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 2 ) ).getDistance(), 1 ), 109.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 2 ) ).getAngle() ), 19 );
+		assertEquals( rws.getField().getFlagList().get( 2 ).getIdentifier().compareTo( "f r b" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 2 ).getDistance(), 1 ), 109.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 2 ).getAngle() ), 19 );
 
 		// FGRB
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 3 ) ).getIdentifier().compareTo( "f g r b" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 3 ) ).getDistance(), 1 ), 103.5 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 3 ) ).getAngle() ), 5 );
+		assertEquals( rws.getField().getFlagList().get( 3 ).getIdentifier().compareTo( "f g r b" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 3 ).getDistance(), 1 ), 103.5 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 3 ).getAngle() ), 5 );
 
 		// GR
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 4 ) ).getIdentifier().compareTo( "g r" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 4 ) ).getDistance(), 1 ), 103.5 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 4 ) ).getAngle() ), 1 );
+		assertEquals( rws.getField().getFlagList().get( 4 ).getIdentifier().compareTo( "g r" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 4 ).getDistance(), 1 ), 103.5 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 4 ).getAngle() ), 1 );
 
 		// FGRT
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 5 ) ).getIdentifier().compareTo( "f g r t" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 5 ) ).getDistance(), 1 ), 103.5 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 5 ) ).getAngle() ), -3 );
+		assertEquals( rws.getField().getFlagList().get( 5 ).getIdentifier().compareTo( "f g r t" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 5 ).getDistance(), 1 ), 103.5 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 5 ).getAngle() ), -3 );
 
 		// GOAL
 		assertEquals(  rws.getField().getUncertainGoalDistance(), 2.1 );
@@ -372,85 +370,85 @@ public class SeeParserTest extends TestCase {
 		assertEquals( rws.getField().getUncertainGoalAngle(), 128d );
 
 		// FPRB
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 6 ) ).getIdentifier().compareTo( "f p r b" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 6 ) ).getDistance(), 1 ), 90d );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 6 ) ).getAngle() ), 14 );
+		assertEquals( rws.getField().getFlagList().get( 6 ).getIdentifier().compareTo( "f p r b" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 6 ).getDistance(), 1 ), 90d );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 6 ).getAngle() ), 14 );
 
 		// FPRC
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 7 ) ).getIdentifier().compareTo( "f p r c" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 7 ) ).getDistance(), 1 ), 87.4 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 7 ) ).getAngle() ), 1 );
+		assertEquals( rws.getField().getFlagList().get( 7 ).getIdentifier().compareTo( "f p r c" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 7 ).getDistance(), 1 ), 87.4 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 7 ).getAngle() ), 1 );
 
 		// FPRT
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 8 ) ).getIdentifier().compareTo( "f p r t" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 8 ) ).getDistance(), 1 ), 89.1 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 8 ) ).getAngle() ), -12 );
+		assertEquals( rws.getField().getFlagList().get( 8 ).getIdentifier().compareTo( "f p r t" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 8 ).getDistance(), 1 ), 89.1 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 8 ).getAngle() ), -12 );
 
 		// FPLC
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 9 ) ).getIdentifier().compareTo( "f p l c" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 9 ) ).getDistance(), 1 ), 15.3 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 9 ) ).getAngle() ), 6 );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 9 ) ).getDistChange(), 0d );
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 9 ) ).getDirChange(), 0d );
+		assertEquals( rws.getField().getFlagList().get( 9 ).getIdentifier().compareTo( "f p l c" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 9 ).getDistance(), 1 ), 15.3 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 9 ).getAngle() ), 6 );
+		assertEquals( rws.getField().getFlagList().get( 9 ).getDistChange(), 0d );
+		assertEquals( rws.getField().getFlagList().get( 9 ).getDirChange(), 0d );
 
 		// FTr40
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 10 ) ).getIdentifier().compareTo( "f t r 40" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 10 ) ).getDistance(), 1 ), 98.5 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 10 ) ).getAngle() ), -22 );
+		assertEquals( rws.getField().getFlagList().get( 10 ).getIdentifier().compareTo( "f t r 40" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 10 ).getDistance(), 1 ), 98.5 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 10 ).getAngle() ), -22 );
 
 		// FTr50
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 11 ) ).getIdentifier().compareTo( "f t r 50" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 11 ) ).getDistance(), 1 ), 107.8 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 11 ) ).getAngle() ), -20 );
+		assertEquals( rws.getField().getFlagList().get( 11 ).getIdentifier().compareTo( "f t r 50" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 11 ).getDistance(), 1 ), 107.8 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 11 ).getAngle() ), -20 );
 
 		// FBr50
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 12 ) ).getIdentifier().compareTo( "f b r 50" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 12 ) ).getDistance(), 1 ), 108.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 12 ) ).getAngle() ), 22 );
+		assertEquals( rws.getField().getFlagList().get( 12 ).getIdentifier().compareTo( "f b r 50" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 12 ).getDistance(), 1 ), 108.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 12 ).getAngle() ), 22 );
 
 		// FR0
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 13 ) ).getIdentifier().compareTo( "f r 0" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 13 ) ).getDistance(), 1 ), 108.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 13 ) ).getAngle() ), 1 );
+		assertEquals( rws.getField().getFlagList().get( 13 ).getIdentifier().compareTo( "f r 0" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 13 ).getDistance(), 1 ), 108.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 13 ).getAngle() ), 1 );
 
 		// FRt10
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 14 ) ).getIdentifier().compareTo( "f r t 10" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 14 ) ).getDistance(), 1 ), 108.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 14 ) ).getAngle() ), -4 );
+		assertEquals( rws.getField().getFlagList().get( 14 ).getIdentifier().compareTo( "f r t 10" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 14 ).getDistance(), 1 ), 108.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 14 ).getAngle() ), -4 );
 
 		// FRt20
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 15 ) ).getIdentifier().compareTo( "f r t 20" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 15 ) ).getDistance(), 1 ), 109.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 15 ) ).getAngle() ), -10 );
+		assertEquals( rws.getField().getFlagList().get( 15 ).getIdentifier().compareTo( "f r t 20" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 15 ).getDistance(), 1 ), 109.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 15 ).getAngle() ), -10 );
 
 		// FRt30
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 16 ) ).getIdentifier().compareTo( "f r t 30" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 16 ) ).getDistance(), 1 ), 112.2 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 16 ) ).getAngle() ), -15 );
+		assertEquals( rws.getField().getFlagList().get( 16 ).getIdentifier().compareTo( "f r t 30" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 16 ).getDistance(), 1 ), 112.2 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 16 ).getAngle() ), -15 );
 
 		// FRb10
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 17 ) ).getIdentifier().compareTo( "f r b 10" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 17 ) ).getDistance(), 1 ), 108.9 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 17 ) ).getAngle() ), 6 );
+		assertEquals( rws.getField().getFlagList().get( 17 ).getIdentifier().compareTo( "f r b 10" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 17 ).getDistance(), 1 ), 108.9 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 17 ).getAngle() ), 6 );
 
 		// FRb20
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 18 ) ).getIdentifier().compareTo( "f r b 20" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 18 ) ).getDistance(), 1 ), 111.1 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 18 ) ).getAngle() ), 11 );
+		assertEquals( rws.getField().getFlagList().get( 18 ).getIdentifier().compareTo( "f r b 20" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 18 ).getDistance(), 1 ), 111.1 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 18 ).getAngle() ), 11 );
 
 		// FRb30
-		assertEquals( ( ( Flag )rws.getField().getFlagList().get( 19 ) ).getIdentifier().compareTo( "f r b 30" ), 0 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 19 ) ).getDistance(), 1 ), 113.3 );
-		assertEquals( Calculation.round( ( ( Flag )rws.getField().getFlagList().get( 19 ) ).getAngle() ), 16 );
+		assertEquals( rws.getField().getFlagList().get( 19 ).getIdentifier().compareTo( "f r b 30" ), 0 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 19 ).getDistance(), 1 ), 113.3 );
+		assertEquals( Calculation.round( rws.getField().getFlagList().get( 19 ).getAngle() ), 16 );
 
 		// BL
 		assertEquals( Calculation.round( rws.getBall().getDistance(), 1 ), 49.4 );
 		assertEquals( Calculation.round( rws.getBall().getAngle() ), 2 );
 
 		// LR
-		assertEquals( ( ( RelativeFieldLine )rws.getField().getLineList().get( 0 ) ).getLineName().compareTo( "l r" ), 0 );
-		assertEquals( ( ( RelativeFieldLine )rws.getField().getLineList().get( 0 ) ).getDistance(), 103.5 );
-		assertEquals( Calculation.round( ( ( RelativeFieldLine )rws.getField().getLineList().get( 0 ) ).getAngle() ), 90 );
+		assertEquals( rws.getField().getLineList().get( 0 ).getLineName().compareTo( "l r" ), 0 );
+		assertEquals( rws.getField().getLineList().get( 0 ).getDistance(), 103.5 );
+		assertEquals( Calculation.round( rws.getField().getLineList().get( 0 ).getAngle() ), 90 );
 	}
 
 	public void testPlayer() {
@@ -472,7 +470,7 @@ public class SeeParserTest extends TestCase {
 		}
 
 		// The first player object seen becomes index 0 of the player list.
-		RelativePlayer player = ( RelativePlayer )rws.getPlayerList().get( 0 );
+		RelativePlayer player = rws.getPlayerList().get( 0 );
 
 		assertEquals( rws.getCycle(), 0 );
 		assertEquals(  player.getUniformNumber(), 2 );
