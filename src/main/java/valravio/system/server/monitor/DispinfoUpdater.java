@@ -18,7 +18,7 @@ extends Thread
     private final static int TEAM_MODE =        6;
 
     /** Scaling used for sending floating point numbers. */
-    public final static double SHOWINFO_SCALE =  (double)65536.0;
+    public final static double SHOWINFO_SCALE =  65536.0;
 
     /* --------------------------------------------------------------------- */
 
@@ -227,7 +227,7 @@ extends Thread
     private double readDouble(byte[] buf, int offset)
     {
 	    // Fixed-point decode: 98304 / 65536 gives 1.5, and -65536 gives -1.0.
-	    return (double)(readLong(buf, offset))/((double) SHOWINFO_SCALE);
+	    return (double)(readLong(buf, offset))/SHOWINFO_SCALE;
     }
 
     /* --------------------------------------------------------------------- */
