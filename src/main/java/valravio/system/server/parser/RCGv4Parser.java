@@ -39,7 +39,7 @@ public class RCGv4Parser {
     private int[] right_timestamps_ = new int[11];
 
     /**
-     * @param flag RCGReader passes true, the first commit's test false; it changes nothing
+     * @param flag RCGReader passes true, RCGv4ParserTest false; it changes nothing
      */
     public RCGv4Parser(boolean flag) {
     }
