@@ -244,8 +244,7 @@ public class WorldStateToXML {
     }
 
     private static Element createElement(String type) {
-        Element element = new Element(type);
-        return element;
+        return new Element(type);
     }
 
     /**
