@@ -84,8 +84,7 @@ public class Circle implements Region {
         try {
             JgclPoint2D[] result_points = circle_.intersect(internal_line);
 
-            IntersectionPoints result = new IntersectionPoints(result_points);
-            return result;
+            return new IntersectionPoints(result_points);
         } catch (JgclIndefiniteSolution ex) {
             return null;
         }
@@ -111,8 +110,7 @@ public class Circle implements Region {
 
             JgclPoint2D[] result_points = circle_.intersect(circle.circle_);
 
-            IntersectionPoints result = new IntersectionPoints(result_points);
-            return result;
+            return new IntersectionPoints(result_points);
         } catch (JgclIndefiniteSolution ex) {
             return null;
         }
