@@ -162,8 +162,7 @@ public class PotentialField extends BasicPotentialField {
         x += (field_length_ / 2);
         y += (field_width_ / 2 );
 
-        Vector2D translated_vector = new Vector2D( x, y );
-        return translated_vector;
+        return new Vector2D( x, y );
 
     }
 
