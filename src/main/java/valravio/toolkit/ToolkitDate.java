@@ -23,8 +23,7 @@ public class ToolkitDate
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		// Default lenient parsing accepts out of range fields, e.g. month 13 rolls into the next
 		// year.
-		Date tournament_date = sdf.parse(source); 
-		return tournament_date;
+		return sdf.parse(source);
 	}
 
 	public static Date parseDate(String source) throws ParseException
