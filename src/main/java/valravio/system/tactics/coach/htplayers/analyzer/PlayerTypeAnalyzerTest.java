@@ -42,12 +42,12 @@ public class PlayerTypeAnalyzerTest extends TestCase {
     }
 
     /**
-     * test ticket #657
+     * analyses the one log against Fifty-Storms09
      *
      * @throws Exception
      *             thrown when error occurs
      */
-    public void testTicket657() throws Exception {
+    public void testFiftyStormsLog() throws Exception {
         RCGReader reader = new RCGReader("data/component-test/calculation/ptanalyzer/"
             + "200905200024-ValraVio_5802_6-vs-"
             + "Fifty-Storms09_0.rcg.gz");
