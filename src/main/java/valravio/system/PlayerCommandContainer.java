@@ -378,19 +378,19 @@ public class PlayerCommandContainer implements Comparable<PlayerCommandContainer
 		// null here because say commands are resolved by their message type in writeInto. Unknown
 		// codes map to the illegal wrapper.
 		switch(type){
-			case 17: return attentionto_;
-			case 7: return catch_;
-			case 9: return change_view_;
-			case 5: return new_dash_;
-			case 6: return kick_;
-			case 10: return move_;
-			case 14: return pointto_;
-			case 11: return null;
-			case 8: return tackle_;
-			case 2: return turn_;
-			case 3: return turn_neck_;
-			case 4: return dash_;			
-			case -1: return illegal_;
+			case Command.ATTENTIONTO_COMMAND: return attentionto_;
+			case Command.CATCH_COMMAND: return catch_;
+			case Command.CHANGE_VIEW_COMMAND: return change_view_;
+			case Command.NEW_DASH_COMMAND: return new_dash_;
+			case Command.KICK_COMMAND: return kick_;
+			case Command.MOVE_COMMAND: return move_;
+			case Command.POINTTO_COMMAND: return pointto_;
+			case Command.SAY_COMMAND: return null;
+			case Command.TACKLE_COMMAND: return tackle_;
+			case Command.TURN_COMMAND: return turn_;
+			case Command.TURN_NECK_COMMAND: return turn_neck_;
+			case Command.DASH_COMMAND: return dash_;			
+			case Command.ILLEGAL_COMMAND: return illegal_;
 			default:
 				if(type == synch_mode_done_.getType()) return synch_mode_done_;
 				if(type == change_player_type_.getType()) return change_player_type_;
@@ -560,7 +560,7 @@ public class PlayerCommandContainer implements Comparable<PlayerCommandContainer
 				// say commands are resolved by their message type; the freeform command has the same
 				// type 0 as the sync-done command and goes to the shared freeform command
 				if(commands_[i] == send_freeform_message_command_) help = target.send_freeform_message_command_;
-				else if(type == 11) 
+				else if(type == Command.SAY_COMMAND) 
 					help = target.getSayCommandRessource((Message)commands_[i]);
 				else help = target.getCommandResource(commands_[i].getType());
 				commands_[i].writeInto(help);
