@@ -168,16 +168,16 @@ public class TrainerCommandContainer
 		switch (type)
 		{
 			
-			case 18:   return trainer_move_; 
-			case 19:    return change_mode_;
-			case 20:     return check_ball_;
-			case 25:     return team_names_;
-			case 22:            return ear_; 
-			case 21:        return recover_;
-			case 24:           return look_;
-			case 23:       return change_player_type_;
-			case 26:       return start_;
-			case 11:       return say_;
+			case Command.TRAINER_MOVE:   return trainer_move_; 
+			case Command.TRAINER_CHANGE_MODE:    return change_mode_;
+			case Command.TRAINER_CHECK_BALL:     return check_ball_;
+			case Command.TRAINER_TEAM_NAMES:     return team_names_;
+			case Command.TRAINER_EAR:            return ear_; 
+			case Command.TRAINER_RECOVER:        return recover_;
+			case Command.TRAINER_LOOK:           return look_;
+			case Command.TRAINER_CHANGE_PLAYER_TYPE:       return change_player_type_;
+			case Command.TRAINER_START:       return start_;
+			case Command.SAY_COMMAND:       return say_;
 												
 			default: return illegal_;
 			
@@ -194,17 +194,17 @@ public class TrainerCommandContainer
 		for (int index=0;index<COMMAND_COUNT;++index) commands_[index]=null;
 		// trainer_message_, eye_on_ and team_names_ are not all reset here; eye_on_ and
 		// trainer_message_ keep their state.
-		change_mode_.setState(1);
-		change_player_type_.setState(1);
-		check_ball_.setState(1);
-		ear_.setState(1);
-		look_.setState(1);
-		trainer_move_.setState(1);
-		recover_.setState(1);
-		start_.setState(1);
-		team_names_.setState(1);
-		say_.setState(1);
-		illegal_.setState(1);
+		change_mode_.setState(Command.STATE_INIT);
+		change_player_type_.setState(Command.STATE_INIT);
+		check_ball_.setState(Command.STATE_INIT);
+		ear_.setState(Command.STATE_INIT);
+		look_.setState(Command.STATE_INIT);
+		trainer_move_.setState(Command.STATE_INIT);
+		recover_.setState(Command.STATE_INIT);
+		start_.setState(Command.STATE_INIT);
+		team_names_.setState(Command.STATE_INIT);
+		say_.setState(Command.STATE_INIT);
+		illegal_.setState(Command.STATE_INIT);
 		
 	}
 	
