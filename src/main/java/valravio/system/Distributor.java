@@ -54,10 +54,10 @@ public class Distributor implements SynchronisationObserver
     for (Command command : dummy_command_list_)
     {
       int state = command.getState();
-      if (state == 1) // new command
+      if (state == Command.STATE_INIT) // new command
       {
         command.appendCommand(builder_);
-        command.setState(3);
+        command.setState(Command.STATE_SENT);
       }
     }
 
@@ -97,10 +97,10 @@ public class Distributor implements SynchronisationObserver
     container.getAllCommands(dummy_command_list_);
     for (Command command : dummy_command_list_) {
       int state = command.getState();
-      if (state == 2) // command to be sent after see
+      if (state == Command.STATE_TO_BE_SENT_AFTER_SEE) // command to be sent after see
       {
         command.appendCommand(builder_);
-        command.setState(3);
+        command.setState(Command.STATE_SENT);
       }
     }
 
