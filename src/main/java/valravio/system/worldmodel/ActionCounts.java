@@ -94,30 +94,30 @@ public class ActionCounts {
         // means the server carried out at least one command of that type in between. If this
         // object and last_action_counts are the same instance, every counted type yields false.
         switch (command_type) {
-        case 4:
+        case Command.DASH_COMMAND:
             return this.dash_count_ > last_action_counts.dash_count_;
-        case 2:
+        case Command.TURN_COMMAND:
             return this.turn_count_ > last_action_counts.turn_count_;
-        case 6:
+        case Command.KICK_COMMAND:
             return this.kick_count_ > last_action_counts.kick_count_;
-        case 10:
+        case Command.MOVE_COMMAND:
             return this.move_count_ > last_action_counts.move_count_;
-        case 7:
+        case Command.CATCH_COMMAND:
             return this.catch_count_ > last_action_counts.catch_count_;
-        case 8:
+        case Command.TACKLE_COMMAND:
             return this.tackle_count_ > last_action_counts.tackle_count_;
         // Unlike the other cases, this one ignores last_action_counts and compares only the
         // current arm expiry with the configured point-to duration.
-        case 14:
+        case Command.POINTTO_COMMAND:
             // point to has no counter, only the arm expiry time
             return (arm_expires_ == parameters.getPointToDuration());
-        case 17:
+        case Command.ATTENTIONTO_COMMAND:
             return this.attentionto_count_ > last_action_counts.attentionto_count_;
-        case 11:
+        case Command.SAY_COMMAND:
             return this.say_count_ > last_action_counts.say_count_;
-        case 9:
+        case Command.CHANGE_VIEW_COMMAND:
             return this.change_view_count_ > last_action_counts.change_view_count_;
-        case 3:
+        case Command.TURN_NECK_COMMAND:
             return this.turn_neck_count_ > last_action_counts.turn_neck_count_;
         // Unknown command types are never confirmed, so their commands stay in their current
         // state.

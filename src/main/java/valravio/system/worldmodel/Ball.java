@@ -61,17 +61,17 @@ public class Ball extends MovingObject implements Serializable {
         // Only kick, move and tackle change the ball; catch, the -1 type and unknown types leave
         // it unchanged.
         switch (command.getType()) {
-        case 6:
+        case Command.KICK_COMMAND:
             simulateKick((Kick) command, self, sp);
             break;
-        case 10:
+        case Command.MOVE_COMMAND:
             simulateMove((Move) command, sp);
             break;
-        case 8:
+        case Command.TACKLE_COMMAND:
             simulateTackle((Tackle) command, self, sp);
             break;
-        case -1:
-        case 7:
+        case Command.ILLEGAL_COMMAND:
+        case Command.CATCH_COMMAND:
         default:
             return; // do nothing
         }

@@ -679,31 +679,31 @@ public class Player extends MovingObject {
 		// dispatch on the command type id
 		switch (command.getType()) {
 		// player commands
-		case 10:
+		case Command.MOVE_COMMAND:
 			simulateMove((Move) command, sp);
 			break;
-		case 2:
+		case Command.TURN_COMMAND:
 			simulateTurn((Turn) command, sp);
 			break;
-		case 4:
+		case Command.DASH_COMMAND:
 			simulateDash((Dash) command, sp);
 			break;
-		case 5:
+		case Command.NEW_DASH_COMMAND:
 			simulateNewDash((NewDash) command, sp);
 			break;
-		case 3:
+		case Command.TURN_NECK_COMMAND:
 			simulateTurnNeck((TurnNeck) command);
 			break;
-		case 9:
+		case Command.CHANGE_VIEW_COMMAND:
 			simulateChangeView((ChangeView) command);
 			break;
-		case 7:
+		case Command.CATCH_COMMAND:
 			simulateCatch((Catch) command, sp);
 			break;
-		case 14:
+		case Command.POINTTO_COMMAND:
 			simulatePointTo((Pointto)command);
 			break;
-		case 17:
+		case Command.ATTENTIONTO_COMMAND:
 			simulateAttentionto((Attentionto)command,sp);
 			break;
 		default:
@@ -1049,11 +1049,11 @@ public class Player extends MovingObject {
 	public void correctDashPower(Command command, ServerParameters sp) {
 		boolean backwards = false;
 		double power = 0.0;
-		if (command.getType() == 4) {
+		if (command.getType() == Command.DASH_COMMAND) {
 			Dash dash = (Dash)command;
 			power = Math.abs(dash.getPower());
 			backwards = dash.getPower() < 0.0;
-		} else if (command.getType() == 5) {
+		} else if (command.getType() == Command.NEW_DASH_COMMAND) {
 			NewDash dash =(NewDash) command;
 			power = dash.getPower();
 		} else {
@@ -1100,10 +1100,10 @@ public class Player extends MovingObject {
 		if (consumed_stamina > max_stamina_consume_allowed) {
 			power = backwards ? max_stamina_consume_allowed / 2 : max_stamina_consume_allowed;
 		}
-		if (command.getType() == 4) {
+		if (command.getType() == Command.DASH_COMMAND) {
 			Dash dash = (Dash)command;
 			dash.setPower(backwards ? -power : power);
-		} else if (command.getType() == 5) {
+		} else if (command.getType() == Command.NEW_DASH_COMMAND) {
 			NewDash dash = (NewDash)command;
 			dash.setPower(power);
 		}

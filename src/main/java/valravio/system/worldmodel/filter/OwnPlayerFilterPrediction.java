@@ -2,6 +2,7 @@ package valravio.system.worldmodel.filter;
 
 import cern.colt.matrix.impl.DenseDoubleMatrix2D;
 
+import valravio.system.Command;
 import valravio.system.PlayerCommandContainer;
 import valravio.system.server.ServerParameters;
 import valravio.system.tactics.teammodel.TeamModel;
@@ -46,7 +47,7 @@ public class OwnPlayerFilterPrediction extends PlayerFilterPrediction {
 		sim_player_.actualize(parameters_);		
 		
 		/* if the main command is of type 2, simulate one more step on the simulated state */
-		if(container_.getMainCommand().getType() == 2 && depth < 2) {
+		if(container_.getMainCommand().getType() == Command.TURN_COMMAND && depth < 2) {
 			// Recursion stops at depth 2, so at most two simulated steps are taken per update.
 			update(ws, old_world_state_, depth + 1);
 		}
