@@ -78,15 +78,15 @@ public class ServerNoiseMovementModel {
 		
 			switch(command.getType()){
 
-				case 6: // kick
+				case Command.KICK_COMMAND: // kick
 					simulateNoisyKick(ball, player, (Kick) command, sp, max_noise);
 					break;
 					
-				case 8: // tackle
+				case Command.TACKLE_COMMAND: // tackle
 					simulateNoisyTackleOrFoul(player, ball, (Tackle)command, max_noise, sp);
 					break;
 				
-				case 7: // catch
+				case Command.CATCH_COMMAND: // catch
 					// Any nonzero catch chance is treated as a caught ball, so its velocity is
 					// zeroed.
 					if(player.getCatchProbability(ball, sp) != 0){
@@ -94,7 +94,7 @@ public class ServerNoiseMovementModel {
 					}
 					break;
 					
-				case 10: // move
+				case Command.MOVE_COMMAND: // move
 					ball.simulate(command, player, sp);
 					// Velocity is zeroed after the move so the ball step that follows keeps the
 					// moved position.
@@ -133,10 +133,10 @@ public class ServerNoiseMovementModel {
 	public static void simulateBallWithoutNoise(Command command, Player player, Ball ball, ServerParameters sp){
 		if(command != null){ 
 				
-			if(command.getType() == 8){ // tackle
+			if(command.getType() == Command.TACKLE_COMMAND){ // tackle
 				ball.simulateTackle((Tackle) command, player, sp);
 			
-			} else if(command.getType() == 7){ // catch
+			} else if(command.getType() == Command.CATCH_COMMAND){ // catch
 				if(player.getCatchProbability(ball, sp) != 0){
 					ball.setVelocity(new Vector2D(0.0, 0.0));
 				}	
@@ -370,7 +370,7 @@ public class ServerNoiseMovementModel {
 		evaluate_direction_ = false;
 		
 		// Only kick (6) and tackle (8) get a probability; every other command returns 0.
-		if(command.getType() != 6 && command.getType() != 8) // only kick and tackle
+		if(command.getType() != Command.KICK_COMMAND && command.getType() != Command.TACKLE_COMMAND) // only kick and tackle
 			return 0.0;
 		
 		// Both helpers start from the same ball: _helper_ follows the noise-free path, _helper2_
@@ -382,7 +382,7 @@ public class ServerNoiseMovementModel {
 		//check precondition (true point has to be on the line)
 		ball_helper_.simulate(command, player, sp);
 		
-		if(command.getType() == 6){
+		if(command.getType() == Command.KICK_COMMAND){
 			simulateNoisyKick(ball_helper2_, player, (Kick)command, sp, true);
 		} else {	
 			simulateNoisyTackleOrFoul(player, ball_helper2_, (Tackle)command, true, sp);

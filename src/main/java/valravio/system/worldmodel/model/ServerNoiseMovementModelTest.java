@@ -68,7 +68,7 @@ public class ServerNoiseMovementModelTest extends SimpleKickOffTestCase{
 					PlayerCommandContainer container = commands.getForPlayer(abstraction);
 					Command command = container.getMainCommand();
 					// skip the cycle if an opponent issued a command of type 8
-					if(command != null && command.getType() == 8 && abstraction < 0){
+					if(command != null && command.getType() == Command.TACKLE_COMMAND && abstraction < 0){
 						ignore = true;
 						break;
 					}
