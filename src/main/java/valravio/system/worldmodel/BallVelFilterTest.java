@@ -252,10 +252,10 @@ public class BallVelFilterTest extends TestCase {
         if (command == null)
             return count;
         // kick
-        if (command.getType() == 6)
+        if (command.getType() == Command.KICK_COMMAND)
             count++;
         // tackle
-        if (command.getType() == 8)
+        if (command.getType() == Command.TACKLE_COMMAND)
             count++;
         return count;
     }
@@ -411,7 +411,7 @@ public class BallVelFilterTest extends TestCase {
         if (command == null)
             return false;
         // kick
-        if (command.getType() == 6) {
+        if (command.getType() == Command.KICK_COMMAND) {
             if (player.canKick(ball, parameters_)) {
                 Kick kick = (Kick) command;
                 // Kicks with zero or negative power are not counted as an action.
@@ -421,7 +421,7 @@ public class BallVelFilterTest extends TestCase {
                 }
             }
         // tackle
-        } else if (command.getType() == 8) {
+        } else if (command.getType() == Command.TACKLE_COMMAND) {
             if (player
                     .getTackleSuccessProbability(ball.getPosition(), parameters_) > tackle_success_prob_) {
                 action_tackle_count_++;
@@ -439,7 +439,7 @@ public class BallVelFilterTest extends TestCase {
             PlayerCommandContainer container = command
                     .getForPlayer(abstraction);
             if (container.getMainCommand() != null)
-                if (container.getMainCommand().getType() == 8)
+                if (container.getMainCommand().getType() == Command.TACKLE_COMMAND)
                     return true;
         }
         return false;

@@ -149,7 +149,7 @@ public class PlayerVelFilterTest  extends TestCase{
 		}
 		
 		// Only a main command of type 4 counts as an action that changes velocity.
-		if(com.getType() == 4){
+		if(com.getType() == Command.DASH_COMMAND){
 			return true;
 		}
 		return false;
