@@ -32,6 +32,7 @@ import valravio.system.tactics.communication.coach.EnemyPlayerAssignmentMessage;
 import valravio.system.tactics.communication.coach.EnemyTeamNameMessage;
 import valravio.system.tactics.communication.coach.FreeformMessage;
 import valravio.system.tactics.communication.coach.FreeformMessageFactory;
+import valravio.system.tactics.communication.coach.FreeformMessageIDs;
 import valravio.system.tactics.communication.coach.HeteroPlayerTypesMessage;
 import valravio.system.tactics.communication.coach.PlayerRolesMessage;
 import valravio.system.tactics.communication.coach.WorldStateMessage;
@@ -484,13 +485,13 @@ public class StandardWorldModel implements WorldModel {
                         + m.getMessageType());
                 switch (m.getMessageType()) {
 
-                    case 2: {
+                    case FreeformMessageIDs.ID_ENEMYTEAM_NAME: {
                         final EnemyTeamNameMessage msg = (EnemyTeamNameMessage) m;
                         this.game_info_.setEnemyTeamName(msg.getName());
                         this.team_model_.setTeams(this.game_info_.getTeamName(), this.game_info_.getEnemyTeamName());
                         break;
                     }
-                    case 3: {
+                    case FreeformMessageIDs.ID_ENEMY_PLAYER_ASSIGNMENT: {
                         // The assignment is only read when the current play mode uses a
                         // coach-assigned enemy assignment.
                         final EnemyAssignment enemy_assignment = this.position_calculation_.getEnemyAssignment(this.getWorldState().getPlayMode());
@@ -499,29 +500,29 @@ public class StandardWorldModel implements WorldModel {
                         }
                         break;
                     }
-                    case 4: {
+                    case FreeformMessageIDs.ID_ENEMY_HETERO_PLAYER_TYPES: {
                         final HeteroPlayerTypesMessage msg = (HeteroPlayerTypesMessage) m;
                         this.setEnemyPlayerTypes(msg.getChanges());
                         break;
                     }
-                    case 5: {
+                    case FreeformMessageIDs.ID_OWN_HETERO_PLAYER_TYPES: {
                         final HeteroPlayerTypesMessage msg = (HeteroPlayerTypesMessage) m;
                         this.setOwnPlayerTypes(msg.getChanges());
                         break;
                     }
-                    case 7: {
+                    case FreeformMessageIDs.ID_ENEMY_PLAYERROLES: {
                         System.out.println(this.game_info_.getAbstraction() + " receives enemy player roles - goalie");
                         final PlayerRolesMessage msg = (PlayerRolesMessage) m;
                         this.player_model_.hear(msg, ws);
                         break;
                     }
-                    case 8: {
+                    case FreeformMessageIDs.ID_OWN_PLAYERROLES: {
                         System.out.println(this.game_info_.getAbstraction() + " receives own player roles - goalie");
                         final PlayerRolesMessage msg = (PlayerRolesMessage) m;
                         this.player_model_.hear(msg, ws);
                         break;
                     }
-                    case 6: {
+                    case FreeformMessageIDs.ID_WORLDSTATE: {
                         System.out.println(this.game_info_.getAbstraction() + " st wm hears worldstate in " + ws.getCycle());
                         final WorldStateMessage msg = (WorldStateMessage) m;
                         final WorldState coach_ws = msg.getReceivedWorldState();
