@@ -137,7 +137,7 @@ public class LowlevelDebug implements SingleInstance
 	{
 		// Debug mode is tied to its own log level, separate from the levels that gate the methods
 		// above.
-		return gw_.checkLogLevel(1155);
+		return gw_.checkLogLevel(HighLevelGateway.LOGLEVEL_FULL);
 	}
 	
 }
