@@ -2,8 +2,11 @@ package valravio.system.server.parser;
 
 import junit.framework.TestCase;
 
+import valravio.system.DynamicContentControl;
+
 public class IntermediatCLangParserTest extends TestCase {
     private IntermediateCLangParser iclp = null;
+    private int actions_ = 0;
 
     public IntermediatCLangParserTest(String name) {
         super(name);
@@ -11,9 +14,13 @@ public class IntermediatCLangParserTest extends TestCase {
 
     protected void setUp() throws Exception {
         super.setUp();
-        // With a null control, parseAdvice throws a NullPointerException at the first
-        // addDynamicAction call, so this test only passes if that call is never reached.
-        iclp = new IntermediateCLangParser(null);
+        // The parser hands every advice entry to its control, so the control only counts them.
+        iclp = new IntermediateCLangParser(new DynamicContentControl() {
+            @Override
+            public void addDynamicAction(String id, String[] preconditions, int validity, Object... params) {
+                actions_++;
+            }
+        });
     }
 
     protected void tearDown() throws Exception {
@@ -23,8 +30,7 @@ public class IntermediatCLangParserTest extends TestCase {
 
     public void testParseAdvice() {
         // Each advice entry follows the same "(ttl (ppos opp {n} ...) (do our {m} (mark {n})))"
-        // shape, and there must be at least ten of them, because the parser reads exactly ten
-        // entries.
+        // shape, and each of the ten gives one dynamic action.
         String message =
                 "(hear 250 online_coach_left "
                         + "(advice (150 (ppos opp {1} 1 1 \"our16\") (do our {2} (mark {1}))) "
@@ -38,6 +44,7 @@ public class IntermediatCLangParserTest extends TestCase {
                         + "(150 (ppos opp {11} 1 1 \"our16\") (do our {10} (mark {11}))) "
                         + "(150 (ppos opp {1} 1 1 \"our16\") (do our {11} (mark {1})))))";
         iclp.parseAdvice(message);
+        assertEquals(10, actions_);
     }
 
 }
