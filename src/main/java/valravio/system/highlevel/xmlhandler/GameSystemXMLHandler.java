@@ -133,6 +133,7 @@ public class GameSystemXMLHandler extends ComponentXMLHandler {
 		spec_position.addContent(XMLHandler.createElement(POSITION_Y, Double.toString(pos.getY())));
 		position.addContent(XMLHandler.createElement(POSITION_TYPE, "undefined"));
 		root.addContent(XMLHandler.createElement(NICKNAME, type.getNickName()));
+		root.addContent(XMLHandler.createElement(ROLE, type.getRoleName()));
 		// Lists are joined with single spaces, matching the split on " " in parseStringList.
 		root.addContent(XMLHandler.createElement(PREFERRED_PASS_PARTNER, StringUtils.join(type.getPreferredPassPartners(), " ")));
 		root.addContent(XMLHandler.createElement(SUPPORTED_PLAYERS, StringUtils.join(type.getSupportedPlayers(), " ")));
