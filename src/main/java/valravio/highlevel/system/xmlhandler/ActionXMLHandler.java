@@ -119,6 +119,7 @@ public class ActionXMLHandler extends PlanElementXMLHandler {
 			exec.addContent(method);
 			// The exec-parameters wrapper is written only when there is at least one parameter.
 			if (exec_parameters_.isEmpty()) {
+				addDynamicConditions(exec);
 				return exec;
 			} else {
 				Element exec_params = new Element("exec-parameters");
@@ -128,8 +129,24 @@ public class ActionXMLHandler extends PlanElementXMLHandler {
 					// text.
 					exec_params.addContent(XMLHandler.createElement(entry.getCategory(),entry.getValue()));
 				}
+				addDynamicConditions(exec);
 				return exec;
 			}
+		}
+	}
+
+	/**
+	 * Writes the dynamic conditions in the form parseDynamicConditions reads; the wrapper is
+	 * written only when there is at least one condition.
+	 */
+	private void addDynamicConditions(Element exec) {
+		if (dynamic_conditions_.isEmpty()) {
+			return;
+		}
+		Element conditions = new Element("dynamic-conditions");
+		exec.addContent(conditions);
+		for (DynamicCondition condition : dynamic_conditions_) {
+			conditions.addContent(condition.toXMLElement());
 		}
 	}
 

@@ -29,6 +29,8 @@ public class DynamicCondition extends Condition {
 	@Override
 	public Element toXMLElement() {
 		Element root = super.toXMLElement();
+		// Named as ActionXMLHandler reads it inside "dynamic-conditions".
+		root.setName("dynamic-condition");
 		// Validity period is written after name and params.
 		root.addContent(XMLHandler.createElement("validity-period", validity_period_));
 		return root;
