@@ -26,8 +26,8 @@ public class testActionAForCheckPlan extends Action {
 	}
 	
 	public boolean checkPostconditions() {
-		// The postcondition, not the precondition, receives the incoming value at index 0.
-		this.postconditions_.unify(0, this.getVariableValue("selfIn"), "object");
+		// selfIn is lower-case, so the postcondition holds it as a constant and its term has no
+		// argument to bind.
 		return this.postconditions_.checkCondition();
 	}
 	

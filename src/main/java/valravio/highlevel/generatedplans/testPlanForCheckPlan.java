@@ -4,7 +4,8 @@ import valravio.highlevel.system.Prolog;
 import valravio.highlevel.system.components.Plan;
 
 /**
- * Plan with a lowercase self parameter, which here the invariant uses instead of the precondition.
+ * Plan with a lowercase self parameter, which here the invariant uses instead of the precondition;
+ * being lower-case, self is a constant in the invariant, so its term has no argument to bind.
  */
 public class testPlanForCheckPlan extends Plan {
     private static final long serialVersionUID = 1L;
@@ -34,9 +35,6 @@ public class testPlanForCheckPlan extends Plan {
 	@Override
 	public int checkInvariants() {
 		
-        // Binds argument 0 of the invariant to the value of self, read under that same name.
-        invariants_.unify(0, getVariableValue("self"),"object");
-        
             // Returns 1 when the invariant holds, otherwise -1.
             if (invariants_.checkCondition())
 			    return 1;

@@ -263,9 +263,10 @@ public abstract class PlanElementXMLHandler extends ComponentXMLHandler implemen
 		postcondition_variables_.clear();
 		for (Condition condition : postconditions_) {
 			for (String parameter : condition.getVariables()) {
-				// Unlike the precondition list, every name is kept here regardless of its first
-				// letter.
-				if (!postcondition_variables_.contains(parameter)) {
+				// As in the precondition list, only upper-case names count: the signature drops
+				// constants, so they must not take an argument index.
+				final char first_letter = parameter.charAt(0);
+				if (first_letter >= 'A' && first_letter <= 'Z' && !postcondition_variables_.contains(parameter)) {
 					postcondition_variables_.add(parameter);
 				}
 			}
@@ -280,7 +281,8 @@ public abstract class PlanElementXMLHandler extends ComponentXMLHandler implemen
 		invariant_variables_.clear();
 		for (Condition condition : invariants_) {
 			for (String parameter : condition.getVariables()) {
-				if (!invariant_variables_.contains(parameter)) {
+				final char first_letter = parameter.charAt(0);
+				if (first_letter >= 'A' && first_letter <= 'Z' && !invariant_variables_.contains(parameter)) {
 					invariant_variables_.add(parameter);
 				}
 			}

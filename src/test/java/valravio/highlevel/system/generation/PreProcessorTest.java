@@ -101,6 +101,31 @@ public class PreProcessorTest {
         Assert.assertEquals(later / 1000, stand.lastModified() / 1000);
     }
 
+    /** Constants, a lower-case parameter name among them, take no argument of the condition term. */
+    @Test
+    public void constantsInInvariantsAndPostconditionsAreNotUnified() throws IOException {
+        String head = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<plan xmlns:xsi=\"http://www.w3.org/2001/"
+            + "XMLSchema-instance\" xsi:noNamespaceSchemaLocation=\"../../xsd/plan.xsd\"><internal-name>";
+        String tail = "<top-elements><plan-element><name>stand</name></plan-element></top-elements></plan>";
+        String conditions = "<condition><name>withinOwnPenalty</name><param>0</param></condition>"
+            + "<condition><name>hasBall</name><param>Self</param></condition>";
+        Files.write(new File(data_, "plans/lowerSelf.xml").toPath(), (head + "lowerSelf</internal-name>"
+            + "<parameters><object>self</object></parameters><invariants><condition><name>hasBall</name>"
+            + "<param>self</param></condition></invariants>" + tail).getBytes());
+        Files.write(new File(data_, "plans/constantFirst.xml").toPath(), (head + "constantFirst</internal-name>"
+            + "<parameters><object>Self</object></parameters><postconditions>" + conditions
+            + "</postconditions><invariants>" + conditions + "</invariants>" + tail).getBytes());
+
+        Assert.assertEquals(0, PreProcessor.internalMain(new String[] {data_.getPath(), "rebuildAll"}));
+
+        String plans = folder_.getRoot() + "/src/valravio/highlevel/generatedplans/";
+        String lower_self = new String(Files.readAllBytes(new File(plans + "lowerSelf.java").toPath()));
+        String constant_first = new String(Files.readAllBytes(new File(plans + "constantFirst.java").toPath()));
+        Assert.assertFalse(lower_self, lower_self.contains("unify("));
+        Assert.assertTrue(constant_first, constant_first.contains("postconditions_.unify(0 ,getVariableValue(\"Self\")"));
+        Assert.assertTrue(constant_first, constant_first.contains("invariants_.unify(0 ,getVariableValue(\"Self\")"));
+    }
+
     @Test
     public void noDataDirPrintsUsage() {
         PrintStream err = System.err;
