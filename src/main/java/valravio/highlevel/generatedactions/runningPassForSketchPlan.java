@@ -24,8 +24,9 @@ public class runningPassForSketchPlan extends Action
 		param_name_conversions_.put("Target", "X1");
 		param_name_conversions_.put("X", "X2");
 		param_name_conversions_.put("Y", "X3");
-		// Only Target is declared incoming; X and Y are expected to be bound by the precondition
-		// query rather than supplied.
+		// Self and Target are declared incoming; X and Y are expected to be bound by the
+		// precondition query rather than supplied.
+		incoming_parameters_.add("Self");
 		incoming_parameters_.add("Target");
 		setPrecondition("runningpassforsketchplan_pre(Self,Target,X,Y)");
 		setPostcondition("runningpassforsketchplan_post");
@@ -34,9 +35,10 @@ public class runningPassForSketchPlan extends Action
 	@Override
 	public boolean checkPreconditions()
 	{
+		// Binds the incoming values to arguments 0 and 1 of the precondition, matching the
+		// positions of Self and Target in runningpassforsketchplan_pre(Self,Target,X,Y).
+		preconditions_.unify(0,getVariableValue("X0"),"object");
 		Object argument_value = getVariableValue("X1");
-		// Binds the incoming value to argument 1 of the precondition, matching Target's position
-		// in runningpassforsketchplan_pre(Self,Target,X,Y).
 		preconditions_.unify(1,argument_value,"object");
 		return preconditions_.checkCondition();
 	}
