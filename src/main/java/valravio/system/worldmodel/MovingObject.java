@@ -251,8 +251,8 @@ implements Serializable, ReusableObject
 	 */
 	public boolean exists()
 	{
-		// This ignores valid_, so an invalidated item still exists. After reset() the stamp is 0,
-		// not -1, so a reset item counts as existing.
+		// This ignores valid_, so an invalidated item still exists. After reset() the stamp is -1,
+		// so a reset item does not exist.
 		return position_timestamp_ != -1;
 	}
 
@@ -302,10 +302,9 @@ implements Serializable, ReusableObject
 	{
 		pos_.reset();
 		vel_.reset();
-		// Zero, not the constructor's -1, so exists() tells a reset object apart from a freshly
-		// built one.
-		position_timestamp_ = 0;
-		velocity_timestamp_ = 0;
+		// -1 as in a freshly built object, so a reset object does not exist until new data arrives.
+		position_timestamp_ = -1;
+		velocity_timestamp_ = -1;
 
 		valid_ = false;
 	}
