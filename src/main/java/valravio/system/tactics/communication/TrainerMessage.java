@@ -44,10 +44,10 @@ public class TrainerMessage extends InterPlayerMessage {
 	@Override
 	public void updateHook() {
 		String message = "";
-		// Reads payload indices 1..9 and concatenates them as numbers, so the parse succeeds only
-		// if those values spell a valid double.
-		for (int counter = 1; counter < 10; ++counter) {
-			message += message_bytes_[counter];
+		// Turns the payload codes 1..9 back into the characters getMessage sent, stopping at the end
+		// of the received text.
+		for (int counter = 1; counter < 10 && counter < message_.length(); ++counter) {
+			message += SayCodeLookup.lookup(message_bytes_[counter]);
 		}
 		reward_value_ = Double.parseDouble(message);
 	}
