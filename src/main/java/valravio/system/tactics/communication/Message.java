@@ -205,9 +205,12 @@ public abstract class Message extends Command implements InterPlayerMessageIDs {
       return Integer.parseInt(rep);
     } else {
       // At most two fraction digits are kept, truncated rather than rounded: 3.456 gives 45, 3.5
-      // gives 5.
+      // gives 5. createDouble reads a single digit as tenths and six bits hold at most 63, so a
+      // pair with a leading zero or above 63 keeps only its first digit: 3.05 gives 0, 3.75
+      // gives 7.
       String rep = val.split("\\.")[1];
-      if (rep.length() >= 2) {
+      if (rep.length() >= 2 && rep.charAt(0) != '0'
+          && Integer.parseInt(rep.substring(0, 2)) <= BYTE_MASK) {
         rep = rep.substring(0, 2);       
       } else {
         rep = rep.substring(0, 1);

@@ -34,4 +34,11 @@ public class BallMessageRoundTripTest
 	{
 		Assert.assertEquals(0, roundTrip(10.5, 20.5, 0.0005, 0).getVelocity().getX(), 0.1);
 	}
+
+	@Test
+	public void velocityKeepsItsFractionToATenth()
+	{
+		Assert.assertEquals(3.05, roundTrip(10.5, 20.5, 3.05, 0).getVelocity().getX(), 0.1);
+		Assert.assertEquals(1.75, roundTrip(10.5, 20.5, 0, 1.75).getVelocity().getY(), 0.1);
+	}
 }
