@@ -65,6 +65,7 @@ public abstract class PlanTestCase extends TestCase   {
 
         sis_ = new SingleInstanceStorage();
         this.gw_ = sis_.getHighLevelGateway();
+        this.parameters_ = sis_.getServerParameters();
         this.gw_.setInformation(PROJECT_PATH, 2, 0, false);
 
         // Erstelle das Spielsystem
@@ -144,9 +145,9 @@ public abstract class PlanTestCase extends TestCase   {
     public ArrayList<MSMDecisionMaking> getDecisionMakings(GameSystem game_system){
         ArrayList<MSMDecisionMaking> list = new ArrayList<MSMDecisionMaking>();
         MSMDecisionMaking dp;
-        int i = 0;
+        int i = 1;
         boolean finished = false;
-        // Scans at most twelve player type slots (0 to 11) and stops at the first one whose plan
+        // Scans at most eleven player type slots (1 to 11) and stops at the first one whose plan
         // file is the literal "null".
         while (i <= 11 && !finished){
             String plan_name = game_system.getPlayerType(i).getPlanFilename();
