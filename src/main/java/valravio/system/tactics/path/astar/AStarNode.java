@@ -30,15 +30,18 @@ public class AStarNode implements Comparable<AStarNode>
     @Override
     public int compareTo(AStarNode o)
     {
-        // Only tells equal from unequal positions; any two distinct nodes compare as -1 in both
-        // directions.
+        // Orders by x, then y, so equal positions (and only they) compare as 0, as in equals.
         if (o.position_.isEqual(position_))
         {
             return 0;
         }
+        else if (position_.getX() != o.position_.getX())
+        {
+            return position_.getX() < o.position_.getX() ? -1 : 1;
+        }
         else
         {
-            return -1;
+            return position_.getY() < o.position_.getY() ? -1 : 1;
         }
     }
 

@@ -72,4 +72,14 @@ public class AStarTest
 		Assert.assertFalse(astar.getNextPositionOnPath(playerAt(-30.0, 0.0),
 				new SafeVector2D(30.0, 0.0), new ArrayList<Region>(), null, next));
 	}
+
+	@Test
+	public void distinctNodesCompareInOppositeOrders()
+	{
+		AStarNode a = new AStarNode(null, new SafeVector2D(1.0, 2.0));
+		AStarNode b = new AStarNode(null, new SafeVector2D(3.0, 0.0));
+
+		Assert.assertEquals(-Integer.signum(b.compareTo(a)), Integer.signum(a.compareTo(b)));
+		Assert.assertEquals(0, a.compareTo(new AStarNode(b, new SafeVector2D(1.0, 2.0))));
+	}
 }
