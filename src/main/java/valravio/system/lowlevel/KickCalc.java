@@ -266,7 +266,7 @@ public class KickCalc extends PositionCalc implements SingleInstance {
 	 */
 	public double getMaxBallAccelerationOptimized(Player player, Ball ball, Vector2D direction,
 			ServerParameters server_parameters) {
-		double max_kick_acc = server_parameters.getKickPowerRate(player.getPlayerType())
+		double max_kick_acc = effectiveKickPower(player, ball, server_parameters)
 		* server_parameters.getMaxpower();
 		double term = ball.getVelocity().scalarProduct(direction);
 		double ball_vel = ball.getVelocity().getDistance();
