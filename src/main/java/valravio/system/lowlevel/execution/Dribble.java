@@ -621,7 +621,8 @@ public class Dribble extends ExecHighlevel
 		if(!kickBallToCertainSpeed(player, ball, pass_target, 1.5, container))
 			return;
 		
-		// compare the cycles the ball needs to the target with the cycles the receiver needs
+		// compare the cycles the ball needs to the target with the cycles the receiver needs; a
+		// receiver who needs more would come too late, so the kick is discarded
 		Ball help_ball = new Ball();
 		ball.writeInto(help_ball);
 		help_ball.simulate(container.getMainCommand(), player, server_parameters_);
@@ -630,9 +631,9 @@ public class Dribble extends ExecHighlevel
 		// Cycles until the ball covers pass_distance, starting at ball_vel and shrinking by ball
 		// decay each cycle.
 		double cycles = Calculation.cyclesOfGeometricSequence(ball_vel, server_parameters_.getBallDecay(), pass_distance);
-		if(cycles > lowlevel_calc_.predictExactCyclesToPoint(target_player, 
+		if(cycles < lowlevel_calc_.predictExactCyclesToPoint(target_player, 
 				pass_target, 300, 18.0, 3.0, server_parameters_.getMaxKickDistance(target_player.getPlayerType())))
-			return;
+			container.setIllegalCommand(0);
 	}
 	
 	public void runToTarget(Player player, Ball ball, boolean intercept, double x, double y, PlayerCommandContainer container)	
