@@ -553,7 +553,7 @@ public class ExecMidlevel extends ExecLowLevel {
 		}
 	}
 
-	public void getTackleDirection(Player player, Ball ball,
+	public double getTackleDirection(Player player, Ball ball,
 			ArrayList<Player> enemies, double direction,
 			ServerParameters sp) {
 		double temp_dir = 0.0D;
@@ -571,12 +571,12 @@ public class ExecMidlevel extends ExecLowLevel {
 				left_goalpost, right_goalpost);
 
 		// Any non-goalie enemy inside the ball-goal triangle that cannot kick ends the method at
-		// once.
+		// once, returning the given direction unchanged.
 		for (Player enemy : enemies) {
 			if (ball_goal_triangle.isWithin(enemy.getPosition())) {
 				if (!enemy.isGoalie()) {
 					if (!enemy.canKick(ball, sp)) {
-						return;
+						return direction;
 					}
 				} else {
 					has_goalie = true;
@@ -598,8 +598,7 @@ public class ExecMidlevel extends ExecLowLevel {
 					.getBodyAngleToPoint(FieldLocations.GOAL_ENEMY);
 		}
 
-		// direction is a value parameter, so this assignment has no effect outside the method.
-		direction = temp_dir;
+		return temp_dir;
 	}
 
 	public void scoreGoalUnconditional(Player player, Ball ball,
