@@ -592,7 +592,9 @@ public class ExecMidlevel extends ExecLowLevel {
 					FieldLocations.getLeftEnemyGoalpost(),
 					FieldLocations.getRightEnemyGoalpost(), max_dist,
 					this.widest_angle_);
-			temp_dir = this.widest_angle_.getMidDirection();
+			// The widest angle is absolute; like the goal direction below it is made body relative.
+			temp_dir = Calculation.normalizeAngle(this.widest_angle_.getMidDirection()
+					- player.getBodyFacingDirection());
 		} else {
 			temp_dir = player
 					.getBodyAngleToPoint(FieldLocations.GOAL_ENEMY);
