@@ -18,10 +18,11 @@ public class BallAgeStatistic extends ChartStatistic
     private HashMap<Integer, WorldState> worldstates_;
 
 
-    public BallAgeStatistic(int player, String path)
+    public BallAgeStatistic(int player, HashMap<Integer, WorldState> worldstates, String path)
     {
         super(player, "ball_age", "Ball Age Statistic for Player " + player,
                 "Cycles", "Ball Confidence", path);
+        worldstates_ = worldstates;
     }
 
     @Override

@@ -7,17 +7,20 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.jfree.data.xy.XYSeries;
 import org.junit.Assert;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import valravio.highlevel.gui.ServerReaderHandler;
+import valravio.system.worldmodel.WorldState;
 
 /**
  * StatisticsMain over a log folder the test writes: four cycles of two full teams in which the
@@ -92,6 +95,20 @@ public class StatisticsMainTest {
 		Assert.assertEquals(255, process.waitFor());
 		Assert.assertTrue(text.toString(), text.toString().contains("to less rcg- & rcl-files"));
 		Assert.assertFalse(new File(folder_.getRoot(), "statistics.xml").exists());
+	}
+
+	@Test
+	public void ballAgeChartsTheGivenWorldStates() {
+		HashMap<Integer, WorldState> world_states = new HashMap<Integer, WorldState>();
+		for (int cycle = 0; cycle < 3; cycle++) {
+			world_states.put(cycle, new WorldState());
+			world_states.get(cycle).getBall().setPositionTimestamp(0);
+		}
+
+		XYSeries ages = new BallAgeStatistic(1, world_states, folder_.getRoot().getPath()).createDataset().getSeries(0);
+
+		Assert.assertEquals(3, ages.getItemCount());
+		Assert.assertEquals(2.0, ages.getY(2).doubleValue(), 0.0);
 	}
 
 	private static List<String> data(Element root, String section_name, String entry_name) {
