@@ -118,14 +118,14 @@ public class StatisticsCalculationObject
 			int max_entries=Math.min(total_examples_, values_.length);
 			for (int i=0;i<max_entries;++i)
 			{
-				// Mean absolute deviation from the overall mean, divided by total-1 even when only
-				// the saved values were summed, e.g. values 1,3 give (1+1)/1 = 2.
+				// Mean absolute deviation of the saved values from the overall mean, divided by
+				// their count-1, e.g. values 1,3 give (1+1)/1 = 2.
 				dev_+=Math.abs(mean_-values_[i]);
 			}
-			if (total_examples_<=1) dev_=0;
+			if (max_entries<=1) dev_=0;
 			else
 			{
-				dev_/=total_examples_-1;
+				dev_/=max_entries-1;
 			}
 			//calculate the mean of the saved examples
 			mean_of_saved_examples_=0;
