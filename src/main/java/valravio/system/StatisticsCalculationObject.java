@@ -3,6 +3,7 @@ package valravio.system;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -202,9 +203,8 @@ public class StatisticsCalculationObject
 	protected HistogramDataset createHistogramDataset(String name, int bins)
 	{
 		HistogramDataset dataset=new HistogramDataset();
-		// The whole buffer is binned, so slots never filled add zeros to the histogram; the series
-		// key is the literal "name", not the parameter.
-		dataset.addSeries("name", values_, bins);
+		// Only the filled slots are binned; the series key is the literal "name", not the parameter.
+		dataset.addSeries("name", Arrays.copyOf(values_, Math.min(total_examples_, values_.length)), bins);
 		
 		return dataset;
 	}
