@@ -121,12 +121,13 @@ public class TimeObject
 				deviation+=Math.abs(avg-values_[index]);
 			}
 		}
-		if (examples_<=1) deviation=0;
+		int stored=Math.min(examples_, values_.length);
+		if (stored<=1) deviation=0;
 		else
 		{
-			// Summed over the stored samples but divided by examples_-1 over all samples, matching
+			// Divided by the count of stored samples that were summed, minus one, as in
 			// StatisticsCalculationObject.
-			deviation/=(examples_-1);
+			deviation/=(stored-1);
 		}
 		return deviation;
 	}
