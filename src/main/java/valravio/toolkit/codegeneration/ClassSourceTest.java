@@ -119,14 +119,14 @@ public class ClassSourceTest extends TestCase {
             assertEquals("return value of method", param, result);
             System.out.println("param " + param + " result " + result);
         } catch (IllegalAccessException ex1) {
-            System.err.println("IllegalAccessException " + class_name);
+            fail("IllegalAccessException " + class_name);
         } catch (InstantiationException ex1) {
-            System.err.println("IllegalInstantiationException " + class_name);
+            fail("IllegalInstantiationException " + class_name);
         } catch (ClassNotFoundException ex) {
-            System.err.println("ClassNotFound " + class_name);
             ex.printStackTrace();
+            fail("ClassNotFound " + class_name);
         } catch (InvocationTargetException ex) {
-            System.err.println("InvocationTargetExc " + class_name);
+            fail("InvocationTargetExc " + class_name + ": " + ex.getCause());
         }
 
     }
