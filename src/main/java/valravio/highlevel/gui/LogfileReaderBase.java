@@ -57,8 +57,8 @@ public abstract class LogfileReaderBase<Element> implements Iterator<Element>, I
   public LogfileReaderBase(URL url, boolean mirror)
   throws IOException
   {
-    // filename_ stays null here and in the Reader constructor, so reset() fails when it tries to
-    // reopen the file.
+    // filename_ stays null here; reset() reopens the URL instead.
+    url_ = url ;
     mirror_ = mirror ;
     full_parsing_enabled_ = true ;
     reader_ = openInputStream(url);
@@ -78,6 +78,7 @@ public abstract class LogfileReaderBase<Element> implements Iterator<Element>, I
     mirror_ = mirror ;
     full_parsing_enabled_ = true ;
     
+    // filename_ and url_ stay null: a general Reader cannot be reopened, so reset() fails here.
     reader_ = new BufferedReader(reader) ;
     // initialize runs from the constructor, before subclass field initializers; subclasses must
     // not rely on those fields having their values at that point.
@@ -93,10 +94,10 @@ public abstract class LogfileReaderBase<Element> implements Iterator<Element>, I
     System.out.println("LogfileReaderBase.reset()");
     try
     {
-      // Closes the stream, reopens the file from the start and runs initialize again; an
-      // IOException is only printed.
+      // Closes the stream, reopens the file (or the URL) from the start and runs initialize
+      // again; an IOException is only printed.
       reader_.close();
-      reader_ = openInputStream(getFilename());
+      reader_ = filename_ != null ? openInputStream(getFilename()) : openInputStream(url_);
       initialize();
     }
     catch (IOException exc)
@@ -241,6 +242,7 @@ public abstract class LogfileReaderBase<Element> implements Iterator<Element>, I
   private static final int READ_AHEAD_LIMIT = 8 * 1024;
 
   private String filename_;
+  private URL url_;
   private boolean mirror_;
   private boolean full_parsing_enabled_;
   private BufferedReader reader_;
