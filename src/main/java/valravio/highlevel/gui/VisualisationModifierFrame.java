@@ -60,16 +60,16 @@ public class VisualisationModifierFrame extends DiagnosisFrame implements
 		// Copy the given WorldState into an own instance
 		ws.writeInto(ws_);
 
+		// The modifier and the action visualisation share this map with the frame, so actions
+		// added through the modifier are the ones this frame holds and shows.
+		playerActionMap_ = new HashMap<Player, ArrayList<ScannedAction>>();
+
 		// Create the Visualisations
 		game_panel_ = new GameVisualisationPanel();
 		// The visualisations must exist and be registered before the world state is pushed to
 		// them, since only registered visualisations receive it.
 		this.createAndRegisterVisualisations();
 		game_panel_.setWorldStateOnRegisteredVisualisations(ws_, false);
-
-		// The modifier shares this map with the frame, so actions added through the modifier are
-		// the ones this frame holds.
-		playerActionMap_ = new HashMap<Player, ArrayList<ScannedAction>>();
 
 		// Create the world state modifier
 		world_state_modifier_ = new WorldStateModifier(ws_, game_panel_,
@@ -133,8 +133,8 @@ public class VisualisationModifierFrame extends DiagnosisFrame implements
 	 * Please note that only registered visualisations may receive paint updates
 	 */
 	private void createAndRegisterVisualisations() {
-		// The action visualisation reads playerActionMap_ as it is at this moment; the constructor
-		// calls this before the map is created, so it receives null there.
+		// The action visualisation reads playerActionMap_ as it is at this moment, so the map must
+		// be created first.
 		playfield_visualisation_ = new PlayfieldVisualisation(game_panel_);
 		world_state_visualisation_ = new WorldStateVisualisation(game_panel_,
 				                             new ServerParameters());

@@ -1,11 +1,14 @@
 package valravio.highlevel.gui;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import valravio.highlevel.gui.project.ConsoleUserInfo;
+import valravio.highlevel.gui.visualisation.ActionVisualisation;
 import valravio.highlevel.gui.visualisation.Visualisation;
 import valravio.highlevel.gui.visualisation.WorldStateVisualisation;
 import valravio.system.highlevel.gui.strategyscans.DribbleAction;
@@ -111,6 +115,29 @@ public class GamePanelMouseListenerTest {
 		Assert.assertEquals(10.0, shown.getPlayer(7).getPosition().getX(), 0.2);
 		Assert.assertEquals(-5.0, shown.getPlayer(7).getPosition().getY(), 0.2);
 		Assert.assertEquals(20.0, shown.getPlayer(9).getPosition().getX(), 0.0);
+	}
+
+	/** The diagnosis window's editing frame draws the actions of its players (the kick in blue). */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void modifierFrameShowsTheActionsOfItsPlayers() throws Exception {
+		VisualisationModifierFrame frame = new VisualisationModifierFrame(world_state_, 0);
+		layOut(frame);
+		GameVisualisationPanel panel = findPanel(frame.getContentPane());
+		Field map = VisualisationModifierFrame.class.getDeclaredField("playerActionMap_");
+		map.setAccessible(true);
+		((HashMap<Player, ArrayList<ScannedAction>>) map.get(frame)).put(seven_, actions_);
+
+		BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (Visualisation visualisation : panel.getRegisteredVisualisations()) {
+			if (visualisation instanceof ActionVisualisation)
+				visualisation.draw(image.createGraphics());
+		}
+		boolean blue = false;
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				blue |= image.getRGB(x, y) == Color.BLUE.getRGB();
+		Assert.assertTrue(blue);
 	}
 
 	@Test
