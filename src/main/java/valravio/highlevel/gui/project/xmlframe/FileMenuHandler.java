@@ -121,8 +121,8 @@ public class FileMenuHandler implements InternalFrameListener, ActionListener{
 	 * @return True when the window was closed, False otherwise.
 	 */
 	public boolean close(){
-		// Unchanged content closes without asking; a failed save on Yes falls through and still
-		// disposes the frame, and closing the dialog without a choice also disposes it.
+		// Unchanged content closes without asking; a cancelled or failed save on Yes keeps the
+		// frame open, and closing the dialog without a choice disposes it.
 		if(content_.hasChanged()){
 			int user_selection = JOptionPane.showConfirmDialog(frame_, "Save before closing?", frame_.getTitle(), JOptionPane.YES_NO_CANCEL_OPTION);
 			if(user_selection == JOptionPane.NO_OPTION){
@@ -132,6 +132,7 @@ public class FileMenuHandler implements InternalFrameListener, ActionListener{
 					frame_.dispose();
 					return true;
 				}
+				return false;
 			} else if(user_selection == JOptionPane.CANCEL_OPTION){
 				return false;
 			}
