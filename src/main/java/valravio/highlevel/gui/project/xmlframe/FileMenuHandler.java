@@ -74,18 +74,19 @@ public class FileMenuHandler implements InternalFrameListener, ActionListener{
 		int user_selection = filedialog.showSaveDialog(frame_);
 		File file = filedialog.getSelectedFile();
 		if((user_selection == JFileChooser.APPROVE_OPTION) && file != null && !file.isDirectory()){
+			String path = file.getPath();
+			// The filter extension is appended only when the path has no dot at all, so "plan"
+			// becomes "plan" plus the extension but "my.plan" is left unchanged. The overwrite
+			// question below asks about the file that is then written.
+			if(path.lastIndexOf(".") == -1){
+				path += filter_.getFileExtension();
+				file = new File(path);
+			}
 			if(file.exists()){
 				int confirmation = JOptionPane.showConfirmDialog(frame_, "File exists. Overwrite?", frame_.getTitle(), JOptionPane.YES_NO_OPTION);
 				if(confirmation == JOptionPane.NO_OPTION){
 					return false;
 				}
-			}
-			String path = file.getPath();
-			// The filter extension is appended only when the path has no dot at all, so "plan"
-			// becomes "plan" plus the extension but "my.plan" is left unchanged.
-			if(path.lastIndexOf(".") == -1){
-				path += filter_.getFileExtension();
-				file = new File(path);
 			}
 			// The new file is set on the content before saving, so it stays set even if the save
 			// then fails.

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -30,8 +33,8 @@ import org.junit.rules.TemporaryFolder;
 import valravio.toolkit.filefilter.FileChooserFilter;
 
 /**
- * The file menu of the project window's XML frames: closing with unsaved changes. The handler
- * runs on its own thread, the test answers its dialogs. Needs a display (Xvfb); skipped without
+ * The file menu of the project window's XML frames: closing with unsaved changes and saving under
+ * a new name. The handler runs on its own thread, the test answers its dialogs. Needs a display (Xvfb); skipped without
  * one.
  */
 public class FileMenuHandlerTest {
@@ -60,11 +63,18 @@ public class FileMenuHandlerTest {
 	}
 
 	@After
-	public void tearDown() {
-		if (user_ != null)
-			user_.shutdownNow();
-		for (Window window : Window.getWindows())
-			window.dispose();
+	public void tearDown() throws Exception {
+		if (user_ == null)
+			return;
+		// A dialog left open by a failed case would answer the next one.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window window : Window.getWindows())
+					if (window instanceof JDialog)
+						window.dispose();
+			}
+		});
+		user_.shutdownNow();
 	}
 
 	@Test
@@ -82,6 +92,31 @@ public class FileMenuHandlerTest {
 		Assert.assertFalse(closed.get(10, TimeUnit.SECONDS));
 		Assert.assertEquals(1, saves_.size());
 		Assert.assertFalse(frame_.isClosed());
+	}
+
+	/** "plan" typed in Save as is saved as plan.xml, so the existing plan.xml is asked about. */
+	@Test
+	public void saveAsAsksBeforeOverwritingTheFileWithTheExtension() throws Exception {
+		final FileMenuHandler handler = handler();
+		final JMenu menu = handler.createFileMenu();
+		user_.submit(new Runnable() {
+			public void run() {
+				handler.actionPerformed(new ActionEvent(menu.getItem(1), ActionEvent.ACTION_PERFORMED, "Save as..."));
+			}
+		});
+		final JFileChooser chooser = findChooser();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(new File(folder_.getRoot(), "plan"));
+				chooser.approveSelection();
+			}
+		});
+
+		press(UIManager.getString("OptionPane.noButtonText"));
+
+		user_.shutdown();
+		Assert.assertTrue(user_.awaitTermination(10, TimeUnit.SECONDS));
+		Assert.assertEquals(0, saves_.size());
 	}
 
 	/** A handler on changed content whose file is file_. */
@@ -110,6 +145,19 @@ public class FileMenuHandlerTest {
 				button.doClick();
 			}
 		});
+	}
+
+	private static JFileChooser findChooser() throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()
+						&& ((JDialog) window).getContentPane().getComponent(0) instanceof JFileChooser)
+					return (JFileChooser) ((JDialog) window).getContentPane().getComponent(0);
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("No file chooser");
 	}
 
 	private static JButton findButton(String text) throws InterruptedException {
