@@ -84,7 +84,7 @@ public class FileMenuHandler implements InternalFrameListener, ActionListener{
 			}
 			if(file.exists()){
 				int confirmation = JOptionPane.showConfirmDialog(frame_, "File exists. Overwrite?", frame_.getTitle(), JOptionPane.YES_NO_OPTION);
-				if(confirmation == JOptionPane.NO_OPTION){
+				if(confirmation != JOptionPane.YES_OPTION){
 					return false;
 				}
 			}
@@ -123,7 +123,7 @@ public class FileMenuHandler implements InternalFrameListener, ActionListener{
 	 */
 	public boolean close(){
 		// Unchanged content closes without asking; a cancelled or failed save on Yes keeps the
-		// frame open, and closing the dialog without a choice disposes it.
+		// frame open, and so does closing the dialog without a choice.
 		if(content_.hasChanged()){
 			int user_selection = JOptionPane.showConfirmDialog(frame_, "Save before closing?", frame_.getTitle(), JOptionPane.YES_NO_CANCEL_OPTION);
 			if(user_selection == JOptionPane.NO_OPTION){
@@ -134,7 +134,7 @@ public class FileMenuHandler implements InternalFrameListener, ActionListener{
 					return true;
 				}
 				return false;
-			} else if(user_selection == JOptionPane.CANCEL_OPTION){
+			} else if(user_selection == JOptionPane.CANCEL_OPTION || user_selection == JOptionPane.CLOSED_OPTION){
 				return false;
 			}
 		}

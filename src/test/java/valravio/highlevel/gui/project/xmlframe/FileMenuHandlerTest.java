@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +120,38 @@ public class FileMenuHandlerTest {
 		Assert.assertEquals(0, saves_.size());
 	}
 
+	/** Closing the question without an answer neither discards the changes nor overwrites a file. */
+	@Test
+	public void closingTheQuestionWithoutAnAnswerKeepsFrameAndFile() throws Exception {
+		final FileMenuHandler handler = handler();
+		file_ = new File(folder_.getRoot(), "new");
+		Future<Boolean> closed = user_.submit(new Callable<Boolean>() {
+			public Boolean call() {
+				return handler.close();
+			}
+		});
+		closeQuestion();
+		Assert.assertFalse(closed.get(10, TimeUnit.SECONDS));
+		Assert.assertFalse(frame_.isClosed());
+
+		closed = user_.submit(new Callable<Boolean>() {
+			public Boolean call() {
+				return handler.close();
+			}
+		});
+		press(UIManager.getString("OptionPane.yesButtonText"));
+		final JFileChooser chooser = findChooser();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				chooser.setSelectedFile(new File(folder_.getRoot(), "plan.xml"));
+				chooser.approveSelection();
+			}
+		});
+		closeQuestion();
+		Assert.assertFalse(closed.get(10, TimeUnit.SECONDS));
+		Assert.assertEquals(0, saves_.size());
+	}
+
 	/** A handler on changed content whose file is file_. */
 	private FileMenuHandler handler() {
 		FileMenuFrameContent content = new FileMenuFrameContent() {
@@ -143,6 +176,18 @@ public class FileMenuHandlerTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				button.doClick();
+			}
+		});
+	}
+
+	/** Closes the handler's question with the window's close button. */
+	private static void closeQuestion() throws Exception {
+		final JButton button = findButton(UIManager.getString("OptionPane.noButtonText"));
+		Assert.assertNotNull("No question", button);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Window dialog = SwingUtilities.getWindowAncestor(button);
+				dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
 			}
 		});
 	}
