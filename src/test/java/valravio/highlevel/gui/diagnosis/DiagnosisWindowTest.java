@@ -3,6 +3,7 @@ package valravio.highlevel.gui.diagnosis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -50,7 +51,10 @@ import valravio.highlevel.gui.diagnosis.datasources.entries.impl.VisualizableTes
 import valravio.highlevel.gui.diagnosis.events.DiagnosisEventHandler;
 import valravio.highlevel.gui.diagnosis.events.impl.CloseCurrentTabEvent;
 import valravio.highlevel.gui.diagnosis.events.impl.RestoreLastSavedStateEvent;
+import valravio.highlevel.gui.diagnosis.frames.CommandCalculationFrame;
+import valravio.highlevel.gui.diagnosis.frames.ConditionCalculationFrame;
 import valravio.highlevel.system.FullStorage;
+import valravio.system.ValraVioInitialisationException;
 import valravio.toolkit.ToolkitFile;
 
 /**
@@ -322,6 +326,28 @@ public class DiagnosisWindowTest
     open("Condition Calculation", "Open Condition Calculation for " + UNUM);
 
     assertNotNull(findFrame(desktop, "Condition Calculation " + UNUM + " " + CYCLE));
+  }
+
+  @Test
+  public void calculationFramesTellTheirCallerWhenTheAgentsLogCannotBeRead() throws Exception
+  {
+    String missing = new File(folder_.getRoot(), "missing.rcg").getPath();
+    try
+    {
+      new CommandCalculationFrame(6000, rcg_.getPath(), missing, CYCLE, UNUM);
+      fail("Command Calculation opened without the agent's log");
+    }
+    catch (ValraVioInitialisationException exc)
+    {
+    }
+    try
+    {
+      new ConditionCalculationFrame(6000, rcg_.getPath(), missing, CYCLE, UNUM);
+      fail("Condition Calculation opened without the agent's log");
+    }
+    catch (ValraVioInitialisationException exc)
+    {
+    }
   }
 
   @Test

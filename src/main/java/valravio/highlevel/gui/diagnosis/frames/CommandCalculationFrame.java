@@ -85,15 +85,14 @@ public class CommandCalculationFrame extends DiagnosisFrame
         // initialize server reader handler:
         try
         {
-            // If either recording cannot be read, construction ends early, leaving the frame
-            // without agent or components.
+            // If either recording cannot be read, construction fails, so the caller opens no
+            // frame.
             server_reader_handler_ = new ServerReaderHandler(rcg_server, false);
             player_reader_handler_ = new ServerReaderHandler(rcg_player, false);
         }
         catch(IOException e)
         {
-            e.printStackTrace();
-            return;
+            throw new ValraVioInitialisationException("Recording cannot be read: %s", e.getMessage());
         }
 
         try

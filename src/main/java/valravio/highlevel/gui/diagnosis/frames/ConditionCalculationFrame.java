@@ -87,14 +87,14 @@ public class ConditionCalculationFrame extends DiagnosisFrame
         // initialize server reader handler:
         try
         {
-            // If either recording cannot be read, construction ends early and agent_ stays null.
+            // If either recording cannot be read, construction fails, so the caller opens no
+            // frame.
             server_reader_handler_ = new ServerReaderHandler(rcg_server, false);
             player_reader_handler_ = new ServerReaderHandler(rcg_player, false);
         }
         catch(IOException e)
         {
-            e.printStackTrace();
-            return;
+            throw new ValraVioInitialisationException("Recording cannot be read: %s", e.getMessage());
         }
 
         // Layout errors are only printed; setup continues afterwards.
