@@ -20,6 +20,7 @@ import javax.swing.JMenuItem;
 import javax.swing.filechooser.FileFilter;
 
 import valravio.highlevel.gui.diagnosis.StorageManager;
+import valravio.highlevel.system.FullStorage;
 import valravio.system.worldmodel.WorldState;
 import valravio.toolkit.filefilter.XMLChooserFilter;
 import valravio.toolkit.math.SafeVector2D;
@@ -453,7 +454,13 @@ public class SeeFrame extends ServerFrame
 	}
 
 	int cycle = getCycle();
+	// The cycle is written with its sense state in place of the agent's world state, which is
+	// put back afterwards.
+	FullStorage storage = sm_.getStorage(filename_);
+	Object world_state = storage.getWorldState(cycle);
+	storage.addWorldState(cycle, sense_states_.get(cycle));
 	sm_.saveStorageWithWM(filename_, cycle, cycle, new_filename);
+	storage.addWorldState(cycle, world_state);
 
 
     }
