@@ -31,6 +31,7 @@ public class ClassSourceTestTest {
 	private int run(String class_path) throws IOException, InterruptedException {
 		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 				class_path, junit.textui.TestRunner.class.getName(), ClassSourceTest.class.getName())
-				.directory(folder_.getRoot()).inheritIO().start().waitFor();
+				.directory(folder_.getRoot()).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
 	}
 }
