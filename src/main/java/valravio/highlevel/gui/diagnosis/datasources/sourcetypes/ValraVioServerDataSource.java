@@ -78,7 +78,7 @@ public class ValraVioServerDataSource extends ContextDataSource {
 	
 	@Override
 	public String toString() {
-		return name_;
+		return name_ == null ? root_path_.getName() : name_;
 	}
 
 	@Override
