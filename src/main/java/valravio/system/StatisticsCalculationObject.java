@@ -228,13 +228,11 @@ public class StatisticsCalculationObject
 			return "Too few examples.";
 		}
 		if (!calculated_) calculateMeanAndDeviation();
-		// Rounding writes back into max_ and max_no_comp_, so calling this changes what getMax
-		// returns afterwards.
-		max_=Calculation.round(max_, 2);
-		max_no_comp_=Calculation.round(max_no_comp_, 2);
+		// Rounded into a local, so getMax still returns the exact maximum.
+		double max=Calculation.round(max_, 2);
 		double mean=Calculation.round(mean_, 3);
 		double deviation=Calculation.round(dev_, 3);
-		result+=category_ + " max " + max_ + "\n";
+		result+=category_ + " max " + max + "\n";
 		result+=" mean " + mean + " dev " + deviation + " examples " + total_examples_ + 
 				" mean of examples: " + Calculation.round(mean_of_saved_examples_,3);
 		return result;

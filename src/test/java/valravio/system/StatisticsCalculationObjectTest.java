@@ -32,4 +32,13 @@ public class StatisticsCalculationObjectTest {
 		Assert.assertEquals(3.0, count, 0.0);
 		Assert.assertEquals(5.0, dataset.getStartXValue(0, 0), 0.0);
 	}
+
+	@Test
+	public void toStringLeavesTheMaximumUnrounded() {
+		StatisticsCalculationObject statistics = new StatisticsCalculationObject("test", 4);
+		statistics.update(1.234);
+
+		Assert.assertTrue(statistics.toString().startsWith("test max 1.23\n"));
+		Assert.assertEquals(1.234, statistics.getMax(), 0.0);
+	}
 }
