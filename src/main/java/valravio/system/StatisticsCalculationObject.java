@@ -246,15 +246,15 @@ public class StatisticsCalculationObject
 			return;
 		}
 		if (!calculated_) calculateMeanAndDeviation();
-		// Same write-back rounding as toString; each call rounds the stored maximum again.
-		max_=Calculation.round(max_, 2);
-		max_no_comp_=Calculation.round(max_no_comp_, 2);
+		// Rounded into locals as in toString; the stored maxima stay exact.
+		double max=Calculation.round(max_, 2);
+		double max_no_comp=Calculation.round(max_no_comp_, 2);
 		double mean=Calculation.round(mean_, 3);
 		double deviation=Calculation.round(dev_, 3);		
-		System.out.print(category_ + " max " + max_);
+		System.out.print(category_ + " max " + max);
 		// Without the flag no newline is printed, so the mean line follows the max on the same
 		// line.
-		if (print_max_no_comp) System.out.println(" max no comp " + max_no_comp_);
+		if (print_max_no_comp) System.out.println(" max no comp " + max_no_comp);
 		System.out.println(" mean " + mean + " dev " + deviation + " examples " + total_examples_ + 
 				" mean of examples: " + Calculation.round(mean_of_saved_examples_,3));
 	}

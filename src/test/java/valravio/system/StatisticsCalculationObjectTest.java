@@ -41,4 +41,13 @@ public class StatisticsCalculationObjectTest {
 		Assert.assertTrue(statistics.toString().startsWith("test max 1.23\n"));
 		Assert.assertEquals(1.234, statistics.getMax(), 0.0);
 	}
+
+	@Test
+	public void printResultLeavesTheMaximumUnrounded() {
+		StatisticsCalculationObject statistics = new StatisticsCalculationObject("test", 4);
+		statistics.update(1.234);
+
+		statistics.printResult(true);
+		Assert.assertEquals(1.234, statistics.getMax(), 0.0);
+	}
 }
