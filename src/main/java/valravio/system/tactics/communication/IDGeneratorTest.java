@@ -1,6 +1,7 @@
 package valravio.system.tactics.communication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import junit.framework.TestCase;
 
@@ -39,9 +40,9 @@ public class IDGeneratorTest extends TestCase {
 	}
 
 	public void testRequestUnums() {
-		// Only checks that ID 452 exists without an exception; nothing about the returned numbers
-		// is asserted.
-		IDGenerator.requestUnums(452);
+		// The 330 sets of four numbers from 1..11 get IDs 0..329 in ascending order, so the last ID
+		// belongs to 8, 9, 10, 11.
+		assertEquals(Arrays.asList(8, 9, 10, 11), Arrays.asList(IDGenerator.requestUnums(329)));
 	}
 
 }
