@@ -92,7 +92,9 @@ public abstract class PlayersMessage extends InterPlayerMessage {
 		boolean sign_two = (this.message_bytes_[0] & 1) != 0;
 		decodePlayer(true, sign_one, 1, 9, true);
 		decodePlayer(false, sign_two, 5, 9, false);
-		this.vel_trustable_ = (this.message_bytes_[9] & 1) != 0;
+		// getMessage writes no velocity and no trust flag (byte 9 holds only the two timestamps),
+		// so the velocity is never trustable.
+		this.vel_trustable_ = false;
 	}
 	
 	@Override
