@@ -174,7 +174,7 @@ public class OwnPlayersDistanceDeviationMessage extends InterPlayerMessage {
 		int unum_low = (unum_id & 1) << 5;
 		message_bytes_[0] = message_bytes_[0] | (unum_high & 3);
 		message_bytes_[1] = unum_mid;
-		// This ORs into byte 2, which already holds the first player's angle from encodePlayer.
+		// This ORs into bit 5 of byte 2, above the first player's angle from encodePlayer.
 		message_bytes_[2] = message_bytes_[2] | unum_low;
 		// this writes the trustable-information into the last byte
 		message_bytes_[9] = (message_bytes_[9] & 0x1F) | ((vel_trustable_ ? 1 : 0) << 5);
@@ -200,15 +200,15 @@ public class OwnPlayersDistanceDeviationMessage extends InterPlayerMessage {
 		angle = Calculation.normalizeAngleTo360(angle);
 		double distance = this.dummy_vector_.getDistance();
 		// Five bits split 360 degrees into 11.25-degree steps, so 350 degrees rounds to 31 and 355
-		// rounds to 32, which needs a sixth bit.
+		// rounds to 32, which is 360 degrees and is sent as 0.
 		int interpolated_angle = interpolateAngle(angle, 5);
 		// Three bits hold 0..7, so larger distances are capped at 7.
 		int interpolated_distance = interpolateDistance(distance, 3);
 		// The angles for players 0..3 go into bytes 2..5, and their distances into bytes 6 and 7.
 		int start_byte = index + 2;
 		int dist_byte = 6 + index / 2;
-		// the angle takes up one byte
-		message_bytes_[start_byte] = interpolated_angle;
+		// the angle takes the low five bits; bit 5 of byte 2 holds the lowest bit of the unum id
+		message_bytes_[start_byte] = interpolated_angle % 32;
 		// now for the distance, this determines, if the distance is written into the lower
 		// bits (0,1,2) or the upper bits (3,4,5)
 		boolean encode_distance_at_bigend = (index % 2) == 0; 
@@ -245,8 +245,9 @@ public class OwnPlayersDistanceDeviationMessage extends InterPlayerMessage {
 		boolean encode_distance_at_bigend = (index % 2) == 0; 
 		double interpolated_angle = 0;
 		double interpolated_distance = 0;
-		// The angle step is multiplied back by the step size used in encodePlayer.
-		interpolated_angle = this.message_bytes_[start_byte] * (360 / Math.pow(2, 5));
+		// The angle step, without the unum id bit above it, is multiplied back by the step size
+		// used in encodePlayer.
+		interpolated_angle = (this.message_bytes_[start_byte] & 31) * (360 / Math.pow(2, 5));
 		if (encode_distance_at_bigend) {
 			interpolated_distance = (this.message_bytes_[dist_byte] & UPPER_THREE_BYTES) >> 3;
 		}
