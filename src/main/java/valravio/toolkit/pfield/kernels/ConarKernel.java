@@ -14,12 +14,8 @@ public class ConarKernel implements Kernel {
 	public ConarKernel( double height, double radius ) {
 		height_ = height;
 		radius_ = radius;
-		// An even radius gets one extra row and column so the kernel has a single centre cell; an
-		// odd radius is used as is.
-		if( ( radius % 2) == 0 )
-			kernel_ = new double[(int)radius + 1][(int)radius + 1];
-		else
-			kernel_ = new double[(int)radius][(int)radius];
+		// The kernel reaches radius cells to each side of its single centre cell.
+		kernel_ = new double[2 * (int)radius + 1][2 * (int)radius + 1];
 		createKernelValues();
 	}
 
@@ -51,8 +47,8 @@ public class ConarKernel implements Kernel {
 				double real_x = (double)x - kernel_center_x;
 				double real_y = (double)y - kernel_center_y;
 				double rad = Calculation.lawOfPythagoras( real_x, real_y );
-				// calculation of the specific value
-				double value = -(height_/radius_) * rad + (height_);
+				// calculation of the specific value, 0 beyond the radius (in the corners)
+				double value = Math.max( 0.0, -(height_/radius_) * rad + (height_) );
 				
 				kernel_[x][y] = value;
 			}

@@ -18,13 +18,15 @@ public class ConarKernelTest extends TestCase {
 
 
 	public void testKernel() {
-		// Radius 9 is odd, so the kernel is 9x9 with peak 9.0 at index 4; tolerance is 0.1.
+		// Radius 9 gives a 19x19 kernel with peak 9.0 at index 9; the data are its central 9x9
+		// cells (offset 5); tolerance is 0.1.
 		ConarKernel kernel = new ConarKernel( 9.00, 9.00 );
 		double[][] kernel_data = kernel.kernel_;
+		assertEquals( 19, kernel_data.length );
 		// checking the data
-		for( int x = 0; x < kernel_data.length; x++ )
-			for( int y = 0; y < kernel_data[x].length; y++ )
-				assertEquals( test_data[x][y], kernel_data[x][y], 0.1 );
+		for( int x = 0; x < test_data.length; x++ )
+			for( int y = 0; y < test_data[x].length; y++ )
+				assertEquals( test_data[x][y], kernel_data[x + 5][y + 5], 0.1 );
 	}
 
 }
