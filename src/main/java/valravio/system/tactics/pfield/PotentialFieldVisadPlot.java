@@ -81,9 +81,10 @@ public class PotentialFieldVisadPlot
         pfield.calculateBorderValues();
         double max = pfield.getHighestValue();
         System.out.println("max potfield value= " + max);
-        // Scales the caller's field itself, not a copy. A maximum of 0 makes the factor infinite
-        // and the values infinite or NaN, and a negative maximum flips all signs.
-        pfield.multFieldWith(1 / max);
+        // Scales the caller's field itself, not a copy. A field whose maximum is 0 or negative is
+        // left as it is, as its factor would be infinite or flip all signs.
+        if (max > 0.0)
+            pfield.multFieldWith(1 / max);
         
         // Rows vary fastest, so index = c * num_rows_ + r, matching the first domain dimension of
         // the set.
@@ -180,8 +181,9 @@ public class PotentialFieldVisadPlot
     {
         pfield_.calculateBorderValues();
         double max = pfield_.getHighestValue();
-        // The same zero or negative maximum rules as in the constructor apply here.
-        pfield_.multFieldWith(1/max);
+        // As in the constructor, a maximum of 0 or below leaves the field as it is.
+        if (max > 0.0)
+            pfield_.multFieldWith(1/max);
         
         int index = 0;
         for (int c = 0; c < num_cols_; c++)
