@@ -372,8 +372,10 @@ public class ToolkitFile
 					.hasMoreElements();) 
 			{
 				ZipEntry ze = entries.nextElement();
-				// Every entry is written to the same target, so only the last non-empty entry
-				// survives.
+				// Every file entry is written to the same target, so of several files only the last
+				// survives. A directory entry has no content and must not truncate the target.
+				if (ze.isDirectory())
+					continue;
 				target.getParentFile().mkdirs();
 				target.createNewFile();
 				
