@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -97,14 +99,24 @@ public class JarFileClassLoader {
 		
 		System.out.println("   file: " + file_name + " not found - loading from jar");
 		
-		URL url = file_name.getClass().getResource("/" + file_name);		
+		URL url = JarFileClassLoader.class.getResource("/" + file_name);		
 		if(url == null){
 			System.out.println("   File " + file_name + " not found!");
 			return null;
 		}
 		// url.getFile() gives a path that names a real file only when the resource is not packed
-		// inside a jar.
+		// inside a jar; otherwise the resource is copied to a temporary file.
 		file = new File(url.getFile());
+		if(!file.exists()){
+			try(InputStream in = url.openStream()){
+				file = File.createTempFile("valravio", file.getName());
+				file.deleteOnExit();
+				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}catch(IOException e){
+				e.printStackTrace();
+				return null;
+			}
+		}
 		
 		return file;
 	}
