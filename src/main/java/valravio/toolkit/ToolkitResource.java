@@ -112,15 +112,12 @@ public class ToolkitResource
      * 
      * @param path the file path
      * @param content the String to write to the file
+     * @throws IOException when the file cannot be opened or written
      */ 
-    public static void saveToResource(String path, String content)
+    public static void saveToResource(String path, String content) throws IOException
     {
 		try (FileOutputStream fos = new FileOutputStream(path)) {
 			saveToResource(fos, new StringBuilder(content));
-		} catch (FileNotFoundException ex) {
-			ex.printStackTrace();
-		} catch (IOException ex) {
-			ex.printStackTrace();
 		}
     }
     
@@ -130,14 +127,10 @@ public class ToolkitResource
      * @param fos
      * @param content
      */
-	private static void saveToResource(FileOutputStream fos, StringBuilder content)
+	private static void saveToResource(FileOutputStream fos, StringBuilder content) throws IOException
     {
-    	try {
-			// The content is encoded as UTF-8.
-			fos.write(content.toString().getBytes(StandardCharsets.UTF_8));
-		} catch (IOException ex) {
-			ex.printStackTrace();
-		}
+		// The content is encoded as UTF-8.
+		fos.write(content.toString().getBytes(StandardCharsets.UTF_8));
     }
     
     
@@ -146,15 +139,12 @@ public class ToolkitResource
      * 
      * @param path the file path
      * @param content the String to append to the file
+     * @throws IOException when the file cannot be opened or written
      */
-    public static void append(String path, String content)
+    public static void append(String path, String content) throws IOException
     {
     	try (FileOutputStream fos = new FileOutputStream(new File(path), true)) {
     		fos.write(content.getBytes());
-		} catch (FileNotFoundException ex) {
-			ex.printStackTrace();
-		} catch (IOException ex) {
-			ex.printStackTrace();
 		}
     }
     
@@ -163,15 +153,12 @@ public class ToolkitResource
      *  
      * @param file
      * @param content
+     * @throws IOException when the file cannot be opened or written
      */
-    public static void append(File file, String content)
+    public static void append(File file, String content) throws IOException
     {
 		try (FileOutputStream fos = new FileOutputStream(file, true)) {
 			fos.write(content.getBytes());
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
     }
     
