@@ -59,7 +59,7 @@ public class JarFileClassLoader {
 	 */
 	public static Class<?> loadClassFromClasspath(String class_name, String class_dir_prefix){		
 		String resource_path = "/" + class_dir_prefix + "/" + class_name.replace(".", "/");
-		URL url = class_name.getClass().getResource(resource_path + ".class");
+		URL url = JarFileClassLoader.class.getResource(resource_path + ".class");
 		String add_to_cp = url.toString();		
 		// The added 10 is the length of "!/classes" plus one, which keeps the trailing slash.
 		add_to_cp = add_to_cp.substring(0, add_to_cp.indexOf("!/classes") + 10);
