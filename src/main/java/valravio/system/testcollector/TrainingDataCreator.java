@@ -272,9 +272,6 @@ public class TrainingDataCreator {
 	public void createTestData(String directory, String out_directory) {
 		
 		
-		System.out.println("Override directory ");		
-		directory = "diagnosis/bahia_matches";
-		out_directory = "diagnosis/bahia_matches";
 		System.out.println("using rand");
 		
 		System.out.println("check directory " + directory);

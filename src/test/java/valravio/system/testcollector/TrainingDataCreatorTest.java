@@ -87,6 +87,18 @@ public class TrainingDataCreatorTest {
     }
 
     @Test
+    public void testDataIsReadFromAndWrittenToTheGivenFolders() throws IOException {
+        File logs = folder_.newFolder("logs");
+        File out = folder_.newFolder("out");
+        writeLog(new File(logs, "game.rcg"), 45, "play_on", "play_on", "play_on");
+
+        String printed = runMain(logs.getPath(), out.getPath());
+
+        Assert.assertTrue(printed, printed.contains("check directory " + logs.getPath()));
+        Assert.assertEquals(printed, 4, out.listFiles().length);
+    }
+
+    @Test
     public void missingLogFolderWritesNothing() throws IOException {
         File out = folder_.newFolder("out");
 
