@@ -95,7 +95,7 @@ public class DebugMainTest {
         String out = run(logs);
 
         Assert.assertTrue(out, out.contains("Finished. Total [0]"));
-        Assert.assertEquals("X_Kick = [X_Kick;\n];\n\nX_Dash = [X_Dash;\n];\n\n];", read(out));
+        Assert.assertEquals("X_Kick = [X_Kick;\n];\n\nX_Dash = [X_Dash;\n];\n\n", read(out));
     }
 
     @Test
@@ -107,7 +107,7 @@ public class DebugMainTest {
         String out = run(logs);
 
         Assert.assertTrue(out, out.contains("Checking file game.rcg... [FAILED]"));
-        Assert.assertEquals("];", read(out));
+        Assert.assertEquals("", read(out));
     }
 
     /**

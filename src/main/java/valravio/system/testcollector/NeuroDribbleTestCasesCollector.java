@@ -28,7 +28,7 @@ public class NeuroDribbleTestCasesCollector extends NeuroTestCasesCollector {
 
 	@Override
 	protected void finishMatlabCode(StringBuilder builder) {
-		builder.append(']').append(';');
+		// printMatlabCode already closes each matrix, so the script needs no further bracket.
 	}
 
 	@Override
@@ -77,8 +77,8 @@ public class NeuroDribbleTestCasesCollector extends NeuroTestCasesCollector {
 			builder.append('\n').append('\n');
 		
 		// Closes both matrices with "];" so each one reads "X_Kick = [X_Kick;\n row; row];".
-		finishMatlabCode(kick_builder);
-		finishMatlabCode(dash_builder);
+		kick_builder.append(']').append(';');
+		dash_builder.append(']').append(';');
 		builder.append(kick_builder);
 		builder.append('\n').append('\n');
 		builder.append(dash_builder);
