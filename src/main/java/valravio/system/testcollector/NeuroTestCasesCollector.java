@@ -139,11 +139,10 @@ public abstract class NeuroTestCasesCollector extends RobocupEntity implements T
     public void timeChanged(TimeEvent event) {
         int time = event.getTime();
         // Every tick pushes a world state, and a tick without a recorded state passes null here.
-        // Commands are optional, so the method returns early when none exist.
+        // Commands are optional, so a tick without any only retracts the previous tick's facts.
         hlgw_.addWorldState(world_states_.get(time));
 
         Map<Integer, PlayerCommandContainer> commands = commands_.get(time);
-        if (commands == null) return;
 
         // The previous tick's command facts are retracted before the new ones are asserted, so
         // only the current tick's commands are ever in the theory.
@@ -151,6 +150,7 @@ public abstract class NeuroTestCasesCollector extends RobocupEntity implements T
             hlgw_.removeTheory(fact);
 
         command_facts_.clear();
+        if (commands == null) return;
         // The map key is passed to the converter together with the container for that key, because
         // the facts are built per key.
         for (Integer key : commands.keySet()) {

@@ -43,6 +43,30 @@ public class NeuroDribbleTestCasesCollectorTest {
         Assert.assertEquals(text, count(text, '['), count(text, ']'));
     }
 
+    @Test
+    public void tickWithoutCommandsRetractsThePreviousTicksFacts() {
+        PlayerCommandContainer container = new PlayerCommandContainer();
+        container.getAndSetDash();
+        Map<Integer, PlayerCommandContainer> tick_one = new HashMap<Integer, PlayerCommandContainer>();
+        tick_one.put(1, container);
+        collector_.commands_ = new HashMap<Integer, Map<Integer, PlayerCommandContainer>>();
+        collector_.commands_.put(1, tick_one);
+        collector_.world_states_ = new HashMap<Integer, WorldState>();
+        String fact = container.getMainCommand().getTypeString() + "(1)";
+
+        collector_.timeChanged(new TimeEvent(1, this));
+        Assert.assertNotNull(query(fact));
+        collector_.timeChanged(new TimeEvent(2, this));
+
+        Assert.assertNull(query(fact));
+    }
+
+    private String query(String goal) {
+        HighLevelGateway hlgw = collector_.hlgw_;
+        Object result = hlgw.getProlog().query(hlgw.getProlog().parseGoal(goal));
+        return result == null ? null : result.toString();
+    }
+
     private static int count(String text, char c) {
         int count = 0;
         for (int i = 0; i < text.length(); i++) {
